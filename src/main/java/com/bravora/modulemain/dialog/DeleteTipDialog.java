@@ -1,0 +1,76 @@
+package com.bravora.modulemain.dialog;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.bravora.commonutils.dialog.CommonDialog;
+import com.bravora.modulemain.R;
+import com.bravora.modulemain.R2;
+import com.bravora.modulesrc.SrcStringManager;
+
+/**
+ * Delete confirmation. Only the button labels are set here, so title and content come from the
+ * layout or the caller.
+ */
+public class DeleteTipDialog extends CommonDialog {
+
+    @BindView(R2.id.tip_title_tv)
+    public TextView tipTitleTv;
+    @BindView(R2.id.tip_content_tv)
+    public TextView tipContentTv;
+    @BindView(R2.id.dialog_cancel_tv)
+    public TextView dialogCancelTv;
+    @BindView(R2.id.dialog_confirm_tv)
+    public TextView dialogConfirmTv;
+
+    private OnItemClickListener mListener;
+
+    /**
+     * Confirm always passes -1, because there is no item position in this dialog.
+     */
+    public interface OnItemClickListener {
+        void onClick(int itemPosition);
+    }
+
+    public DeleteTipDialog(@NonNull Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.video_backup_dialog_delete_tip_layout);
+        ButterKnife.bind(this);
+        initView();
+    }
+
+    private void initView() {
+        dialogCancelTv.setText(getContext().getResources().getString(SrcStringManager.SRC_cancel));
+        dialogConfirmTv.setText(getContext().getResources().getString(SrcStringManager.SRC_confirm));
+    }
+
+    @OnClick(R2.id.dialog_cancel_tv)
+    public void onCancel(View view) {
+        dismiss();
+    }
+
+    @OnClick(R2.id.dialog_confirm_tv)
+    public void onConfirm(View view) {
+
+        if (mListener != null) {
+            mListener.onClick(-1);
+        }
+    }
+
+    public void setListener(OnItemClickListener listener) {
+        this.mListener = listener;
+    }
+}
