@@ -224,7 +224,12 @@ public class AarRes {
         Path t = out.resolve(n).normalize();
         if (!t.startsWith(out)) continue;
         Files.createDirectories(t.getParent());
-        Files.copy(z, t, StandardCopyOption.REPLACE_EXISTING);
+        byte[] b = z.readAllBytes();
+        // Java 7 classes (major 51) that carry no StackMapTable (the WeChat SDK's are shrunk so) fail
+        // the JVM's verifier; as major 50 they are checked by the older verifier, as dex would not check them.
+        if (n.endsWith(".class") && b.length > 8 && b[7] == 51 && b[6] == 0
+            && !new String(b, java.nio.charset.StandardCharsets.ISO_8859_1).contains("StackMapTable")) b[7] = 50;
+        Files.write(t, b);
       }
     }
   }

@@ -8,12 +8,13 @@ reports an error in is dropped, and that repeats until a run is clean. Run after
     python3 build/closure.py            # rewrite pom.xml's list
     python3 build/closure.py --check    # only print what fails and why (first errors per file)
 """
-import os, re, subprocess, sys, tempfile
+import glob, os, re, subprocess, sys, tempfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 os.chdir(ROOT)
 PIECE = re.compile(r'\.\d+\.java$')
-SRC_ROOTS = ['src/main/java', 'stubs/java', 'target/generated-sources/r']
+GEN = os.environ.get('CLOSURE_GEN', 'target/generated-sources/r')
+SRC_ROOTS = ['src/main/java', 'stubs/java', GEN]
 
 def sources():
     out = []
@@ -27,7 +28,9 @@ def classpath():
     if not os.path.exists(cp):
         subprocess.run(['mvn', '-B', '-q', 'dependency:build-classpath', '-Dmdep.outputFile=' + cp,
                         '-Dmdep.includeScope=compile'], check=True, stdout=subprocess.DEVNULL)
-    return 'target/classes:' + open(cp).read().strip()
+    # the AARs' own classes only: target/classes may also hold app classes of an earlier build
+    jars = glob.glob('target/aar/*/classes.jar') + glob.glob('target/aar/*/libs/*.jar')
+    return ':'.join(jars) + ':' + open(cp).read().strip()
 
 def javac(files, cp):
     with tempfile.TemporaryDirectory() as out, tempfile.NamedTemporaryFile('w', suffix='.txt', delete=False) as lst:
@@ -54,11 +57,11 @@ def main():
             first_err.setdefault(f, m.group(3))
         if not bad:
             break
-        if any(b.startswith('target/') for b in bad):
-            print('generated sources fail:', [b for b in bad if b.startswith('target/')]); sys.exit(1)
+        if any(b.startswith(GEN) for b in bad):
+            print('generated sources fail:', [b for b in bad if b.startswith(GEN)]); sys.exit(1)
         cand = [f for f in cand if f not in bad]
         print(f'{len(bad)} failing, {len(cand)} left', file=sys.stderr)
-    out = sorted(f for f in sources() if f not in cand and not f.startswith('target/'))
+    out = sorted(f for f in sources() if f not in cand and not f.startswith(GEN))
     if check:
         for f in out:
             print(f, '::', first_err.get(f, 'piece file' if PIECE.search(f) else ''))

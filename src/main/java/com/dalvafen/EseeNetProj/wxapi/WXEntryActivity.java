@@ -269,10 +269,10 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                                 mUserCache.setAccessToken(loginUserInfo.getAccess_token());
                                 mUserCache.setLoginType(1);
                                 mUserCache.setLoginTime(System.currentTimeMillis());
-                                // expires_in is relative seconds, and it is stored as absolute
+                                // expire_in is relative seconds, and it is stored as absolute
                                 // epoch seconds. For example, 7200 at 1,000,000,000,000 ms stores
                                 // 1,000,007,200.
-                                mUserCache.setExpireIn(loginUserInfo.getExpires_in() + System.currentTimeMillis() / 1000);
+                                mUserCache.setExpireIn(loginUserInfo.getExpire_in() + System.currentTimeMillis() / 1000);
                                 isNewUser = loginUserInfo.isNewUser();
                                 if (mHandler != null) {
                                     mHandler.sendEmptyMessage(WECHAT_USER_LOGIN_SUCCESS);

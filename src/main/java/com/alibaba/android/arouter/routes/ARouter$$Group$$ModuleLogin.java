@@ -4,7 +4,6 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.dalvafen.modulelogin.activity.SplashActivity;
-import com.dalvafen.modulelogin.activity.ThirdLoginActivity;
 import com.dalvafen.modulelogin.business.MainLoginActivity;
 import com.dalvafen.modulelogin.business.protocol.ProtocolActivity;
 import com.dalvafen.modulelogin.business.register.RegisterSecurityAuthActivity;
@@ -27,7 +26,6 @@ public class ARouter$$Group$$ModuleLogin implements IRouteGroup {
     atlas.put("/ModuleLogin/ProtocolActivity", RouteMeta.build(RouteType.ACTIVITY, ProtocolActivity.class, "/modulelogin/protocolactivity", "modulelogin", null, -1, Integer.MIN_VALUE));
     atlas.put("/ModuleLogin/PswSettingsActivity", RouteMeta.build(RouteType.ACTIVITY, PswSettingsActivity.class, "/modulelogin/pswsettingsactivity", "modulelogin", null, -1, Integer.MIN_VALUE));
     atlas.put("/ModuleLogin/RegisterSecurityAuthActivity", RouteMeta.build(RouteType.ACTIVITY, RegisterSecurityAuthActivity.class, "/modulelogin/registersecurityauthactivity", "modulelogin", null, -1, Integer.MIN_VALUE));
-    atlas.put("/ModuleLogin/ThirdLoginActivity", RouteMeta.build(RouteType.ACTIVITY, ThirdLoginActivity.class, "/modulelogin/thirdloginactivity", "modulelogin", null, -1, Integer.MIN_VALUE));
     atlas.put("/ModuleLogin/VerifyCodeTipActivity", RouteMeta.build(RouteType.ACTIVITY, VerifyCodeTipActivity.class, "/modulelogin/verifycodetipactivity", "modulelogin", null, -1, Integer.MIN_VALUE));
   }
 }

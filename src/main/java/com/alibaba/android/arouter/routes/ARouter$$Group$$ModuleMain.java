@@ -10,69 +10,38 @@ import com.bravora.modulemain.activity.backup.VideoBackupConfigActivity;
 import com.bravora.modulemain.activity.backup.VideoBackupExploreActivity;
 import com.bravora.modulemain.activity.backup.VideoBackupExploreByDeviceActivity;
 import com.bravora.modulemain.activity.backup.VideoRecordSearchActivity;
-import com.bravora.modulemain.activity.democenter.DemoCenterActivityV2;
 import com.bravora.modulemain.activity.democenter.ShowDemoCenterActivity;
-import com.bravora.modulemain.activity.guide.BindWeChatActivity;
 import com.bravora.modulemain.activity.home.ChangingHomeActivity;
 import com.bravora.modulemain.activity.lte.LTEManagerActivity;
-import com.bravora.modulemain.activity.lte.LtePackageActivity;
-import com.bravora.modulemain.activity.lte.LteRechargeActivity;
-import com.bravora.modulemain.activity.lte.SimCardStatusActivity;
-import com.bravora.modulemain.activity.lte.SimCardUnlockActivity;
-import com.bravora.modulemain.activity.preset.PresetUsageActivity;
-import com.bravora.modulemain.activity.setting.AddToneActivity;
-import com.bravora.modulemain.activity.setting.AdjustCoordinateActivity;
-import com.bravora.modulemain.activity.setting.AlarmVoiceCustomActivity;
 import com.bravora.modulemain.activity.setting.AudioVolumeActivity;
 import com.bravora.modulemain.activity.setting.CordonHelpActivity;
 import com.bravora.modulemain.activity.setting.CordonSettingActivity;
-import com.bravora.modulemain.activity.setting.DeviceAPInfoActivity;
-import com.bravora.modulemain.activity.setting.DeviceInfoActivity;
-import com.bravora.modulemain.activity.setting.DeviceModifyPasswordActivity;
 import com.bravora.modulemain.activity.setting.DeviceMotionSettingManagerActivity;
 import com.bravora.modulemain.activity.setting.DeviceSettingLightAlarmActivity;
 import com.bravora.modulemain.activity.setting.DeviceSettingManagerActivity;
-import com.bravora.modulemain.activity.setting.DeviceVideoOSDSettingActivity;
 import com.bravora.modulemain.activity.setting.DeviceWifiInfoActivity;
-import com.bravora.modulemain.activity.setting.DeviceWifiInfoActivityV2;
-import com.bravora.modulemain.activity.setting.GateWayFirmwareUpgradeActivity;
 import com.bravora.modulemain.activity.setting.GatewayChannelSettingActivityV2;
 import com.bravora.modulemain.activity.setting.GatewaySettingActivityV2;
-import com.bravora.modulemain.activity.setting.MessagePushBitScheduleActivity;
-import com.bravora.modulemain.activity.setting.MotionDetectionToneActivity;
-import com.bravora.modulemain.activity.setting.NetworkModeActivity;
-import com.bravora.modulemain.activity.setting.PIRScheduleActivity;
-import com.bravora.modulemain.activity.setting.PrivacyMaskActivity;
-import com.bravora.modulemain.activity.setting.RecordAlarmVoiceActivity;
-import com.bravora.modulemain.activity.setting.RecordScheduleActivity;
 import com.bravora.modulemain.activity.setting.RecordToneActivity;
 import com.bravora.modulemain.activity.setting.RecordTypeActivity;
 import com.bravora.modulemain.activity.setting.ScheduleSettingActivity;
-import com.bravora.modulemain.activity.setting.ShutDownActivity;
 import com.bravora.modulemain.activity.setting.SingleSettingActivityV2;
 import com.bravora.modulemain.activity.setting.TFCardSettingActivity;
-import com.bravora.modulemain.activity.setting.TalkModeActivity;
-import com.bravora.modulemain.activity.setting.TimeZoneActivity;
 import com.bravora.modulemain.activity.setting.TimerScheduleActivity;
-import com.bravora.modulemain.activity.setting.WorkModeActivity;
 import com.bravora.modulemain.activity.setting.X35GateWayFirmwareUpgradeActivity;
 import com.bravora.modulemain.activity.share.DeviceShareActivity;
 import com.bravora.modulemain.activity.videodownload.CloudVideoDownloadActivity;
 import com.bravora.modulemain.activity.videodownload.TFCardVideoDownloadActivity;
-import com.bravora.modulemain.activity.videodownload.VideoDownloadProgressActivity;
 import com.bravora.modulemain.alertmessage.AlertMessageDisplayActivity;
 import com.bravora.modulemain.alertmessage.AlertMessageHeadGalleryActivity;
 import com.bravora.modulemain.alertmessage.PushAlertMessageDisplayActivity;
 import com.bravora.modulemain.feature.binocular.activity.setting.X35BinocularDeviceFirmwareUpgradeActivity;
 import com.bravora.modulemain.feature.binocular.mvpdisplay.activity.X35BinocularMessageCentreActivity;
 import com.bravora.modulemain.feature.binocular.mvvm.view.X35DevSettingBinocularDetectionAlarmActivity;
-import com.bravora.modulemain.mvpdisplay.activity.AddToneActivityV2;
-import com.bravora.modulemain.mvpdisplay.activity.AlarmDisplayActivity;
 import com.bravora.modulemain.mvpdisplay.activity.AnnouncementMessageActivity;
 import com.bravora.modulemain.mvpdisplay.activity.CloudServiceActivityV2;
 import com.bravora.modulemain.mvpdisplay.activity.CloudStoreActivity03;
 import com.bravora.modulemain.mvpdisplay.activity.CommonDisplayActivityV3;
-import com.bravora.modulemain.mvpdisplay.activity.DoorbellDisplayActivity;
 import com.bravora.modulemain.mvpdisplay.activity.OfficialAccountRechargeActivity;
 import com.bravora.modulemain.mvpdisplay.activity.X35CommonDisplayActivity;
 import com.bravora.modulemain.mvpdisplay.activity.X35DemoCentreActivity;
@@ -81,7 +50,6 @@ import com.bravora.modulemain.mvpdisplay.activity.X35MainActivity;
 import com.bravora.modulemain.mvpdisplay.activity.X35TripleCameraDeviceDisplayActivity;
 import com.bravora.modulemain.x350.view.X35DevSetting4gCardManagerActivity;
 import com.bravora.modulemain.x350.view.X35DevSettingDownloadChanelActivity;
-import com.bravora.modulemain.x350.view.X35DevSettingLightControlActivity;
 import com.bravora.modulemain.x350.view.X35DevSettingNightModeActivity;
 import com.bravora.modulemain.x350.view.X35DevSettingStorageActivity;
 
@@ -109,16 +77,11 @@ public class ARouter$$Group$$ModuleMain implements IRouteGroup {
     // entry passes the same group, "modulemain", and the same trailing -1 and Integer.MIN_VALUE,
     // so no route here differs from the others in those fields. A null parameter map means the
     // route declares no typed parameters.
-    atlas.put("/ModuleMain/AddToneActivity", RouteMeta.build(RouteType.ACTIVITY, AddToneActivity.class, "/modulemain/addtoneactivity", "modulemain", null, -1, Integer.MIN_VALUE));
-    atlas.put("/ModuleMain/AddToneActivityV2", RouteMeta.build(RouteType.ACTIVITY, AddToneActivityV2.class, "/modulemain/addtoneactivityv2", "modulemain", null, -1, Integer.MIN_VALUE));
-    atlas.put("/ModuleMain/AdjustCoordinateActivity", RouteMeta.build(RouteType.ACTIVITY, AdjustCoordinateActivity.class, "/modulemain/adjustcoordinateactivity", "modulemain", null, -1, Integer.MIN_VALUE));
     // The only route with more than one declared parameter. Each key must equal the extra name the
     // target reads. Each value is a type code, so "channel" gets the same handling as the other
     // parameters coded 3, while "uid_key" and "message_info" each get a different one. Changing
     // the Java type of one of these fields without changing its code would mismatch how the value
     // is read back. Because a put is used, listing a key twice would keep only the later code.
-    atlas.put("/ModuleMain/AlarmDisplayActivity", RouteMeta.build(RouteType.ACTIVITY, AlarmDisplayActivity.class, "/modulemain/alarmdisplayactivity", "modulemain", new java.util.HashMap<String, Integer>(){{put("uid_key", 8); put("message_info", 9); put("channel", 3); }}, -1, Integer.MIN_VALUE));
-    atlas.put("/ModuleMain/AlarmVoiceCustomActivity", RouteMeta.build(RouteType.ACTIVITY, AlarmVoiceCustomActivity.class, "/modulemain/alarmvoicecustomactivity", "modulemain", null, -1, Integer.MIN_VALUE));
     atlas.put("/ModuleMain/AlertMessageDisplayActivity", RouteMeta.build(RouteType.ACTIVITY, AlertMessageDisplayActivity.class, "/modulemain/alertmessagedisplayactivity", "modulemain", null, -1, Integer.MIN_VALUE));
     // The single declared parameter "INTENT_FILE_INDEX" uses code 3, the same as "channel" for
     // AlarmDisplayActivity and "INTENT_ORDER_ID" for CloudStoreActivity03, so all three are
@@ -129,7 +92,6 @@ public class ARouter$$Group$$ModuleMain implements IRouteGroup {
     atlas.put("/ModuleMain/AnnouncementMessageActivity", RouteMeta.build(RouteType.ACTIVITY, AnnouncementMessageActivity.class, "/modulemain/announcementmessageactivity", "modulemain", null, -1, Integer.MIN_VALUE));
     atlas.put("/ModuleMain/AudioVolumeActivity", RouteMeta.build(RouteType.ACTIVITY, AudioVolumeActivity.class, "/modulemain/audiovolumeactivity", "modulemain", null, -1, Integer.MIN_VALUE));
     atlas.put("/ModuleMain/BaseCommonH5Activity", RouteMeta.build(RouteType.ACTIVITY, BaseCommonH5Activity.class, "/modulemain/basecommonh5activity", "modulemain", null, -1, Integer.MIN_VALUE));
-    atlas.put("/ModuleMain/BindWeChatActivity", RouteMeta.build(RouteType.ACTIVITY, BindWeChatActivity.class, "/modulemain/bindwechatactivity", "modulemain", null, -1, Integer.MIN_VALUE));
     atlas.put("/ModuleMain/ChangingHomeActivity", RouteMeta.build(RouteType.ACTIVITY, ChangingHomeActivity.class, "/modulemain/changinghomeactivity", "modulemain", null, -1, Integer.MIN_VALUE));
     atlas.put("/ModuleMain/CloudServiceActivityV2", RouteMeta.build(RouteType.ACTIVITY, CloudServiceActivityV2.class, "/modulemain/cloudserviceactivityv2", "modulemain", null, -1, Integer.MIN_VALUE));
     // The parameter name is case-sensitive. "INTENT_ORDER_ID" is stored and compared exactly, so a
@@ -139,59 +101,34 @@ public class ARouter$$Group$$ModuleMain implements IRouteGroup {
     atlas.put("/ModuleMain/CommonDisplayActivityV3", RouteMeta.build(RouteType.ACTIVITY, CommonDisplayActivityV3.class, "/modulemain/commondisplayactivityv3", "modulemain", null, -1, Integer.MIN_VALUE));
     atlas.put("/ModuleMain/CordonHelpActivity", RouteMeta.build(RouteType.ACTIVITY, CordonHelpActivity.class, "/modulemain/cordonhelpactivity", "modulemain", null, -1, Integer.MIN_VALUE));
     atlas.put("/ModuleMain/CordonSettingActivity", RouteMeta.build(RouteType.ACTIVITY, CordonSettingActivity.class, "/modulemain/cordonsettingactivity", "modulemain", null, -1, Integer.MIN_VALUE));
-    atlas.put("/ModuleMain/DemoCenterActivityV2", RouteMeta.build(RouteType.ACTIVITY, DemoCenterActivityV2.class, "/modulemain/democenteractivityv2", "modulemain", null, -1, Integer.MIN_VALUE));
-    atlas.put("/ModuleMain/DeviceAPInfoActivity", RouteMeta.build(RouteType.ACTIVITY, DeviceAPInfoActivity.class, "/modulemain/deviceapinfoactivity", "modulemain", null, -1, Integer.MIN_VALUE));
-    atlas.put("/ModuleMain/DeviceInfoActivity", RouteMeta.build(RouteType.ACTIVITY, DeviceInfoActivity.class, "/modulemain/deviceinfoactivity", "modulemain", null, -1, Integer.MIN_VALUE));
-    atlas.put("/ModuleMain/DeviceModifyPasswordActivity", RouteMeta.build(RouteType.ACTIVITY, DeviceModifyPasswordActivity.class, "/modulemain/devicemodifypasswordactivity", "modulemain", null, -1, Integer.MIN_VALUE));
     atlas.put("/ModuleMain/DeviceMotionSettingManagerActivity", RouteMeta.build(RouteType.ACTIVITY, DeviceMotionSettingManagerActivity.class, "/modulemain/devicemotionsettingmanageractivity", "modulemain", null, -1, Integer.MIN_VALUE));
     atlas.put("/ModuleMain/DeviceSettingLightAlarmActivity", RouteMeta.build(RouteType.ACTIVITY, DeviceSettingLightAlarmActivity.class, "/modulemain/devicesettinglightalarmactivity", "modulemain", null, -1, Integer.MIN_VALUE));
     atlas.put("/ModuleMain/DeviceSettingManagerActivity", RouteMeta.build(RouteType.ACTIVITY, DeviceSettingManagerActivity.class, "/modulemain/devicesettingmanageractivity", "modulemain", null, -1, Integer.MIN_VALUE));
     atlas.put("/ModuleMain/DeviceShareActivity", RouteMeta.build(RouteType.ACTIVITY, DeviceShareActivity.class, "/modulemain/deviceshareactivity", "modulemain", null, -1, Integer.MIN_VALUE));
-    atlas.put("/ModuleMain/DeviceVideoOSDSettingActivity", RouteMeta.build(RouteType.ACTIVITY, DeviceVideoOSDSettingActivity.class, "/modulemain/devicevideoosdsettingactivity", "modulemain", null, -1, Integer.MIN_VALUE));
     atlas.put("/ModuleMain/DeviceWifiInfoActivity", RouteMeta.build(RouteType.ACTIVITY, DeviceWifiInfoActivity.class, "/modulemain/devicewifiinfoactivity", "modulemain", null, -1, Integer.MIN_VALUE));
-    atlas.put("/ModuleMain/DeviceWifiInfoActivityV2", RouteMeta.build(RouteType.ACTIVITY, DeviceWifiInfoActivityV2.class, "/modulemain/devicewifiinfoactivityv2", "modulemain", null, -1, Integer.MIN_VALUE));
-    atlas.put("/ModuleMain/DoorbellDisplayActivity", RouteMeta.build(RouteType.ACTIVITY, DoorbellDisplayActivity.class, "/modulemain/doorbelldisplayactivity", "modulemain", null, -1, Integer.MIN_VALUE));
-    atlas.put("/ModuleMain/GateWayFirmwareUpgradeActivity", RouteMeta.build(RouteType.ACTIVITY, GateWayFirmwareUpgradeActivity.class, "/modulemain/gatewayfirmwareupgradeactivity", "modulemain", null, -1, Integer.MIN_VALUE));
     atlas.put("/ModuleMain/GatewayChannelSettingActivityV2", RouteMeta.build(RouteType.ACTIVITY, GatewayChannelSettingActivityV2.class, "/modulemain/gatewaychannelsettingactivityv2", "modulemain", null, -1, Integer.MIN_VALUE));
     atlas.put("/ModuleMain/GatewaySettingActivityV2", RouteMeta.build(RouteType.ACTIVITY, GatewaySettingActivityV2.class, "/modulemain/gatewaysettingactivityv2", "modulemain", null, -1, Integer.MIN_VALUE));
     atlas.put("/ModuleMain/LTEManagerActivity", RouteMeta.build(RouteType.ACTIVITY, LTEManagerActivity.class, "/modulemain/ltemanageractivity", "modulemain", null, -1, Integer.MIN_VALUE));
-    atlas.put("/ModuleMain/LtePackageActivity", RouteMeta.build(RouteType.ACTIVITY, LtePackageActivity.class, "/modulemain/ltepackageactivity", "modulemain", null, -1, Integer.MIN_VALUE));
-    atlas.put("/ModuleMain/LteRechargeActivity", RouteMeta.build(RouteType.ACTIVITY, LteRechargeActivity.class, "/modulemain/lterechargeactivity", "modulemain", null, -1, Integer.MIN_VALUE));
     // MainActivity and X35MainActivity are registered under separate paths. Which one a caller
     // reaches depends only on the path string it passes; nothing in this table picks between them.
     atlas.put("/ModuleMain/MainActivity", RouteMeta.build(RouteType.ACTIVITY, MainActivity.class, "/modulemain/mainactivity", "modulemain", null, -1, Integer.MIN_VALUE));
-    atlas.put("/ModuleMain/MessagePushBitScheduleActivity", RouteMeta.build(RouteType.ACTIVITY, MessagePushBitScheduleActivity.class, "/modulemain/messagepushbitscheduleactivity", "modulemain", null, -1, Integer.MIN_VALUE));
-    atlas.put("/ModuleMain/MotionDetectionToneActivity", RouteMeta.build(RouteType.ACTIVITY, MotionDetectionToneActivity.class, "/modulemain/motiondetectiontoneactivity", "modulemain", null, -1, Integer.MIN_VALUE));
-    atlas.put("/ModuleMain/NetworkModeActivity", RouteMeta.build(RouteType.ACTIVITY, NetworkModeActivity.class, "/modulemain/networkmodeactivity", "modulemain", null, -1, Integer.MIN_VALUE));
     atlas.put("/ModuleMain/OfficialAccountRechargeActivity", RouteMeta.build(RouteType.ACTIVITY, OfficialAccountRechargeActivity.class, "/modulemain/officialaccountrechargeactivity", "modulemain", null, -1, Integer.MIN_VALUE));
-    atlas.put("/ModuleMain/PIRScheduleActivity", RouteMeta.build(RouteType.ACTIVITY, PIRScheduleActivity.class, "/modulemain/pirscheduleactivity", "modulemain", null, -1, Integer.MIN_VALUE));
-    atlas.put("/ModuleMain/PresetUsageActivity", RouteMeta.build(RouteType.ACTIVITY, PresetUsageActivity.class, "/modulemain/presetusageactivity", "modulemain", null, -1, Integer.MIN_VALUE));
-    atlas.put("/ModuleMain/PrivacyMaskActivity", RouteMeta.build(RouteType.ACTIVITY, PrivacyMaskActivity.class, "/modulemain/privacymaskactivity", "modulemain", null, -1, Integer.MIN_VALUE));
     atlas.put("/ModuleMain/PushAlertMessageDisplayActivity", RouteMeta.build(RouteType.ACTIVITY, PushAlertMessageDisplayActivity.class, "/modulemain/pushalertmessagedisplayactivity", "modulemain", null, -1, Integer.MIN_VALUE));
-    atlas.put("/ModuleMain/RecordAlarmVoiceActivity", RouteMeta.build(RouteType.ACTIVITY, RecordAlarmVoiceActivity.class, "/modulemain/recordalarmvoiceactivity", "modulemain", null, -1, Integer.MIN_VALUE));
-    atlas.put("/ModuleMain/RecordScheduleActivity", RouteMeta.build(RouteType.ACTIVITY, RecordScheduleActivity.class, "/modulemain/recordscheduleactivity", "modulemain", null, -1, Integer.MIN_VALUE));
     atlas.put("/ModuleMain/RecordToneActivity", RouteMeta.build(RouteType.ACTIVITY, RecordToneActivity.class, "/modulemain/recordtoneactivity", "modulemain", null, -1, Integer.MIN_VALUE));
     atlas.put("/ModuleMain/RecordTypeActivity", RouteMeta.build(RouteType.ACTIVITY, RecordTypeActivity.class, "/modulemain/recordtypeactivity", "modulemain", null, -1, Integer.MIN_VALUE));
     atlas.put("/ModuleMain/ScheduleSettingActivity", RouteMeta.build(RouteType.ACTIVITY, ScheduleSettingActivity.class, "/modulemain/schedulesettingactivity", "modulemain", null, -1, Integer.MIN_VALUE));
     atlas.put("/ModuleMain/ShowDemoCenterActivity", RouteMeta.build(RouteType.ACTIVITY, ShowDemoCenterActivity.class, "/modulemain/showdemocenteractivity", "modulemain", null, -1, Integer.MIN_VALUE));
-    atlas.put("/ModuleMain/ShutDownActivity", RouteMeta.build(RouteType.ACTIVITY, ShutDownActivity.class, "/modulemain/shutdownactivity", "modulemain", null, -1, Integer.MIN_VALUE));
-    atlas.put("/ModuleMain/SimCardStatusActivity", RouteMeta.build(RouteType.ACTIVITY, SimCardStatusActivity.class, "/modulemain/simcardstatusactivity", "modulemain", null, -1, Integer.MIN_VALUE));
-    atlas.put("/ModuleMain/SimCardUnlockActivity", RouteMeta.build(RouteType.ACTIVITY, SimCardUnlockActivity.class, "/modulemain/simcardunlockactivity", "modulemain", null, -1, Integer.MIN_VALUE));
     atlas.put("/ModuleMain/SingleSettingActivityV2", RouteMeta.build(RouteType.ACTIVITY, SingleSettingActivityV2.class, "/modulemain/singlesettingactivityv2", "modulemain", null, -1, Integer.MIN_VALUE));
     atlas.put("/ModuleMain/TFCardSettingActivity", RouteMeta.build(RouteType.ACTIVITY, TFCardSettingActivity.class, "/modulemain/tfcardsettingactivity", "modulemain", null, -1, Integer.MIN_VALUE));
     atlas.put("/ModuleMain/TFCardVideoDownloadActivity", RouteMeta.build(RouteType.ACTIVITY, TFCardVideoDownloadActivity.class, "/modulemain/tfcardvideodownloadactivity", "modulemain", null, -1, Integer.MIN_VALUE));
-    atlas.put("/ModuleMain/TalkModeActivity", RouteMeta.build(RouteType.ACTIVITY, TalkModeActivity.class, "/modulemain/talkmodeactivity", "modulemain", null, -1, Integer.MIN_VALUE));
     // Registered like every other screen. Any code that knows "/ModuleMain/TempActivity" can
     // navigate to it.
     atlas.put("/ModuleMain/TempActivity", RouteMeta.build(RouteType.ACTIVITY, TempActivity.class, "/modulemain/tempactivity", "modulemain", null, -1, Integer.MIN_VALUE));
-    atlas.put("/ModuleMain/TimeZoneActivity", RouteMeta.build(RouteType.ACTIVITY, TimeZoneActivity.class, "/modulemain/timezoneactivity", "modulemain", null, -1, Integer.MIN_VALUE));
     atlas.put("/ModuleMain/TimerScheduleActivity", RouteMeta.build(RouteType.ACTIVITY, TimerScheduleActivity.class, "/modulemain/timerscheduleactivity", "modulemain", null, -1, Integer.MIN_VALUE));
     atlas.put("/ModuleMain/VideoBackupConfigActivity", RouteMeta.build(RouteType.ACTIVITY, VideoBackupConfigActivity.class, "/modulemain/videobackupconfigactivity", "modulemain", null, -1, Integer.MIN_VALUE));
     atlas.put("/ModuleMain/VideoBackupExploreActivity", RouteMeta.build(RouteType.ACTIVITY, VideoBackupExploreActivity.class, "/modulemain/videobackupexploreactivity", "modulemain", null, -1, Integer.MIN_VALUE));
     atlas.put("/ModuleMain/VideoBackupExploreByDeviceActivity", RouteMeta.build(RouteType.ACTIVITY, VideoBackupExploreByDeviceActivity.class, "/modulemain/videobackupexplorebydeviceactivity", "modulemain", null, -1, Integer.MIN_VALUE));
-    atlas.put("/ModuleMain/VideoDownloadProgressActivity", RouteMeta.build(RouteType.ACTIVITY, VideoDownloadProgressActivity.class, "/modulemain/videodownloadprogressactivity", "modulemain", null, -1, Integer.MIN_VALUE));
     atlas.put("/ModuleMain/VideoRecordSearchActivity", RouteMeta.build(RouteType.ACTIVITY, VideoRecordSearchActivity.class, "/modulemain/videorecordsearchactivity", "modulemain", null, -1, Integer.MIN_VALUE));
-    atlas.put("/ModuleMain/WorkModeActivity", RouteMeta.build(RouteType.ACTIVITY, WorkModeActivity.class, "/modulemain/workmodeactivity", "modulemain", null, -1, Integer.MIN_VALUE));
     // The X35-prefixed routes use the same group and defaults as the rest. Their paths differ only
     // by name, so adding or renaming one needs a unique key here. Otherwise the later put would
     // silently replace the earlier route.
@@ -202,7 +139,6 @@ public class ARouter$$Group$$ModuleMain implements IRouteGroup {
     atlas.put("/ModuleMain/X35DevSetting4gCardManagerActivity", RouteMeta.build(RouteType.ACTIVITY, X35DevSetting4gCardManagerActivity.class, "/modulemain/x35devsetting4gcardmanageractivity", "modulemain", null, -1, Integer.MIN_VALUE));
     atlas.put("/ModuleMain/X35DevSettingBinocularDetectionAlarmActivity", RouteMeta.build(RouteType.ACTIVITY, X35DevSettingBinocularDetectionAlarmActivity.class, "/modulemain/x35devsettingbinoculardetectionalarmactivity", "modulemain", null, -1, Integer.MIN_VALUE));
     atlas.put("/ModuleMain/X35DevSettingDownloadChanelActivity", RouteMeta.build(RouteType.ACTIVITY, X35DevSettingDownloadChanelActivity.class, "/modulemain/x35devsettingdownloadchanelactivity", "modulemain", null, -1, Integer.MIN_VALUE));
-    atlas.put("/ModuleMain/X35DevSettingLightControlActivity", RouteMeta.build(RouteType.ACTIVITY, X35DevSettingLightControlActivity.class, "/modulemain/x35devsettinglightcontrolactivity", "modulemain", null, -1, Integer.MIN_VALUE));
     atlas.put("/ModuleMain/X35DevSettingNightModeActivity", RouteMeta.build(RouteType.ACTIVITY, X35DevSettingNightModeActivity.class, "/modulemain/x35devsettingnightmodeactivity", "modulemain", null, -1, Integer.MIN_VALUE));
     atlas.put("/ModuleMain/X35DevSettingStorageActivity", RouteMeta.build(RouteType.ACTIVITY, X35DevSettingStorageActivity.class, "/modulemain/x35devsettingstorageactivity", "modulemain", null, -1, Integer.MIN_VALUE));
     atlas.put("/ModuleMain/X35DualCameraDeviceDisplayActivity", RouteMeta.build(RouteType.ACTIVITY, X35DualCameraDeviceDisplayActivity.class, "/modulemain/x35dualcameradevicedisplayactivity", "modulemain", null, -1, Integer.MIN_VALUE));

@@ -56,17 +56,17 @@ public abstract class SecurityAuthActivity<VM extends BaseVerifyCodeViewModel> e
     protected Group mProtocolGroup;
     @BindView(R2.id.title_tv)
     protected TextView mTitleTv;
-    @BindView(R2.id.input_et)
+    @BindView(R2.id.login_edt)
     protected JALoginEditText mJALoginEditText;
-    @BindView(R2.id.tv_ok)
+    @BindView(R2.id.ok_button)
     protected TextView mOKButton;
-    @BindView(R2.id.tv_protocol)
+    @BindView(R2.id.agree_protocol_tv)
     protected TextView mProtocolTv;
-    @BindView(R2.id.cb_protocol)
+    @BindView(R2.id.protocol_cb)
     protected CheckBox mProtocolCb;
     @BindView(R2.id.tips_tv)
     protected TextView mTipsTv;
-    @BindView(R2.id.tv_login)
+    @BindView(R2.id.login_tv)
     protected TextView mLoginTv;
 
     protected VM mViewModel;
@@ -312,25 +312,25 @@ public abstract class SecurityAuthActivity<VM extends BaseVerifyCodeViewModel> e
     /**
      * Mirrors the text watcher rule: OK needs non-empty input and a ticked checkbox.
      */
-    @OnCheckedChanged(R2.id.cb_protocol)
+    @OnCheckedChanged(R2.id.protocol_cb)
     void onProtocolCheckedChanged(CompoundButton buttonView, boolean checked) {
         boolean enable = !TextUtils.isEmpty(mJALoginEditText.getText()) && checked;
         mOKButton.setEnabled(enable);
         mOKButton.setAlpha(enable ? 1.0f : 0.5f);
     }
 
-    @OnClick(R2.id.ll_back)
+    @OnClick(R2.id.common_title_back_iv)
     void onClickBack(View view) {
         finish();
     }
 
-    @OnClick(R2.id.tv_login)
+    @OnClick(R2.id.login_tv)
     void onClickLogin(View view) {
         finish();
     }
 
 
-    @OnClick(R2.id.tv_ok)
+    @OnClick(R2.id.ok_button)
     void onClickOK(View view) {
         onOkClick();
     }

@@ -375,12 +375,12 @@ public class MobileLoginFragment extends BaseFragment implements VerifyEvent.OnE
 
     @OnClick(R2.id.login_tv)
     void onClickLogin(View v) {
-        // Confirming the agreement dialog checks the box and calls doLogin directly, skipping the
-        // number checks below.
+        // Confirming the agreement dialog checks the box and runs this click again, so the number
+        // checks below still apply.
         if (!mProtocolCb.isChecked()) {
             new ProtocolTipDialog(getContext(), contentView -> {
                 mProtocolCb.setChecked(true);
-                doLogin();
+                onClickLogin(v);
             }).show();
             return;
         }

@@ -1,0 +1,137 @@
+package com.bravora.commonutils.mvpbase;
+
+import android.os.Bundle;
+import android.view.Gravity;
+import android.widget.Toast;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.bravora.commonutils.base.CommonActivity;
+import com.bravora.commonutils.dialog.LoadingDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Activity base of the MVP screens: the layout of getLayoutId is set and bound, the presenters
+ * named in addPresenters are attached, then init and afterPresenterInited run. Presenters are
+ * detached when the activity is destroyed.
+ *
+ * @see BaseMVPFragment
+ */
+public abstract class BaseMVPActivity extends CommonActivity implements IBaseView {
+
+    protected abstract int getLayoutId();
+
+    protected abstract void addPresenters();
+
+    protected abstract void init();
+
+    private final List<IBasePresenter> mPresenters = new ArrayList<>();
+    private Unbinder mUnbinder;
+    private LoadingDialog mLoadingDialog;
+    private Toast mToast;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
+        mUnbinder = ButterKnife.bind(this);
+        addPresenters();
+        for (IBasePresenter presenter : mPresenters) {
+            presenter.onAttach(this, this);
+        }
+        init();
+        afterPresenterInited();
+    }
+
+    /**
+     * Runs after init, once every presenter is attached.
+     */
+    protected void afterPresenterInited() {
+    }
+
+    protected void addToPresenters(IBasePresenter presenter) {
+        if (presenter != null && !mPresenters.contains(presenter)) {
+            mPresenters.add(presenter);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (IBasePresenter presenter : mPresenters) {
+            presenter.onDetach();
+        }
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+        }
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void showLoadingDialog() {
+        runOnUiThread(() -> {
+            if (isFinishing()) {
+                return;
+            }
+            if (mLoadingDialog == null) {
+                mLoadingDialog = new LoadingDialog(this);
+            }
+            if (!mLoadingDialog.isShowing()) {
+                mLoadingDialog.show();
+            }
+        });
+    }
+
+    @Override
+    public void showLoadingDialogWithText(final int textId) {
+        runOnUiThread(() -> {
+            if (isFinishing()) {
+                return;
+            }
+            if (mLoadingDialog == null) {
+                mLoadingDialog = new LoadingDialog(this);
+            }
+            if (!mLoadingDialog.isShowing()) {
+                mLoadingDialog.setLoadText(getSourceString(textId));
+            }
+        });
+    }
+
+    @Override
+    public void hideLoadingDialog() {
+        runOnUiThread(() -> {
+            if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                mLoadingDialog.dismiss();
+            }
+        });
+    }
+
+    protected void showToast(int resId) {
+        showToast(getSourceString(resId));
+    }
+
+    protected void showToast(String text) {
+        showToast(text, false, Gravity.BOTTOM);
+    }
+
+    /**
+     * One toast at a time: a new one replaces the one shown.
+     */
+    protected void showToast(String text, boolean isLong, int gravity) {
+        runOnUiThread(() -> {
+            if (mToast != null) {
+                mToast.cancel();
+            }
+            mToast = Toast.makeText(this, text, isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+            if (gravity != Gravity.BOTTOM) {
+                mToast.setGravity(gravity, 0, 0);
+            }
+            mToast.show();
+        });
+    }
+}

@@ -1,0 +1,9 @@
+package com.dalvafen.bussiness.device.ptz;
+
+public interface PTZPresetCallback {
+
+    /**
+     * @param available true when the camera has presets
+     */
+    void onPresetAvailable(boolean available);
+}

@@ -1,0 +1,6 @@
+package com.dalvafen.bussiness.player.listener;
+
+public interface OnPlayProgressListener {
+
+    void onProgress(int currentTimeMs, int totalTimeMs);
+}

@@ -1,0 +1,53 @@
+package com.dalvafen.eseecloud30;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.dalvafen.bussiness.app.AppService;
+import com.dalvafen.bussiness.app.IApp;
+import com.dalvafen.eseecloud30.push.pusher.PushFactory;
+import com.dalvafen.http.ModuleHttp;
+import com.dalvafen.modulelogin.push.JAPushSystem;
+import com.bravora.commonutils.CommonUtils;
+import com.bravora.commonutils.cache.HabitCache;
+import com.bravora.commonutils.helper.ApplicationHelper;
+import com.bravora.commonutils.odm.JAODMManager;
+import com.bravora.modulemain.ModuleMain;
+
+/**
+ * Start-up of the app process. Everything the user has not yet agreed to (privacy policy on the
+ * first run) waits for initSecondStep, which the login screen calls on consent.
+ */
+public class EseeApplication extends Application implements IApp {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppService.register(this);
+
+        CommonUtils.initialize(this);
+        ModuleHttp.initialize(this);
+        // Before ApplicationHelper: its constructor reads the first-install flag.
+        HabitCache.initialize(this);
+        ApplicationHelper.initialize(this);
+        // A tapped push goes to PushHandleReceiver (manifest, same action and permission), which
+        // opens the screen the push is about.
+        ApplicationHelper.setIPushHandler((context, intent) -> context.sendBroadcast(
+                new Intent(intent).setPackage(context.getPackageName()), ApplicationHelper.HANDLE_PUSH_PERMISSION));
+        JAPushSystem.setPusherCreator(new PushFactory(this));
+
+        JAODMManager.initManager();
+        ARouter.init(this);
+        ModuleMain.initialize(this);
+    }
+
+    /**
+     * After the privacy consent: WeChat, which ApplicationHelper leaves unregistered on the first
+     * run. Push starts with the home screen.
+     */
+    @Override
+    public void initSecondStep() {
+        ApplicationHelper.getInstance().registerWXApi();
+    }
+}

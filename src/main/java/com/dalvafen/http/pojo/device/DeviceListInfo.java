@@ -1,0 +1,27 @@
+package com.dalvafen.http.pojo.device;
+
+import com.dalvafen.http.pojo.base.BaseInfo;
+import java.io.Serializable;
+import java.util.List;
+
+public class DeviceListInfo extends BaseInfo implements Serializable {
+
+    private int count;
+    private List<DeviceInfo> list;
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public List<DeviceInfo> getList() {
+        return list;
+    }
+
+    public void setList(List<DeviceInfo> list) {
+        this.list = list;
+    }
+}

@@ -1,0 +1,27 @@
+package com.dalvafen.http.pojo.device;
+
+/**
+ * Upgrade state of an NVR's channel (-1 = failed).
+ */
+public class DeviceNvrUpdateInfo {
+
+    private String deviceId;
+    private String deviceName;
+    private int status;
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public void setDeviceName(String deviceName) {
+        this.deviceName = deviceName;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+}

@@ -1,0 +1,184 @@
+package com.dalvafen.host.cloud;
+
+import com.dalvafen.host.cloud.CloudServer.Reply;
+import com.dalvafen.host.cloud.CloudServer.Request;
+import com.dalvafen.host.cloud.CloudState.Account;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Cloud-storage endpoints of the cloud stand-in (the calls of com.dalvafen.http's
+ * BaseCloudController). Nothing is bought here (the billing stand-in answers unpaid): an account
+ * has the packages a test gives it (CloudState.addCloudPackage), there are no goods, free
+ * packages or promotions on offer, and no contracts. Binding a package to a channel starts the
+ * channel's cloud recording until the package ends. 3004: no package / no such offer.
+ */
+final class CloudEndpoints {
+
+    private static final Gson GSON = new Gson();
+
+    private final CloudState mState;
+
+    private CloudEndpoints(CloudState state) {
+        mState = state;
+    }
+
+    static void register(CloudServer server, CloudState state) {
+        CloudEndpoints e = new CloudEndpoints(state);
+        server.route("/cloud/list", e::list);
+        server.route("/cloud/status", e::status);
+        server.route("/cloud/operate", e::operate);
+        server.route("/cloud/goods", r -> e.withData("list", new JsonArray()));
+        server.route("/cloud/free/goods", e::freeGoods);
+        server.route("/cloud/free/create", r -> Reply.error(3004, "no such goods"));
+        server.route("/cloud/activity/detail", r -> Reply.error(3004, "no such activity"));
+        server.route("/cloud/activity/join", r -> Reply.error(3004, "no such activity"));
+        server.route("/cloud/contract", e::contract);
+    }
+
+    private Reply withData(String field, JsonArray list) {
+        JsonObject data = new JsonObject();
+        data.add(field, list);
+        JsonObject json = new JsonObject();
+        json.add("data", data);
+        return Reply.json(json);
+    }
+
+    private Map<String, Object> deviceRecord(Account account, String eseeId) {
+        for (Map<String, Object> record : account.devices.values()) {
+            if (record.get("eseeid").equals(eseeId)) return record;
+        }
+        return null;
+    }
+
+    private Reply list(Request r) {
+        Account account = mState.accountOf(r.get("access_token"));
+        if (account == null) return UserEndpoints.notLoggedIn();
+        List<Map<String, Object>> packages = new ArrayList<>();
+        for (Map<String, Object> pack : account.cloudPackages) {
+            if (r.get("eseeid") == null || r.get("eseeid").equals(pack.get("esee_id"))) packages.add(pack);
+        }
+        JsonObject json = new JsonObject();
+        json.addProperty("count", packages.size());
+        json.add("list", GSON.toJsonTree(packages));
+        return Reply.json(json);
+    }
+
+    /** Whether each channel may take a cloud package (1): only the owner's channels may. */
+    private Reply status(Request r) {
+        Account account = mState.accountOf(r.get("access_token"));
+        if (account == null) return UserEndpoints.notLoggedIn();
+        Map<String, Object> record = deviceRecord(account, r.get("eseeid"));
+        if (record == null) return Reply.error(3001, "no such device");
+        boolean owner = ((Number) record.get("share")).intValue() == 0;
+        JsonArray list = new JsonArray();
+        for (Object camera : (List<?>) record.get("cameralist")) {
+            JsonObject item = new JsonObject();
+            item.addProperty("channel", ((Number) ((Map<?, ?>) camera).get("channel")).intValue());
+            item.addProperty("status", owner ? 1 : 0);
+            list.add(item);
+        }
+        JsonObject json = new JsonObject();
+        json.add("list", list);
+        return Reply.json(json);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Reply operate(Request r) {
+        Account account = mState.accountOf(r.get("access_token"));
+        if (account == null) return UserEndpoints.notLoggedIn();
+        String eseeId = r.get("eseeid");
+        Map<String, Object> record = deviceRecord(account, eseeId);
+        if (record == null) return Reply.error(3001, "no such device");
+        boolean bind = r.getInt("bind", 0) == 1;
+        JsonArray results = new JsonArray();
+        for (JsonElement element : JsonParser.parseString(r.get("channels") == null ? "[]" : r.get("channels")).getAsJsonArray()) {
+            int channel = element.getAsInt();
+            Map<String, Object> camera = null;
+            for (Object c : (List<?>) record.get("cameralist")) {
+                if (((Number) ((Map<?, ?>) c).get("channel")).intValue() == channel) camera = (Map<String, Object>) c;
+            }
+            if (camera == null) return Reply.error(3004, "no channel " + channel);
+            Map<String, Object> pack = null;
+            for (Map<String, Object> p : account.cloudPackages) {
+                Map<String, Object> status = (Map<String, Object>) p.get("bind_status");
+                boolean idle = ((Number) status.get("state")).intValue() == 0;
+                boolean here = eseeId.equals(status.get("eseeid")) && ((Number) status.get("channel")).intValue() == channel;
+                if (bind ? idle : here) {
+                    pack = p;
+                    break;
+                }
+            }
+            if (pack == null) return Reply.error(3004, bind ? "no cloud package to bind" : "channel has no package");
+            Map<String, Object> status = (Map<String, Object>) pack.get("bind_status");
+            status.put("state", bind ? 1 : 0);
+            status.put("eseeid", bind ? eseeId : null);
+            status.put("channel", bind ? channel : 0);
+            pack.put("esee_id", bind ? eseeId : null);
+            camera.put("cloud_id", bind ? pack.get("cloud_id") : 0);
+            camera.put("cloud_status", bind ? 1 : 0);
+            camera.put("endtime", bind ? pack.get("cloud_endtime") : 0);
+            JsonObject item = new JsonObject();
+            item.addProperty("channel", channel);
+            item.addProperty("result", 1);
+            results.add(item);
+        }
+        JsonObject json = new JsonObject();
+        json.add("list", results);
+        return Reply.json(json);
+    }
+
+    private Reply freeGoods(Request r) {
+        JsonArray devices = new JsonArray();
+        String ids = r.get("eseeids");
+        if (ids != null) {
+            for (JsonElement id : JsonParser.parseString(ids).getAsJsonArray()) {
+                JsonObject item = new JsonObject();
+                item.addProperty("eseeid", id.getAsString());
+                item.addProperty("allow_receive", 0);
+                item.add("allow_receive_promo_type", new JsonArray());
+                item.addProperty("receive_times", 0);
+                devices.add(item);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("device_list", devices);
+        data.add("goods_list", new JsonArray());
+        JsonObject json = new JsonObject();
+        json.add("data", data);
+        return Reply.json(json);
+    }
+
+    private Reply contract(Request r) {
+        if (mState.accountOf(r.get("access_token")) == null) return UserEndpoints.notLoggedIn();
+        return withData("list", new JsonArray());
+    }
+
+    /** A package record as the app's CloudServiceInfo reads it. */
+    static Map<String, Object> newPackage(int id, String name, int days) {
+        long now = System.currentTimeMillis() / 1000;
+        Map<String, Object> pack = new LinkedHashMap<>();
+        pack.put("cloud_id", id);
+        pack.put("cloud_name", name);
+        pack.put("cloud_starttime", now);
+        pack.put("cloud_endtime", now + days * 86400L);
+        pack.put("cloud_days", days);
+        pack.put("cloud_video", 0);
+        pack.put("is_free", 0);
+        pack.put("type_kind", 1);
+        Map<String, Object> status = new LinkedHashMap<>();
+        status.put("state", 0);
+        status.put("eseeid", null);
+        status.put("channel", 0);
+        pack.put("bind_status", status);
+        return pack;
+    }
+}

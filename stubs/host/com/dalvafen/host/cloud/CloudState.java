@@ -1,0 +1,339 @@
+package com.dalvafen.host.cloud;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * State of one run of the cloud stand-in. Tests set it up and read it back through the methods
+ * here (codes sent are readable only this way).
+ */
+public class CloudState {
+
+    /** Wrong passwords allowed before the account locks. */
+    public static final int PASSWORD_TRIES = 5;
+    public static final long LOCK_MILLIS = 5 * 60 * 1000L;
+    public static final long CODE_MILLIS = 10 * 60 * 1000L;
+    public static final long CAPTCHA_MILLIS = 2 * 60 * 1000L;
+
+    final SecureRandom random = new SecureRandom();
+
+    long tokenLifetimeSeconds = 7 * 24 * 3600L;
+    private int nextAccountId = 1000;
+    private long nextDeviceId = 5000;
+    private int nextCloudId = 100;
+
+    final Map<String, Account> accounts = new LinkedHashMap<>();
+    final Map<String, Session> sessions = new HashMap<>();
+    /** Codes by purpose + ":" + phone or e-mail. */
+    final Map<String, Code> codes = new HashMap<>();
+    final Map<String, Captcha> captchas = new HashMap<>();
+    /** Remembered accounts by the phone's client id, newest first. */
+    final Map<String, List<String[]>> usualUsers = new HashMap<>();
+    /** Devices that exist (came online once), by cloud id. */
+    final Map<String, Device> devices = new LinkedHashMap<>();
+    /** Pairing sessions (a camera being paired registers with the account through one). */
+    final Map<String, Account> pairSessions = new HashMap<>();
+    /** Device share codes by token. */
+    final Map<String, Share> shares = new HashMap<>();
+    /** Newest firmware by device cloud id. */
+    final Map<String, String> firmware = new HashMap<>();
+    /** Object-storage tokens: token -> access key id, expiry (epoch seconds). */
+    final Map<String, String[]> storageTokens = new HashMap<>();
+    /** Stored objects by key. */
+    final Map<String, byte[]> objects = new HashMap<>();
+    /** Usage logs received: topic, source, platform, content (JSON). */
+    final List<String[]> logs = new ArrayList<>();
+    /** What the app shows (custom_display), e.g. "cloud" for the cloud store. */
+    final List<String> customDisplay = new ArrayList<>();
+    /** Advertisement links by place. */
+    final Map<String, List<Map<String, Object>>> adverts = new HashMap<>();
+
+    String latestVersion;
+    boolean latestForced;
+    String latestUrl;
+    String latestDescription;
+
+    String mqttHost = "127.0.0.1";
+    String mqttWsPort = "8083";
+    String mqttWsPath = "/mqtt";
+
+    public static class Account {
+        public final int id;
+        public final String name;
+        public String password;
+        public final long registerTime;
+        int wrongPasswords;
+        long lockedUntil;
+        final Map<Integer, String> pushAliases = new HashMap<>();
+        /** Cloud-storage packages of the account (CloudServiceInfo fields). */
+        final List<Map<String, Object>> cloudPackages = new ArrayList<>();
+        /** The account's private store (JSON object text). */
+        String privateStore;
+        /** Device records of the account, by device id. */
+        final Map<Long, Map<String, Object>> devices = new LinkedHashMap<>();
+
+        Account(int id, String name, String password) {
+            this.id = id;
+            this.name = name;
+            this.password = password;
+            this.registerTime = System.currentTimeMillis() / 1000;
+        }
+
+        public boolean isPhone() {
+            return name.startsWith("+");
+        }
+
+        public boolean isEmail() {
+            return name.contains("@");
+        }
+
+        public boolean isLocked(long now) {
+            return now < lockedUntil;
+        }
+    }
+
+    static class Session {
+        final Account account;
+        final long expiresAt;
+
+        Session(Account account, long expiresAt) {
+            this.account = account;
+            this.expiresAt = expiresAt;
+        }
+    }
+
+    static class Code {
+        final String value;
+        final long expiresAt;
+
+        Code(String value, long expiresAt) {
+            this.value = value;
+            this.expiresAt = expiresAt;
+        }
+    }
+
+    static class Captcha {
+        final int width;
+        final long expiresAt;
+
+        Captcha(int width, long expiresAt) {
+            this.width = width;
+            this.expiresAt = expiresAt;
+        }
+    }
+
+    /** A camera known to the cloud. */
+    public static class Device {
+        public final String eseeId;
+        public final String model;
+        public final int channels;
+        public final String serial;
+        /** Account it is bound to (owner), or null. */
+        Account owner;
+
+        Device(String eseeId, String model, int channels, String serial) {
+            this.eseeId = eseeId;
+            this.model = model;
+            this.channels = channels;
+            this.serial = serial;
+        }
+    }
+
+    static class Share {
+        final Device device;
+        final Account from;
+        final int permission;
+        final long shareUntil;
+        final long codeUntil;
+
+        Share(Device device, Account from, int permission, long shareUntil, long codeUntil) {
+            this.device = device;
+            this.from = from;
+            this.permission = permission;
+            this.shareUntil = shareUntil;
+            this.codeUntil = codeUntil;
+        }
+    }
+
+    // ---- set-up and read-back for tests and the launcher ----
+
+    /** An account that exists from the start (name: user name, e-mail or +area phone). */
+    public synchronized Account addAccount(String name, String password) {
+        return createAccount(name, password);
+    }
+
+    public synchronized Account account(String name) {
+        return accounts.get(name);
+    }
+
+    /** The last code sent to the phone or e-mail for any purpose, or null. */
+    public synchronized String peekCode(String target) {
+        for (String purpose : new String[]{"login", "register", "reset"}) {
+            Code code = codes.get(purpose + ":" + target);
+            if (code != null) return code.value;
+        }
+        return null;
+    }
+
+    public synchronized void setTokenLifetimeSeconds(long seconds) {
+        tokenLifetimeSeconds = seconds;
+    }
+
+    /** The newest app version on offer; forced = the app must update before going on. */
+    public synchronized void setAppVersion(String version, boolean forced, String url, String description) {
+        latestVersion = version;
+        latestForced = forced;
+        latestUrl = url;
+        latestDescription = description;
+    }
+
+    /** Where the push channel's broker listens (MQTT over WebSocket). */
+    public synchronized void setMqttBroker(String host, int wsPort, String wsPath) {
+        mqttHost = host;
+        mqttWsPort = String.valueOf(wsPort);
+        mqttWsPath = wsPath;
+    }
+
+    /** A camera that has come online once, so accounts can add it. */
+    public synchronized Device addDevice(String eseeId, String model, int channels) {
+        Device device = new Device(eseeId, model, channels, "SN" + eseeId);
+        devices.put(eseeId, device);
+        return device;
+    }
+
+    /**
+     * A camera that was given the pairing session (by QR code, sound or Bluetooth) comes online
+     * and registers: it joins the session's account. False when the session is unknown.
+     */
+    public synchronized boolean pairDevice(String sessionId, String eseeId, String model, int channels) {
+        Account account = pairSessions.get(sessionId);
+        if (account == null) return false;
+        Device device = devices.get(eseeId);
+        if (device == null) device = addDevice(eseeId, model, channels);
+        if (device.owner != null && device.owner != account) return false;
+        DeviceEndpoints.bind(this, account, device, null, null, null, true);
+        return true;
+    }
+
+    /** A newer firmware the cloud offers for the device. */
+    public synchronized void setFirmware(String eseeId, String version) {
+        firmware.put(eseeId, version);
+    }
+
+    /** An advertisement link for a place of the app (fields as the app reads them). */
+    public synchronized void addAdvert(String position, Map<String, Object> advert) {
+        adverts.computeIfAbsent(position, k -> new ArrayList<>()).add(advert);
+    }
+
+    /** A cloud-storage package the account holds (not yet bound to a channel). */
+    public synchronized void addCloudPackage(String accountName, String name, int days) {
+        Account account = accounts.get(accountName);
+        account.cloudPackages.add(CloudEndpoints.newPackage(nextCloudId++, name, days));
+    }
+
+    /** Text of a stored object (e.g. "cacheDeviceIOT/<id>/Free4GPackageTime.txt"), or null. */
+    public synchronized String object(String key) {
+        byte[] content = objects.get(key);
+        return content == null ? null : new String(content, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** Sources of the usage logs received, in order. */
+    public synchronized List<String> logSources() {
+        List<String> sources = new ArrayList<>();
+        for (String[] log : logs) sources.add(log[1]);
+        return sources;
+    }
+
+    /** Turns a part of the app on in the custom settings (e.g. "cloud" for the cloud store). */
+    public synchronized void enableCustomDisplay(String part) {
+        customDisplay.add(part);
+    }
+
+    /** The account's device records (as the device list answers them). */
+    public synchronized List<Map<String, Object>> devicesOf(String accountName) {
+        Account account = accounts.get(accountName);
+        return account == null ? new ArrayList<>() : new ArrayList<>(account.devices.values());
+    }
+
+    // ---- used by the endpoints ----
+
+    Account createAccount(String name, String password) {
+        Account account = new Account(nextAccountId++, name, password);
+        accounts.put(name, account);
+        return account;
+    }
+
+    long nextDeviceId() {
+        return nextDeviceId++;
+    }
+
+    /** Token of the form random-accountId-random (the app reads the account id from it). */
+    String newToken(Account account) {
+        String token = hex(8) + "-" + account.id + "-" + hex(8);
+        sessions.put(token, new Session(account, System.currentTimeMillis() + tokenLifetimeSeconds * 1000));
+        return token;
+    }
+
+    /** The account of a live token, or null. */
+    Account accountOf(String token) {
+        if (token == null) return null;
+        Session session = sessions.get(token);
+        if (session == null) return null;
+        if (System.currentTimeMillis() >= session.expiresAt) {
+            sessions.remove(token);
+            return null;
+        }
+        return session.account;
+    }
+
+    void dropSessions(Account account) {
+        sessions.values().removeIf(s -> s.account == account);
+    }
+
+    String newCode(String purpose, String target) {
+        String value = String.valueOf(100000 + random.nextInt(900000));
+        codes.put(purpose + ":" + target, new Code(value, System.currentTimeMillis() + CODE_MILLIS));
+        return value;
+    }
+
+    /** 0 = right (the code is used up), 1 = wrong, 2 = expired or none sent. */
+    int useCode(String purpose, String target, String value) {
+        Code code = codes.get(purpose + ":" + target);
+        if (code == null || System.currentTimeMillis() >= code.expiresAt) {
+            codes.remove(purpose + ":" + target);
+            return 2;
+        }
+        if (!code.value.equals(value)) return 1;
+        codes.remove(purpose + ":" + target);
+        return 0;
+    }
+
+    String newCaptcha(int width) {
+        String token = hex(16);
+        captchas.put(token, new Captcha(width, System.currentTimeMillis() + CAPTCHA_MILLIS));
+        return token;
+    }
+
+    /** A captcha is good once: known, not expired, slider inside the picture. */
+    boolean passCaptcha(String token, int sliderX) {
+        Captcha captcha = token == null ? null : captchas.remove(token);
+        return captcha != null && System.currentTimeMillis() < captcha.expiresAt
+                && sliderX >= 0 && sliderX <= captcha.width;
+    }
+
+    List<String[]> usualUsersOf(String clientId) {
+        return usualUsers.computeIfAbsent(clientId, k -> new ArrayList<>());
+    }
+
+    String hex(int bytes) {
+        byte[] b = new byte[bytes];
+        random.nextBytes(b);
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) sb.append(String.format("%02x", x));
+        return sb.toString();
+    }
+}

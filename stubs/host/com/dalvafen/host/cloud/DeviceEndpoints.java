@@ -1,0 +1,264 @@
+package com.dalvafen.host.cloud;
+
+import com.dalvafen.host.cloud.CloudServer.Reply;
+import com.dalvafen.host.cloud.CloudServer.Request;
+import com.dalvafen.host.cloud.CloudState.Account;
+import com.dalvafen.host.cloud.CloudState.Device;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Device and share endpoints of the cloud stand-in (the calls of com.dalvafen.http's
+ * BaseDeviceController and BaseShareController). A device record carries the fields of the app's
+ * DeviceInfo. Error codes as the app reads them: 3001 no such device (cloud id), 3002 already in
+ * this account, 3803 bound to another account, 3520 share code unknown, 3522 share code expired,
+ * 3524 the device is already yours, 3526 the shared device is gone.
+ */
+final class DeviceEndpoints {
+
+    private static final Gson GSON = new Gson();
+
+    private final CloudState mState;
+
+    private DeviceEndpoints(CloudState state) {
+        mState = state;
+    }
+
+    static void register(CloudServer server, CloudState state) {
+        DeviceEndpoints e = new DeviceEndpoints(state);
+        server.route("/device/list", e::list);
+        server.route("/device/add", e::add);
+        server.route("/device/modify", e::modify);
+        server.route("/device/delete", e::delete);
+        server.route("/device/static", e::staticInfo);
+        server.route("/device/version", e::version);
+        server.route("/device/firmware/check", e::firmware);
+        server.route("/device/session", e::session);
+        server.route("/device/message/clean", e::cleanMessages);
+        server.route("/user/store/get", e::storeGet);
+        server.route("/user/store/set", e::storeSet);
+        server.route("/share/code", e::shareCode);
+        server.route("/share/use", e::shareUse);
+    }
+
+    /** Puts the device into the account's list (owner unless share > 0) and returns its record. */
+    static Map<String, Object> bind(CloudState state, Account account, Device device, String user,
+                                    String password, String nickname, boolean owner) {
+        for (Map<String, Object> record : account.devices.values()) {
+            if (device.eseeId.equals(record.get("eseeid"))) return record;
+        }
+        long id = state.nextDeviceId();
+        Map<String, Object> record = new LinkedHashMap<>();
+        record.put("device_id", id);
+        record.put("eseeid", device.eseeId);
+        record.put("nickname", nickname != null ? nickname : device.model);
+        record.put("device_user", user != null ? user : "admin");
+        record.put("device_password", password != null ? password : "");
+        record.put("devicetype", 0);
+        record.put("channel_count", device.channels);
+        record.put("serial_id", device.serial);
+        record.put("detail", device.model);
+        record.put("canModifyName", owner);
+        record.put("share", owner ? 0 : 1);
+        record.put("bind_time", System.currentTimeMillis() / 1000);
+        List<Map<String, Object>> cameras = new ArrayList<>();
+        for (int ch = 0; ch < device.channels; ch++) {
+            Map<String, Object> camera = new LinkedHashMap<>();
+            camera.put("channel", ch);
+            camera.put("cloud_id", 0);
+            camera.put("cloud_status", 0);
+            cameras.add(camera);
+        }
+        record.put("cameralist", cameras);
+        if (owner) device.owner = account;
+        account.devices.put(id, record);
+        return record;
+    }
+
+    private Reply list(Request r) {
+        Account account = mState.accountOf(r.get("access_token"));
+        if (account == null) return UserEndpoints.notLoggedIn();
+        JsonObject json = new JsonObject();
+        json.addProperty("count", account.devices.size());
+        json.add("list", GSON.toJsonTree(new ArrayList<>(account.devices.values())));
+        return Reply.json(json);
+    }
+
+    private Reply add(Request r) {
+        Account account = mState.accountOf(r.get("access_token"));
+        if (account == null) return UserEndpoints.notLoggedIn();
+        Device device = mState.devices.get(r.get("eseeid"));
+        if (device == null) return Reply.error(3001, "no such device");
+        if (device.owner == account) return Reply.error(3002, "already added");
+        if (device.owner != null) return Reply.error(3803, "bound to another account");
+        Map<String, Object> record = bind(mState, account, device, r.get("device_user"),
+                r.params.get("device_password"), r.get("nickname"), true);
+        record.put("devicetype", r.getInt("devicetype", 0));
+        if (r.getInt("temp", 0) == 1) record.put("temp", true);
+        return Reply.json(GSON.toJsonTree(record).getAsJsonObject());
+    }
+
+    private Map<String, Object> recordOf(Account account, Request r) {
+        return account.devices.get(r.getLong("device_id", -1));
+    }
+
+    private Reply modify(Request r) {
+        Account account = mState.accountOf(r.get("access_token"));
+        if (account == null) return UserEndpoints.notLoggedIn();
+        Map<String, Object> record = recordOf(account, r);
+        if (record == null) return Reply.error(3001, "no such device");
+        for (String field : new String[]{"ip", "device_user", "nickname", "serial_id"}) {
+            if (r.get(field) != null) record.put(field, r.get(field));
+        }
+        // an empty password is a password too
+        if (r.params.containsKey("device_password")) record.put("device_password", r.params.get("device_password"));
+        if (r.getInt("devicetype", -1) >= 0) record.put("devicetype", r.getInt("devicetype", -1));
+        if (r.getInt("channel_count", 0) > 0) record.put("channel_count", r.getInt("channel_count", 0));
+        record.put("temp", r.getInt("temp", 0) == 1);
+        return Reply.json(GSON.toJsonTree(record).getAsJsonObject());
+    }
+
+    private Reply delete(Request r) {
+        Account account = mState.accountOf(r.get("access_token"));
+        if (account == null) return UserEndpoints.notLoggedIn();
+        Map<String, Object> record = account.devices.remove(r.getLong("device_id", -1));
+        if (record == null) return Reply.error(3001, "no such device");
+        Device device = mState.devices.get((String) record.get("eseeid"));
+        if (device != null && device.owner == account) {
+            // the owner lets the device go: its shares go with it
+            device.owner = null;
+            for (Account other : mState.accounts.values()) {
+                other.devices.values().removeIf(d -> device.eseeId.equals(d.get("eseeid")));
+            }
+            mState.shares.values().removeIf(s -> s.device == device);
+        }
+        return Reply.json(new JsonObject());
+    }
+
+    private Reply staticInfo(Request r) {
+        Device device = mState.devices.get(r.get("eseeid"));
+        if (device == null) return Reply.error(3001, "no such device");
+        JsonObject json = new JsonObject();
+        json.addProperty("sn", device.serial);
+        json.addProperty("model", device.model);
+        return Reply.json(json);
+    }
+
+    private Reply version(Request r) {
+        JsonArray answer = new JsonArray();
+        String ids = r.get("eseeids");
+        if (ids != null) {
+            for (JsonElement id : JsonParser.parseString(ids).getAsJsonArray()) {
+                Device device = mState.devices.get(id.getAsString());
+                JsonObject item = new JsonObject();
+                item.addProperty("eseeid", id.getAsString());
+                if (device != null) item.addProperty("module", device.model);
+                answer.add(item);
+            }
+        }
+        return new Reply(200, "application/json; charset=utf-8", answer.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    private Reply firmware(Request r) {
+        JsonArray list = new JsonArray();
+        String infos = r.get("list");
+        if (infos != null) {
+            for (JsonElement element : JsonParser.parseString(infos).getAsJsonArray()) {
+                JsonObject info = element.getAsJsonObject();
+                String sn = info.has("deviceSn") ? info.get("deviceSn").getAsString() : null;
+                String current = info.has("swVersion") ? info.get("swVersion").getAsString() : "";
+                String newest = null;
+                for (Device device : mState.devices.values()) {
+                    if (device.serial.equals(sn) || device.eseeId.equals(sn)) newest = mState.firmware.get(device.eseeId);
+                }
+                JsonObject item = new JsonObject();
+                item.addProperty("deviceSN", sn);
+                boolean newer = newest != null && AppEndpoints.compareVersions(newest, current) > 0;
+                item.addProperty("newFirmware", newer ? 1 : 0);
+                item.addProperty("forceUpdate", 0);
+                if (newer) item.addProperty("version", newest);
+                list.add(item);
+            }
+        }
+        JsonObject json = new JsonObject();
+        json.add("list", list);
+        return Reply.json(json);
+    }
+
+    private Reply session(Request r) {
+        Account account = mState.accountOf(r.get("access_token"));
+        if (account == null) return UserEndpoints.notLoggedIn();
+        String session = mState.hex(8);
+        mState.pairSessions.put(session, account);
+        JsonObject json = new JsonObject();
+        json.addProperty("session_id", session);
+        return Reply.json(json);
+    }
+
+    private Reply cleanMessages(Request r) {
+        Account account = mState.accountOf(r.get("access_token"));
+        if (account == null) return UserEndpoints.notLoggedIn();
+        for (Map<String, Object> record : account.devices.values()) {
+            if (record.get("eseeid").equals(r.get("eseeid"))) return Reply.json(new JsonObject());
+        }
+        return Reply.error(3001, "no such device");
+    }
+
+    private Reply storeGet(Request r) {
+        Account account = mState.accountOf(r.get("access_token"));
+        if (account == null) return UserEndpoints.notLoggedIn();
+        String store = account.privateStore;
+        return Reply.json(store == null ? new JsonObject() : JsonParser.parseString(store).getAsJsonObject());
+    }
+
+    private Reply storeSet(Request r) {
+        Account account = mState.accountOf(r.get("access_token"));
+        if (account == null) return UserEndpoints.notLoggedIn();
+        String store = r.get("store");
+        if (store == null || !JsonParser.parseString(store).isJsonObject()) return Reply.error(3004, "store must be a JSON object");
+        account.privateStore = store;
+        return Reply.json(new JsonObject());
+    }
+
+    private Reply shareCode(Request r) {
+        Account account = mState.accountOf(r.get("access_token"));
+        if (account == null) return UserEndpoints.notLoggedIn();
+        Device device = mState.devices.get(r.get("eseeid"));
+        if (device == null || device.owner != account) return Reply.error(3001, "not your device");
+        long now = System.currentTimeMillis();
+        long shareSeconds = r.getLong("share_valid_time", 0);
+        long codeSeconds = r.getLong("code_valid_time", 0);
+        String token = mState.hex(12);
+        mState.shares.put(token, new CloudState.Share(device, account, r.getInt("permission", 1),
+                shareSeconds > 0 ? now + shareSeconds * 1000 : Long.MAX_VALUE,
+                codeSeconds > 0 ? now + codeSeconds * 1000 : Long.MAX_VALUE));
+        JsonObject json = new JsonObject();
+        json.addProperty("url", "http://127.0.0.1/share?token=" + token);
+        return Reply.json(json);
+    }
+
+    private Reply shareUse(Request r) {
+        Account account = mState.accountOf(r.get("access_token"));
+        if (account == null) return UserEndpoints.notLoggedIn();
+        CloudState.Share share = mState.shares.get(r.get("share_token"));
+        if (share == null) return Reply.error(3520, "share code unknown");
+        long now = System.currentTimeMillis();
+        if (now >= share.codeUntil || now >= share.shareUntil) return Reply.error(3522, "share code expired");
+        if (share.device.owner != share.from) return Reply.error(3526, "shared device gone");
+        if (share.device.owner == account) return Reply.error(3524, "your own device");
+        for (Map<String, Object> record : account.devices.values()) {
+            if (share.device.eseeId.equals(record.get("eseeid"))) return Reply.error(3525, "already shared to you");
+        }
+        Map<String, Object> record = bind(mState, account, share.device, null, null, null, false);
+        record.put("permission", share.permission);
+        return Reply.json(GSON.toJsonTree(record).getAsJsonObject());
+    }
+}
