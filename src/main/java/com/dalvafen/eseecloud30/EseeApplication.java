@@ -4,14 +4,19 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.app.jagles.connect.JAConnectorV2;
 import com.dalvafen.bussiness.app.AppService;
 import com.dalvafen.bussiness.app.IApp;
+import com.dalvafen.bussiness.helper.DevChnSettingOptionsHelper;
 import com.dalvafen.eseecloud30.push.pusher.PushFactory;
 import com.dalvafen.http.ModuleHttp;
 import com.dalvafen.modulelogin.push.JAPushSystem;
 import com.bravora.commonutils.CommonUtils;
+import com.bravora.commonutils.base.OnDecodeResultListener;
+import com.bravora.commonutils.base.VideoDecodeService;
 import com.bravora.commonutils.cache.HabitCache;
 import com.bravora.commonutils.helper.ApplicationHelper;
+import com.bravora.commonutils.helper.ThumbHelper;
 import com.bravora.commonutils.odm.JAODMManager;
 import com.bravora.modulemain.ModuleMain;
 
@@ -38,6 +43,21 @@ public class EseeApplication extends Application implements IApp {
         JAPushSystem.setPusherCreator(new PushFactory(this));
 
         JAODMManager.initManager();
+        // The device SDK: its connector, the per-channel setting flags, and its decoder for the
+        // thumbnails of message videos.
+        JAConnectorV2.initialize(false);
+        DevChnSettingOptionsHelper.init(this);
+        ThumbHelper.initialize(new VideoDecodeService() {
+            @Override
+            public long decodeVideo(String path, int maxFrames, OnDecodeResultListener listener) {
+                return JAConnectorV2.getInstance().startVideoDecode(path, maxFrames, listener);
+            }
+
+            @Override
+            public void stopDecode(long handle) {
+                JAConnectorV2.getInstance().stopVideoDecode(handle);
+            }
+        });
         ARouter.init(this);
         ModuleMain.initialize(this);
     }

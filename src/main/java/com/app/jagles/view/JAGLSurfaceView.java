@@ -1,14 +1,15 @@
 package com.app.jagles.view;
 
 import android.content.Context;
-import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
+
+import com.bravora.commonutils.weight.GLSurfaceViewOrg;
 
 /**
  * The GL view device video is drawn in. It keeps the width / height ratio it is given (0 for
  * none) and carries the loading marks of its screens.
  */
-public class JAGLSurfaceView extends GLSurfaceView {
+public class JAGLSurfaceView extends GLSurfaceViewOrg {
 
     private ILoadingMask mLoadingMask;
     private float mViewAspect;

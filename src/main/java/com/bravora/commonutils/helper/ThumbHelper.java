@@ -96,7 +96,7 @@ public class ThumbHelper {
         }
 
         //执行任务达到最大个数，不执行
-        if (mExecRequests.size() > MAX_EXECUTE_COUNT){
+        if (mExecRequests.size() >= MAX_EXECUTE_COUNT){
             return;
         }
 

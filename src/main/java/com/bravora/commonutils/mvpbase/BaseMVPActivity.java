@@ -111,18 +111,31 @@ public abstract class BaseMVPActivity extends CommonActivity implements IBaseVie
         });
     }
 
-    protected void showToast(int resId) {
+    @Override
+    public void showToast(int resId) {
         showToast(getSourceString(resId));
     }
 
-    protected void showToast(String text) {
+    @Override
+    public void showToast(String text) {
         showToast(text, false, Gravity.BOTTOM);
+    }
+
+    @Override
+    public void showToast(int resId, boolean isLong) {
+        showToast(getSourceString(resId), isLong);
+    }
+
+    @Override
+    public void showToast(String text, boolean isLong) {
+        showToast(text, isLong, Gravity.BOTTOM);
     }
 
     /**
      * One toast at a time: a new one replaces the one shown.
      */
-    protected void showToast(String text, boolean isLong, int gravity) {
+    @Override
+    public void showToast(String text, boolean isLong, int gravity) {
         runOnUiThread(() -> {
             if (mToast != null) {
                 mToast.cancel();

@@ -1,6 +1,9 @@
 package com.bravora.commonutils.mvpbase;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 
 import java.lang.ref.WeakReference;
 
@@ -29,6 +32,18 @@ public abstract class BasePresenter<V extends IBaseView> implements IBasePresent
     }
 
     protected void init() {
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     public V getView() {

@@ -9,11 +9,11 @@ import android.widget.Toast;
  */
 public class JAToast2 {
 
-    public static Toast makeText(Context context, String text) {
+    public static Toast makeText(Context context, CharSequence text) {
         return makeText(context, text, Toast.LENGTH_SHORT);
     }
 
-    public static Toast makeText(Context context, String text, int duration) {
+    public static Toast makeText(Context context, CharSequence text, int duration) {
         Toast toast = Toast.makeText(context, text, duration);
         toast.setGravity(Gravity.CENTER, 0, 0);
         return toast;

@@ -166,7 +166,7 @@ public class X35Connect4GDeviceActivity extends X35BaseConnectDeviceActivity {
                     // super. Other codes fall through to super.
                     switch (errorCode) {
                         case -38:
-                            String msg = SrcStringManager.SRC_adddevice_linkvisual_device;
+                            String msg = getSourceString(SrcStringManager.SRC_adddevice_linkvisual_device);
                             showToast(msg);
                             goToFailedPageWithIntent(tag, false, buildIntentWithMsg("LINKVISUAL_BIND_OUT_OF_TIME_WINDOW"));
                             return;
@@ -176,7 +176,7 @@ public class X35Connect4GDeviceActivity extends X35BaseConnectDeviceActivity {
                             goToFailedPageWithIntent(tag, false, buildIntentWithMsg("LINKVISUAL_UPDATE_STATUS_FAILURE"));
                             return;
                         case -39:
-                            String msgOccupied = SrcStringManager.SRC_adddevice_linkvisual_device_exclusively_occupied + "(1000)";
+                            String msgOccupied = getSourceString(SrcStringManager.SRC_adddevice_linkvisual_device_exclusively_occupied) + "(1000)";
                             showToast(msgOccupied);
                             goToFailedPageWithIntent(tag, false, buildIntentWithMsg("LINKVISUAL_BIND_BUT_MONOPOLIZED"));
                             return;

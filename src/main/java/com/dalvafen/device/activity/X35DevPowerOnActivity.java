@@ -120,7 +120,6 @@ public class X35DevPowerOnActivity extends AddBleDeviceActivity {
     private boolean mShowMoreMethod = false;
 
     private boolean mBinocularShouldTurnOn; //是否处于基站开机提示页面
-    protected long mHttpTag;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

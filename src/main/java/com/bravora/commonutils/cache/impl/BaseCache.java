@@ -143,8 +143,8 @@ public class BaseCache implements Cache {
 
             /**
              * When sourceFile is missing or cannot be opened, mStream stays null, length() is 0
-             * and read() returns 0. With isAdd an existing destination is deleted, so the copy
-             * starts from an empty file.
+             * and read() returns -1 (end). With isAdd an existing destination is deleted, so the
+             * copy starts from an empty file.
              */
             public ByteSourceImpl(File destFile, File sourceFile, boolean isAdd) {
                 mDestFile = destFile;
@@ -192,7 +192,7 @@ public class BaseCache implements Cache {
                         e.printStackTrace();
                     }
                 }
-                return 0;
+                return -1;
             }
 
             @Override

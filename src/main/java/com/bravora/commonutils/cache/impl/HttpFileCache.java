@@ -110,9 +110,8 @@ public class HttpFileCache extends BaseCache.FileCache {
         @Override
         public Integer read(byte[] buffer) {
             try {
-                // FileCache does not treat 0 as end of stream. An IOException returns -1, which it
-                // does treat as the end.
-                if (mInputStream == null) return 0;
+                // -1 ends FileCache's copy: no stream (the connection failed) or an IOException.
+                if (mInputStream == null) return -1;
                 return mInputStream.read(buffer);
             } catch (IOException e) {
                 e.printStackTrace();

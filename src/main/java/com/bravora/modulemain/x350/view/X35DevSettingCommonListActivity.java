@@ -95,6 +95,9 @@ public abstract class X35DevSettingCommonListActivity<VM extends X35BaseSettingC
         // The adapter and observers are set up before the VM loads data, so any event it posts
         // finds mAdapter already created.
         bindListAdapter();
+        if (viewModel != null) {
+            bindViewModelEvent(viewModel);
+        }
         viewModel.initData(getIntent());
         initData(viewModel);
     }
@@ -168,6 +171,24 @@ public abstract class X35DevSettingCommonListActivity<VM extends X35BaseSettingC
                 mAdapter.notifyDataSetChanged();
             });
         }
+    }
+
+    /**
+     * Shows the loading dialog and the error texts of the view model; subclasses add their own
+     * observers and call super.
+     */
+    protected void bindViewModelEvent(VM vm) {
+        vm.getLoading().observe(this, loading -> {
+            if (!loading.isShow()) {
+                dismissLoading();
+            } else if (loading.getCancelText() != null) {
+                showLoading(loading.getMsg(), true, false, dialog -> vm.performLoadingOperation(loading.getOperation()), 0);
+            } else {
+                showLoading(loading.getMsg());
+            }
+        });
+        vm.getErrorMsg().observe(this, this::showErrorMsg);
+        vm.getTipsMsg().observe(this, this::showErrorMsg);
     }
 
     @Override

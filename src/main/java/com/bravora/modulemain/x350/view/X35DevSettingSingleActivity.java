@@ -199,7 +199,7 @@ public class X35DevSettingSingleActivity extends X35DevSettingCommonListActivity
     @Override
     protected void initData(X35DevSettingSingleViewModel model) {
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
-            viewModel.onItemClick(adapter.getItem(position));
+            viewModel.onItemClick((X35SettingItem) adapter.getItem(position));
 
         });
         viewModel.getAction().observe(this, this::dealAction);

@@ -112,6 +112,7 @@ public class GetOptionSession extends OptionSession<GetOptionSession> {
     }
 
     public GetOptionSession addChannelOperation(int channel) {
+        put(section("ChannelManager"), "Channel", channel);
         return ask("ChannelManager", "Operation", "add");
     }
 
@@ -148,8 +149,19 @@ public class GetOptionSession extends OptionSession<GetOptionSession> {
         return ask("WirelessManager");
     }
 
-    public GetOptionSession appendPtzManager() {
-        return ask("PtzManager");
+    /**
+     * @param multiStream ask for the PTZ state of this session's channel (read back by the
+     *                    getters with multiStream)
+     */
+    public GetOptionSession appendPtzManager(boolean multiStream) {
+        return multiStream ? ask("PtzManager", "Channel", Math.max(mChannel, 0)) : ask("PtzManager");
+    }
+
+    /**
+     * Asks whether the device works with Alexa (read back by Options.getAlexa).
+     */
+    public GetOptionSession appendAlexa() {
+        return ask("CapabilitySet", "Alexa", false);
     }
 
     public GetOptionSession appendLedPwm() {

@@ -3,6 +3,7 @@ package com.dalvafen.bussiness.device.option;
 import com.dalvafen.bussiness.device.option.base.CommonOption;
 
 import java.util.Iterator;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -342,6 +343,35 @@ public class SetOptionSession extends OptionSession<SetOptionSession> {
         set(realTimeView, "Feature", "RealtimeView");
         set(protectTime, "AlarmV2", "DetectWorkMode", "ProtectTime");
         return set(level, "AlarmV2", "DetectWorkMode", "Level");
+    }
+
+    /**
+     * The doorbell's push event list (as the device told it) with the call event in or out.
+     */
+    public SetOptionSession enableDoorbellCallPush(List<String> events, boolean enable) {
+        return set(pushEvents(events, CommonOption.PUSH_EVENT_DOORBELL_CALL, enable), "Doorbell", "PushEventList");
+    }
+
+    /**
+     * The doorbell's push event list with the motion detection event in or out.
+     */
+    public SetOptionSession enableMotionDetectPush(List<String> events, boolean enable) {
+        return set(pushEvents(events, CommonOption.PUSH_EVENT_MOTION_DETECT, enable), "Doorbell", "PushEventList");
+    }
+
+    private static JSONArray pushEvents(List<String> events, String event, boolean enable) {
+        JSONArray list = new JSONArray();
+        if (events != null) {
+            for (String item : events) {
+                if (!item.equals(event)) {
+                    list.put(item);
+                }
+            }
+        }
+        if (enable) {
+            list.put(event);
+        }
+        return list;
     }
 
     public SetOptionSession setDoorbellRingType(int type) {

@@ -617,9 +617,9 @@ public abstract class Add2ServerActivity extends DeviceTaskActivity {
             deviceLog = new AddDeviceLog();
         }
 
-        deviceLog.type(addType)
-                .deviceId(deviceId)
-                .result(result);
+        deviceLog.type(addType);
+        deviceLog.deviceId(deviceId);
+        deviceLog.result(result);
 
         // A successful type 9 add is not uploaded here; as the log line says, it is uploaded when
         // finish is tapped on the success screen.

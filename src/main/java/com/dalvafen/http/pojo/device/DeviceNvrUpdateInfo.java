@@ -9,8 +9,16 @@ public class DeviceNvrUpdateInfo {
     private String deviceName;
     private int status;
 
+    public String getDeviceId() {
+        return deviceId;
+    }
+
     public void setDeviceId(String deviceId) {
         this.deviceId = deviceId;
+    }
+
+    public String getDeviceName() {
+        return deviceName;
     }
 
     public void setDeviceName(String deviceName) {

@@ -9,6 +9,9 @@ import com.dalvafen.modulelist.ModuleList;
 import com.dalvafen.modulelist.absInterface.DisplayOption;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 
+import java.util.Date;
+import java.util.TimeZone;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -48,6 +51,32 @@ public class DisplayHelper {
         Options options = mWrapper.getDevice().getOptions();
         Boolean enabled = options.isPlaybackFeatureEnabled(false);
         return (enabled == null || enabled) && mWrapper.getShare().isAllow(2);
+    }
+
+    /**
+     * The device's time zone as remembered (hundredths of an hour, e.g. 800 for UTC+8, 550 for
+     * UTC+5:30), null while none is known.
+     */
+    public Integer getTimezone() {
+        int timezone = getCache().getTimezone();
+        return timezone == -1 ? null : timezone;
+    }
+
+    /**
+     * The daylight saving now in force on this phone, in the unit of getTimezone (0 outside it).
+     */
+    public int getDST() {
+        TimeZone zone = TimeZone.getDefault();
+        return zone.inDaylightTime(new Date()) ? zone.getDSTSavings() / 36000 : 0;
+    }
+
+    /**
+     * Milliseconds to add to a UTC time to get the device's wall-clock time (0 while its time
+     * zone is not known).
+     */
+    public long getTimezoneOffset() {
+        Integer timezone = getTimezone();
+        return timezone == null ? 0 : (timezone + getDST()) * 36000L;
     }
 
     /**
@@ -197,7 +226,7 @@ public class DisplayHelper {
 
         @Override
         public int getTimezone() {
-            return integer("timezone", 0);
+            return integer("timezone", -1);
         }
 
         @Override

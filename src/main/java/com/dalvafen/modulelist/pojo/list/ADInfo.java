@@ -1,18 +1,20 @@
 package com.dalvafen.modulelist.pojo.list;
 
+import java.util.List;
+
 /**
- * A banner row of the list, showing an advertisement of the app's server.
+ * A banner row of the list, showing the advertisements of the app's server in turn.
  */
 public class ADInfo extends ListItemInfo {
 
-    private DataBean mData;
+    private List<DataBean> mData;
     private boolean mNativeBanner;
 
-    public DataBean getData() {
+    public List<DataBean> getData() {
         return mData;
     }
 
-    public void setData(DataBean data) {
+    public void setData(List<DataBean> data) {
         mData = data;
     }
 
@@ -28,13 +30,15 @@ public class ADInfo extends ListItemInfo {
     }
 
     /**
-     * The advertisement: its picture, where a tap leads, its kind and when it was shown.
+     * The advertisement: its picture, where a tap leads, its kind, when it was shown and the
+     * place in the app it is shown at (reported with its logs).
      */
     public static class DataBean {
         private String ADImageUrl;
         private String ADSkipUrl;
         private int advType;
         private long exDur;
+        private int position;
 
         public String getADImageUrl() {
             return ADImageUrl;
@@ -69,6 +73,14 @@ public class ADInfo extends ListItemInfo {
 
         public void setExDur(long exDur) {
             this.exDur = exDur;
+        }
+
+        public int getPosition() {
+            return position;
+        }
+
+        public void setPosition(int position) {
+            this.position = position;
         }
     }
 }

@@ -751,15 +751,22 @@ public class DeviceWrapper extends ListItemInfo {
     /**
      * Keeps what the device told about itself: its model on this phone and, when its serial
      * number is new, on the server (unless the app runs without the server).
+     *
+     * @return the device id when its model was newly kept (the model is then to be uploaded
+     * under that id), else null
      */
-    public void saveDeviceInfo(boolean localMode) {
+    public String saveDeviceInfo(boolean localMode) {
+        String newModelOf = null;
         String model = (String) mDevice.getOptions().optObject("DeviceInfo", "Model");
         if (!TextUtils.isEmpty(model)) {
             try {
                 String linkJson = HabitCache.getDeviceModelLink();
                 JSONObject links = TextUtils.isEmpty(linkJson) ? new JSONObject() : new JSONObject(linkJson);
-                links.put(getUID(), model);
-                HabitCache.setDeviceModelLink(links.toString());
+                if (!model.equals(links.optString(getUID()))) {
+                    links.put(getUID(), model);
+                    HabitCache.setDeviceModelLink(links.toString());
+                    newModelOf = getUID();
+                }
             } catch (Exception e) {
                 // a broken cache is replaced on the next save
             }
@@ -772,6 +779,7 @@ public class DeviceWrapper extends ListItemInfo {
                         mInfo.getDevice_id(), null, null, null, null, -1, 0, serial, mInfo.isTemp(), BaseInfo.class, null);
             }
         }
+        return newModelOf;
     }
 
     // ------------------------------------------------------------------ alarm push mapping

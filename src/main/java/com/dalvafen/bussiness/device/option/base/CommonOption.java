@@ -26,6 +26,10 @@ import org.json.JSONObject;
  */
 public class CommonOption implements Options {
 
+    /** events of the doorbell's push event list ("Doorbell" → "PushEventList") */
+    public static final String PUSH_EVENT_DOORBELL_CALL = "DoorbellCall";
+    public static final String PUSH_EVENT_MOTION_DETECT = "MotionDetect";
+
     private MonitorDevice mDevice;
     private int mChannel = -1;
     private JSONObject mGettingOptionObj;
@@ -947,12 +951,14 @@ public class CommonOption implements Options {
 
     @Override
     public Boolean isDoorbellCallPushEnable() {
-        return optBool(false, "Doorbell", "CallPushEnabled");
+        List<String> events = getDoorbellPushEventList();
+        return events != null && events.contains(PUSH_EVENT_DOORBELL_CALL);
     }
 
     @Override
     public Boolean isMotionDetectPushEnable() {
-        return optBool(false, "AlarmV2", "MotionDetectPushEnabled");
+        List<String> events = getDoorbellPushEventList();
+        return events != null && events.contains(PUSH_EVENT_MOTION_DETECT);
     }
 
     @Override

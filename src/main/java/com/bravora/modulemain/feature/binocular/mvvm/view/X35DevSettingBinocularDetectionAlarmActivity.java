@@ -58,7 +58,7 @@ public class X35DevSettingBinocularDetectionAlarmActivity extends X35DevSettingC
             }
         });
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
-            X35SettingItem item = adapter.getItem(position);
+            X35SettingItem item = (X35SettingItem) adapter.getItem(position);
             // Items of type 1 take no clicks.
             if (item.getItemType() == 1) {
                 return;

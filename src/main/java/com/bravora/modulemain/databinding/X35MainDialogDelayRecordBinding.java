@@ -1,0 +1,129 @@
+package com.bravora.modulemain.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.bravora.modulemain.R;
+
+/**
+ * Slider dialog (recording delay, ring volume): the value over the bar, left and right labels, help text, audition, cancel and confirm.
+ */
+public abstract class X35MainDialogDelayRecordBinding extends ViewDataBinding {
+
+    // views
+    @NonNull
+    public final android.widget.ImageView ivSeekbarLeft;
+    @NonNull
+    public final android.widget.LinearLayout llDelayHelp;
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatSeekBar seekBar;
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatTextView titleTv;
+    @NonNull
+    public final android.widget.TextView tvAudition;
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatTextView tvCancel;
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatTextView tvConfirm;
+    @NonNull
+    public final android.widget.TextView tvDelayHelp1;
+    @NonNull
+    public final android.widget.TextView tvSeekbarLeft;
+    @NonNull
+    public final android.widget.TextView tvSeekbarRight;
+    @NonNull
+    public final android.widget.TextView valueTv;
+    // variables
+    @Bindable
+    protected java.lang.String mProgressStr;
+    @Bindable
+    protected int mProgress;
+    @Bindable
+    protected androidx.databinding.adapters.SeekBarBindingAdapter.OnProgressChanged mOnProgressChanged;
+
+    protected X35MainDialogDelayRecordBinding(@Nullable Object _bindingComponent, @NonNull View _root, int _localFieldCount
+        , android.widget.ImageView ivSeekbarLeft
+        , android.widget.LinearLayout llDelayHelp
+        , androidx.appcompat.widget.AppCompatSeekBar seekBar
+        , androidx.appcompat.widget.AppCompatTextView titleTv
+        , android.widget.TextView tvAudition
+        , androidx.appcompat.widget.AppCompatTextView tvCancel
+        , androidx.appcompat.widget.AppCompatTextView tvConfirm
+        , android.widget.TextView tvDelayHelp1
+        , android.widget.TextView tvSeekbarLeft
+        , android.widget.TextView tvSeekbarRight
+        , android.widget.TextView valueTv
+    ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.ivSeekbarLeft = ivSeekbarLeft;
+        this.llDelayHelp = llDelayHelp;
+        this.seekBar = seekBar;
+        this.titleTv = titleTv;
+        this.tvAudition = tvAudition;
+        this.tvCancel = tvCancel;
+        this.tvConfirm = tvConfirm;
+        this.tvDelayHelp1 = tvDelayHelp1;
+        this.tvSeekbarLeft = tvSeekbarLeft;
+        this.tvSeekbarRight = tvSeekbarRight;
+        this.valueTv = valueTv;
+    }
+
+    @Nullable
+    public java.lang.String getProgressStr() {
+        return mProgressStr;
+    }
+
+    public abstract void setProgressStr(@Nullable java.lang.String progressStr);
+
+    @Nullable
+    public int getProgress() {
+        return mProgress;
+    }
+
+    public abstract void setProgress(@Nullable int progress);
+
+    @Nullable
+    public androidx.databinding.adapters.SeekBarBindingAdapter.OnProgressChanged getOnProgressChanged() {
+        return mOnProgressChanged;
+    }
+
+    public abstract void setOnProgressChanged(@Nullable androidx.databinding.adapters.SeekBarBindingAdapter.OnProgressChanged onProgressChanged);
+
+    @NonNull
+    public static X35MainDialogDelayRecordBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    @Deprecated
+    public static X35MainDialogDelayRecordBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+        return ViewDataBinding.<X35MainDialogDelayRecordBinding>inflateInternal(inflater, R.layout.x35_main_dialog_delay_record, root, attachToRoot, component);
+    }
+
+    @NonNull
+    public static X35MainDialogDelayRecordBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    @Deprecated
+    public static X35MainDialogDelayRecordBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+        return ViewDataBinding.<X35MainDialogDelayRecordBinding>inflateInternal(inflater, R.layout.x35_main_dialog_delay_record, null, false, component);
+    }
+
+    public static X35MainDialogDelayRecordBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    public static X35MainDialogDelayRecordBinding bind(@NonNull View view, @Nullable Object component) {
+        return (X35MainDialogDelayRecordBinding) bind(component, view, R.layout.x35_main_dialog_delay_record);
+    }
+}

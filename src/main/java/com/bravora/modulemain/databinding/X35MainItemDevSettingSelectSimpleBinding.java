@@ -1,0 +1,69 @@
+package com.bravora.modulemain.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.bravora.modulemain.R;
+
+/**
+ * Binding of layout x35_main_item_dev_setting_select_simple.
+ */
+public abstract class X35MainItemDevSettingSelectSimpleBinding extends ViewDataBinding {
+
+    // views
+    @NonNull
+    public final android.widget.CheckBox itemCheckbox;
+    @NonNull
+    public final android.widget.ImageView startBtn;
+    @NonNull
+    public final android.widget.TextView tvTitle;
+
+    protected X35MainItemDevSettingSelectSimpleBinding(@Nullable Object _bindingComponent, @NonNull View _root, int _localFieldCount
+        , android.widget.CheckBox itemCheckbox
+        , android.widget.ImageView startBtn
+        , android.widget.TextView tvTitle
+    ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.itemCheckbox = itemCheckbox;
+        this.startBtn = startBtn;
+        this.tvTitle = tvTitle;
+    }
+
+    @NonNull
+    public static X35MainItemDevSettingSelectSimpleBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    @Deprecated
+    public static X35MainItemDevSettingSelectSimpleBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+        return ViewDataBinding.<X35MainItemDevSettingSelectSimpleBinding>inflateInternal(inflater, R.layout.x35_main_item_dev_setting_select_simple, root, attachToRoot, component);
+    }
+
+    @NonNull
+    public static X35MainItemDevSettingSelectSimpleBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    @Deprecated
+    public static X35MainItemDevSettingSelectSimpleBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+        return ViewDataBinding.<X35MainItemDevSettingSelectSimpleBinding>inflateInternal(inflater, R.layout.x35_main_item_dev_setting_select_simple, null, false, component);
+    }
+
+    public static X35MainItemDevSettingSelectSimpleBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    public static X35MainItemDevSettingSelectSimpleBinding bind(@NonNull View view, @Nullable Object component) {
+        return (X35MainItemDevSettingSelectSimpleBinding) bind(component, view, R.layout.x35_main_item_dev_setting_select_simple);
+    }
+}

@@ -1,0 +1,24 @@
+package com.bravora.modulemain.mvpdisplay.contact;
+
+/**
+ * Contract of the landscape live view: the live-view configuration of X35LiveConfigContact, shown
+ * with the landscape keys, plus the paid-service and triple-camera checks the landscape layout
+ * asks for.
+ */
+public class X35LiveConfig4LandContact {
+
+    public interface Presenter extends X35LiveConfigContact.Presenter {
+
+        /**
+         * A single-channel device of one's own with cloud service bought on the current channel.
+         */
+        boolean isPayService();
+
+        boolean isTripleCameraDevice();
+    }
+
+    public interface IView extends X35LiveConfigContact.IView {
+
+        void unbindWitheLight();
+    }
+}

@@ -1,0 +1,17 @@
+package com.dalvafen.device.task;
+
+/**
+ * States a setup task reports through DeviceTaskManager.getTaskState.
+ */
+public class TaskStateHelper {
+
+    /** Any task. */
+    public enum STATE {
+        IDLE, RUNNING, FINISHED, ERROR, STOPPED
+    }
+
+    /** A task that reads the device's settings document before it changes it. */
+    public enum VCON {
+        IDLE, GETTING, GOT, SET, FAILED
+    }
+}
