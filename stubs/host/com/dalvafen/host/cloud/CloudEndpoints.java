@@ -16,27 +16,34 @@ import java.util.Map;
 
 /**
  * Cloud-storage endpoints of the cloud stand-in (the calls of com.dalvafen.http's
- * BaseCloudController). Nothing is bought here (the billing stand-in answers unpaid): an account
- * has the packages a test gives it (CloudState.addCloudPackage), there are no goods, free
- * packages or promotions on offer, and no contracts. Binding a package to a channel starts the
- * channel's cloud recording until the package ends. 3004: no package / no such offer.
+ * BaseCloudController) and the store page. Nothing is bought here (the billing stand-in answers
+ * unpaid): an account has the packages a test gives it (CloudState.addCloudPackage); the goods on
+ * sale (CloudState.addGoods) are listed, and offered to a new device of its owner that has no
+ * package yet, but paying always fails. There are no free packages and no contracts. Binding a
+ * package to a channel starts the channel's cloud recording until the package ends.
+ * 3004: no package / no such offer.
  */
 final class CloudEndpoints {
 
     private static final Gson GSON = new Gson();
 
+    private final CloudServer mServer;
     private final CloudState mState;
 
-    private CloudEndpoints(CloudState state) {
+    private CloudEndpoints(CloudServer server, CloudState state) {
+        mServer = server;
         mState = state;
     }
 
     static void register(CloudServer server, CloudState state) {
-        CloudEndpoints e = new CloudEndpoints(state);
+        CloudEndpoints e = new CloudEndpoints(server, state);
         server.route("/cloud/list", e::list);
         server.route("/cloud/status", e::status);
         server.route("/cloud/operate", e::operate);
-        server.route("/cloud/goods", r -> e.withData("list", new JsonArray()));
+        server.route("/cloud/goods", r -> e.withData("list", GSON.toJsonTree(state.goods).getAsJsonArray()));
+        server.route("/cloud/promotion", e::promotion);
+        server.route("/store/cloud", e::store);
+        server.route("/store/pay", e::pay);
         server.route("/cloud/free/goods", e::freeGoods);
         server.route("/cloud/free/create", r -> Reply.error(3004, "no such goods"));
         server.route("/cloud/activity/detail", r -> Reply.error(3004, "no such activity"));
@@ -180,5 +187,73 @@ final class CloudEndpoints {
         status.put("channel", 0);
         pack.put("bind_status", status);
         return pack;
+    }
+
+    /** The goods the device can take: in stock and needing no more channels than it has. */
+    private List<Map<String, Object>> goodsFor(Map<String, Object> record) {
+        List<Map<String, Object>> fit = new ArrayList<>();
+        for (Map<String, Object> item : mState.goods) {
+            if (((Number) item.get("goods_count")).intValue() > 0
+                    && ((Number) item.get("channel_count")).intValue() <= ((Number) record.get("channel_count")).intValue()) {
+                fit.add(item);
+            }
+        }
+        return fit;
+    }
+
+    /** The store page for the device as the offer, when its owner could buy it a package it lacks. */
+    private Reply promotion(Request r) {
+        Account account = mState.accountOf(r.get("access_token"));
+        if (account == null) return UserEndpoints.notLoggedIn();
+        Map<String, Object> record = deviceRecord(account, r.get("eseeid"));
+        boolean packed = false;
+        for (Map<String, Object> pack : account.cloudPackages) packed |= r.get("eseeid").equals(pack.get("esee_id"));
+        boolean offer = record != null && ((Number) record.get("share")).intValue() == 0 && !packed
+                && !goodsFor(record).isEmpty();
+        JsonObject json = new JsonObject();
+        json.addProperty("url", offer ? mServer.getBaseUrl() + "/store/cloud?uid=" + r.get("eseeid") + "&channel=0" : "");
+        return Reply.json(json);
+    }
+
+    private static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    private static Reply page(int status, String title, String body) {
+        String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + html(title) + "</title></head><body><h1>"
+                + html(title) + "</h1>" + body + "</body></html>";
+        return Reply.bytes(status, "text/html; charset=utf-8", page.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /** The store page: the packages the account can buy for the device's channel. */
+    private Reply store(Request r) {
+        Account account = mState.accountOf(r.get("access_token"));
+        if (account == null) return page(401, "Cloud store", "<p>Please log in again.</p>");
+        Map<String, Object> record = deviceRecord(account, r.get("uid"));
+        if (record == null) return page(404, "Cloud store", "<p>This device is not in your account.</p>");
+        if (((Number) record.get("share")).intValue() != 0) {
+            return page(403, "Cloud store", "<p>Only the owner of " + html(String.valueOf(record.get("nickname")))
+                    + " can buy packages for it.</p>");
+        }
+        StringBuilder body = new StringBuilder("<p>" + html(String.valueOf(record.get("nickname"))) + ", channel "
+                + r.getInt("channel", 0) + "</p>");
+        List<Map<String, Object>> fit = goodsFor(record);
+        if (fit.isEmpty()) body.append("<p>No packages on sale for this device.</p>");
+        for (Map<String, Object> item : fit) {
+            body.append("<form method=\"post\" action=\"/store/pay\"><p>").append(html(String.valueOf(item.get("goods_name"))))
+                    .append(": ").append(item.get("service_length")).append(" days, ")
+                    .append(String.format(java.util.Locale.US, "%.2f", ((Number) item.get("price")).doubleValue()))
+                    .append("</p><input type=\"hidden\" name=\"goods_id\" value=\"").append(item.get("goods_id"))
+                    .append("\"><input type=\"hidden\" name=\"access_token\" value=\"").append(html(r.get("access_token")))
+                    .append("\"><input type=\"hidden\" name=\"uid\" value=\"").append(html(r.get("uid")))
+                    .append("\"><button type=\"submit\">Buy</button></form>");
+        }
+        return page(200, "Cloud store", body.toString());
+    }
+
+    /** Paying goes through the billing stand-in, which never takes a payment: nothing is bought. */
+    private Reply pay(Request r) {
+        if (mState.accountOf(r.get("access_token")) == null) return page(401, "Payment", "<p>Please log in again.</p>");
+        return page(402, "Payment", "<p>The payment was not completed. Nothing was bought.</p>");
     }
 }

@@ -37,6 +37,8 @@ public class CloudServer {
         Reply handle(Request request);
     }
 
+    private static volatile CloudServer sCurrent;
+
     private final HttpServer mServer;
     private final ExecutorService mExecutor;
     private final CloudState mState = new CloudState();
@@ -57,6 +59,9 @@ public class CloudServer {
         AppEndpoints.register(this, mState);
         CloudEndpoints.register(this, mState);
         StorageEndpoints.register(this, mState);
+        MessageEndpoints.register(this, mState);
+        GroupEndpoints.register(this, mState);
+        IotEndpoints.register(this, mState);
     }
 
     /** Starts a server with empty state. */
@@ -74,10 +79,17 @@ public class CloudServer {
     public static CloudServer startForApp() {
         CloudServer server = start();
         System.setProperty(API_BASE_PROPERTY, server.getBaseUrl());
+        sCurrent = server;
         return server;
     }
 
+    /** The server the app was last pointed at (cameras register there), or null. */
+    public static CloudServer current() {
+        return sCurrent;
+    }
+
     public void stop() {
+        if (sCurrent == this) sCurrent = null;
         mServer.stop(0);
         mExecutor.shutdownNow();
     }

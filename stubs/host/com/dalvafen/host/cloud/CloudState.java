@@ -3,9 +3,11 @@ package com.dalvafen.host.cloud;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * State of one run of the cloud stand-in. Tests set it up and read it back through the methods
@@ -25,6 +27,8 @@ public class CloudState {
     private int nextAccountId = 1000;
     private long nextDeviceId = 5000;
     private int nextCloudId = 100;
+    private long nextMessageId = 1;
+    int nextGroupId = 1;
 
     final Map<String, Account> accounts = new LinkedHashMap<>();
     final Map<String, Session> sessions = new HashMap<>();
@@ -37,6 +41,20 @@ public class CloudState {
     final Map<String, Device> devices = new LinkedHashMap<>();
     /** Pairing sessions (a camera being paired registers with the account through one). */
     final Map<String, Account> pairSessions = new HashMap<>();
+    /** The camera that registered through each pairing session. */
+    final Map<String, Device> pairedDevices = new HashMap<>();
+    /** Alarm messages by device cloud id, oldest first. */
+    final Map<String, List<Alarm>> alarms = new HashMap<>();
+    /** Cloud and 4G packages on sale (GoodsInfo fields); buying is the billing stand-in's: unpaid. */
+    final List<Map<String, Object>> goods = new ArrayList<>();
+    /** 4G cards by ICCID. */
+    final Map<String, SimCard> cards = new HashMap<>();
+    /** Demo devices of the demo centre by section (DemosInfo fields). */
+    final Map<String, List<Map<String, Object>>> demos = new LinkedHashMap<>();
+    /** Service channels (AppServiceInfo items) of each support company. */
+    final Map<Integer, List<Map<String, Object>>> companyServices = new HashMap<>();
+    /** Feedback received: account, type, content, contact, device. */
+    final List<String[]> feedback = new ArrayList<>();
     /** Device share codes by token. */
     final Map<String, Share> shares = new HashMap<>();
     /** Newest firmware by device cloud id. */
@@ -75,6 +93,12 @@ public class CloudState {
         String privateStore;
         /** Device records of the account, by device id. */
         final Map<Long, Map<String, Object>> devices = new LinkedHashMap<>();
+        /** System messages (SystemMessageInfo list items), oldest first. */
+        final List<Map<String, Object>> systemMessages = new ArrayList<>();
+        /** Camera groups: group_id, name, list of {eseeid, channel}. */
+        final List<Map<String, Object>> groups = new ArrayList<>();
+        /** Devices whose alarms are pushed to a phone: eseeid + "/" + push token. */
+        final Set<String> pushMappings = new HashSet<>();
 
         Account(int id, String name, String password) {
             this.id = id;
@@ -134,12 +158,50 @@ public class CloudState {
         public final String serial;
         /** Account it is bound to (owner), or null. */
         Account owner;
+        /** Id on the TUTK P2P platform, given when first asked. */
+        String tutkId;
+        /** Binding on a third-party platform: thirdDeviceId, thirdChannel, thirdParam, bind; or null. */
+        Map<String, Object> third;
+        /** Support company serving the device, or null. */
+        Integer companyId;
 
         Device(String eseeId, String model, int channels, String serial) {
             this.eseeId = eseeId;
             this.model = model;
             this.channels = channels;
             this.serial = serial;
+        }
+    }
+
+    /** An alarm a camera raised: what, when, which channel, its picture (JPEG or null), read by whom. */
+    static class Alarm {
+        final long id;
+        final String eseeId;
+        final int channel;
+        final String type;
+        final long time;
+        final byte[] picture;
+        final Set<Account> readBy = new HashSet<>();
+
+        Alarm(long id, String eseeId, int channel, String type, long time, byte[] picture) {
+            this.id = id;
+            this.eseeId = eseeId;
+            this.channel = channel;
+            this.type = type;
+            this.time = time;
+            this.picture = picture;
+        }
+    }
+
+    /** A 4G card: its operator and data packages ({name, total_flow MB, used_flow MB, start_time, stop_time}). */
+    static class SimCard {
+        final String iccid;
+        final String operator;
+        final List<Map<String, Object>> packages = new ArrayList<>();
+
+        SimCard(String iccid, String operator) {
+            this.iccid = iccid;
+            this.operator = operator;
         }
     }
 
@@ -210,13 +272,131 @@ public class CloudState {
      * and registers: it joins the session's account. False when the session is unknown.
      */
     public synchronized boolean pairDevice(String sessionId, String eseeId, String model, int channels) {
+        return pairDevice(sessionId, eseeId, model, channels, null);
+    }
+
+    /** As above, with the name the app gave the camera (null: its model). */
+    public synchronized boolean pairDevice(String sessionId, String eseeId, String model, int channels, String nick) {
         Account account = pairSessions.get(sessionId);
         if (account == null) return false;
         Device device = devices.get(eseeId);
         if (device == null) device = addDevice(eseeId, model, channels);
+        pairedDevices.put(sessionId, device);
         if (device.owner != null && device.owner != account) return false;
-        DeviceEndpoints.bind(this, account, device, null, null, null, true);
+        DeviceEndpoints.bind(this, account, device, null, null, nick, true);
         return true;
+    }
+
+    /**
+     * A camera reports an alarm (type as the app's messages name it, e.g. "md" motion, "hd" human);
+     * every account holding the device finds it in its messages. picture: a JPEG or null.
+     */
+    public synchronized void raiseAlarm(String eseeId, int channel, String type, byte[] picture) {
+        alarms.computeIfAbsent(eseeId, k -> new ArrayList<>()).add(new Alarm(nextMessageId++, eseeId, channel, type,
+                System.currentTimeMillis() / 1000, picture));
+    }
+
+    /** The device is bound on a third-party platform (thirdChannel e.g. "2" for LinkVisual LTE). */
+    public synchronized void setThirdParams(String eseeId, String thirdDeviceId, String thirdChannel, String thirdParam) {
+        Map<String, Object> third = new LinkedHashMap<>();
+        third.put("thirdDeviceId", thirdDeviceId);
+        third.put("thirdChannel", thirdChannel);
+        third.put("thirdParam", thirdParam);
+        third.put("bind", 0);
+        devices.get(eseeId).third = third;
+    }
+
+    /** A package on sale (days of service, price, channels it needs at least). */
+    public synchronized void addGoods(String name, int days, double price, int channelCount) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("goods_id", goods.size() + 1);
+        item.put("goods_name", name);
+        item.put("goods_count", 1000);
+        item.put("channel_count", channelCount);
+        item.put("price", price);
+        item.put("service_length", days);
+        item.put("type_kind", 1);
+        item.put("allow_buy", 0);
+        goods.add(item);
+    }
+
+    /** A 4G card the card server knows. */
+    public synchronized void addSimCard(String iccid, String operator) {
+        cards.put(iccid, new SimCard(iccid, operator));
+    }
+
+    /** A data package on the card, starting now. */
+    public synchronized void addSimPackage(String iccid, String name, double totalMB, int days) {
+        long now = System.currentTimeMillis();
+        Map<String, Object> pack = new LinkedHashMap<>();
+        pack.put("name", name);
+        pack.put("order_id", "O" + hex(6));
+        pack.put("type", 1);
+        pack.put("total_flow", totalMB);
+        pack.put("used_flow", 0.0);
+        pack.put("start_time", now);
+        pack.put("stop_time", now + days * 86400000L);
+        cards.get(iccid).packages.add(pack);
+    }
+
+    /** Data the card used (MB), charged to the package in force. */
+    public synchronized void useSimData(String iccid, double mb) {
+        for (Map<String, Object> pack : cards.get(iccid).packages) {
+            if (IotEndpoints.inForce(pack)) {
+                pack.put("used_flow", (Double) pack.get("used_flow") + mb);
+                return;
+            }
+        }
+    }
+
+    /** A demo device shown in the demo centre's section. */
+    public synchronized void addDemo(String section, String name, String eseeId, int channel) {
+        Map<String, Object> demo = new LinkedHashMap<>();
+        demo.put("name", name);
+        demo.put("UID", eseeId);
+        demo.put("channelid", channel);
+        demo.put("channelCount", devices.containsKey(eseeId) ? devices.get(eseeId).channels : 1);
+        demo.put("shareid", hex(6));
+        demo.put("playcount", 0);
+        demos.computeIfAbsent(section, k -> new ArrayList<>()).add(demo);
+    }
+
+    /** The support company serving the device, offering an online chat or not. */
+    public synchronized void setSupportCompany(String eseeId, int companyId, boolean onlineChat) {
+        devices.get(eseeId).companyId = companyId;
+        List<Map<String, Object>> services = companyServices.computeIfAbsent(companyId, k -> new ArrayList<>());
+        services.clear();
+        if (onlineChat) {
+            Map<String, Object> chat = new LinkedHashMap<>();
+            chat.put("platform_type", 2);
+            chat.put("platform_source", 1);
+            services.add(chat);
+        }
+    }
+
+    /** The account's system messages, newest first (titles). */
+    public synchronized List<String> systemMessageTitles(String accountName) {
+        List<String> titles = new ArrayList<>();
+        for (Map<String, Object> message : accounts.get(accountName).systemMessages) titles.add(0, (String) message.get("messageTitle"));
+        return titles;
+    }
+
+    /** The account's groups by name: the "eseeid#channel" cameras of each. */
+    public synchronized Map<String, List<String>> groupsOf(String accountName) {
+        Map<String, List<String>> named = new LinkedHashMap<>();
+        for (Map<String, Object> group : accounts.get(accountName).groups) {
+            List<String> cameras = new ArrayList<>();
+            for (Object camera : (List<?>) group.get("list")) {
+                cameras.add(((Map<?, ?>) camera).get("eseeid") + "#" + ((Map<?, ?>) camera).get("channel"));
+            }
+            named.put((String) group.get("name"), cameras);
+        }
+        return named;
+    }
+
+    /** Feedback the app sent: type, content, contact, device, in order. */
+    public synchronized List<String[]> feedback() {
+        return new ArrayList<>(feedback);
     }
 
     /** A newer firmware the cloud offers for the device. */
@@ -260,6 +440,17 @@ public class CloudState {
     }
 
     // ---- used by the endpoints ----
+
+    /** A system message for the account (pushType "1" device events, "2" share events). */
+    void systemMessage(Account account, String pushType, String eseeId, String title, String content) {
+        Map<String, Object> message = new LinkedHashMap<>();
+        message.put("createTime", (int) (System.currentTimeMillis() / 1000));
+        message.put("eseeid", eseeId);
+        message.put("pushType", pushType);
+        message.put("messageTitle", title);
+        message.put("messageContent", content);
+        account.systemMessages.add(message);
+    }
 
     Account createAccount(String name, String password) {
         Account account = new Account(nextAccountId++, name, password);

@@ -20,7 +20,9 @@ import java.util.Map;
  * BaseDeviceController and BaseShareController). A device record carries the fields of the app's
  * DeviceInfo. Error codes as the app reads them: 3001 no such device (cloud id), 3002 already in
  * this account, 3803 bound to another account, 3520 share code unknown, 3522 share code expired,
- * 3524 the device is already yours, 3526 the shared device is gone.
+ * 3524 the device is already yours, 3526 the shared device is gone. A device the account holds
+ * only as a temporary record (added from its hotspot before it was online) may be added for real;
+ * the app then deletes the temporary record. Devices coming and going leave system messages.
  */
 final class DeviceEndpoints {
 
@@ -47,13 +49,20 @@ final class DeviceEndpoints {
         server.route("/user/store/set", e::storeSet);
         server.route("/share/code", e::shareCode);
         server.route("/share/use", e::shareUse);
+        server.route("/device/add/mode", e::addMode);
+        server.route("/device/session/query", e::sessionQuery);
+        server.route("/device/third/params", e::thirdParams);
+        server.route("/device/third/bind", e::thirdBind);
+        server.route("/device/tutk/bond", e::tutkBond);
+        server.route("/device/push/mapping", e::pushMapping);
+        server.route("/device/push/mapping/status", e::pushMapping);
     }
 
     /** Puts the device into the account's list (owner unless share > 0) and returns its record. */
     static Map<String, Object> bind(CloudState state, Account account, Device device, String user,
                                     String password, String nickname, boolean owner) {
         for (Map<String, Object> record : account.devices.values()) {
-            if (device.eseeId.equals(record.get("eseeid"))) return record;
+            if (device.eseeId.equals(record.get("eseeid")) && !Boolean.TRUE.equals(record.get("temp"))) return record;
         }
         long id = state.nextDeviceId();
         Map<String, Object> record = new LinkedHashMap<>();
@@ -65,7 +74,8 @@ final class DeviceEndpoints {
         record.put("devicetype", 0);
         record.put("channel_count", device.channels);
         record.put("serial_id", device.serial);
-        record.put("detail", device.model);
+        // the app reads the detail as JSON: {"DeviceInfo": {"Mode": model}}
+        record.put("detail", "{\"DeviceInfo\":{\"Mode\":" + GSON.toJson(device.model) + "}}");
         record.put("canModifyName", owner);
         record.put("share", owner ? 0 : 1);
         record.put("bind_time", System.currentTimeMillis() / 1000);
@@ -80,6 +90,8 @@ final class DeviceEndpoints {
         record.put("cameralist", cameras);
         if (owner) device.owner = account;
         account.devices.put(id, record);
+        state.systemMessage(account, owner ? "1" : "2", device.eseeId, owner ? "Device added" : "Device shared with you",
+                record.get("nickname") + " (" + device.eseeId + ") is now in your device list.");
         return record;
     }
 
@@ -97,17 +109,30 @@ final class DeviceEndpoints {
         if (account == null) return UserEndpoints.notLoggedIn();
         Device device = mState.devices.get(r.get("eseeid"));
         if (device == null) return Reply.error(3001, "no such device");
-        if (device.owner == account) return Reply.error(3002, "already added");
-        if (device.owner != null) return Reply.error(3803, "bound to another account");
+        boolean temp = r.getInt("temp", 0) == 1;
+        Map<String, Object> held = recordOf(account, device.eseeId);
+        if (device.owner == account && (temp || held == null || !Boolean.TRUE.equals(held.get("temp")))) {
+            return Reply.error(3002, "already added");
+        }
+        if (device.owner != null && device.owner != account) return Reply.error(3803, "bound to another account");
         Map<String, Object> record = bind(mState, account, device, r.get("device_user"),
                 r.params.get("device_password"), r.get("nickname"), true);
         record.put("devicetype", r.getInt("devicetype", 0));
-        if (r.getInt("temp", 0) == 1) record.put("temp", true);
+        if (r.get("detail") != null) record.put("detail", r.get("detail"));
+        if (temp) record.put("temp", true);
         return Reply.json(GSON.toJsonTree(record).getAsJsonObject());
     }
 
     private Map<String, Object> recordOf(Account account, Request r) {
         return account.devices.get(r.getLong("device_id", -1));
+    }
+
+    /** The account's record of the device (by cloud id), or null. */
+    private static Map<String, Object> recordOf(Account account, String eseeId) {
+        for (Map<String, Object> record : account.devices.values()) {
+            if (record.get("eseeid").equals(eseeId)) return record;
+        }
+        return null;
     }
 
     private Reply modify(Request r) {
@@ -132,11 +157,20 @@ final class DeviceEndpoints {
         Map<String, Object> record = account.devices.remove(r.getLong("device_id", -1));
         if (record == null) return Reply.error(3001, "no such device");
         Device device = mState.devices.get((String) record.get("eseeid"));
-        if (device != null && device.owner == account) {
+        if (device == null || recordOf(account, device.eseeId) != null) {
+            // a temporary record went; the device stays with the account
+            return Reply.json(new JsonObject());
+        }
+        GroupEndpoints.dropDevice(account, device.eseeId);
+        if (device.owner == account) {
             // the owner lets the device go: its shares go with it
             device.owner = null;
             for (Account other : mState.accounts.values()) {
-                other.devices.values().removeIf(d -> device.eseeId.equals(d.get("eseeid")));
+                if (other.devices.values().removeIf(d -> device.eseeId.equals(d.get("eseeid")))) {
+                    GroupEndpoints.dropDevice(other, device.eseeId);
+                    mState.systemMessage(other, "2", device.eseeId, "Share ended",
+                            device.eseeId + " is no longer shared with you.");
+                }
             }
             mState.shares.values().removeIf(s -> s.device == device);
         }
@@ -259,6 +293,81 @@ final class DeviceEndpoints {
         }
         Map<String, Object> record = bind(mState, account, share.device, null, null, null, false);
         record.put("permission", share.permission);
+        mState.systemMessage(share.from, "2", share.device.eseeId, "Device shared",
+                share.device.eseeId + " is now shared with " + account.name + ".");
         return Reply.json(GSON.toJsonTree(record).getAsJsonObject());
+    }
+
+    /**
+     * How the account may add the device: allowed unless another account holds it; add mode 0
+     * (by the device's login) and no special remote protocol for the cameras here.
+     */
+    private Reply addMode(Request r) {
+        Account account = mState.accountOf(r.get("access_token"));
+        if (account == null) return UserEndpoints.notLoggedIn();
+        Device device = mState.devices.get(r.get("eseeid"));
+        JsonObject json = new JsonObject();
+        json.addProperty("add_mode", 0);
+        json.addProperty("allowed", device == null || device.owner == null || device.owner == account ? 1 : 0);
+        json.addProperty("special", 0);
+        return Reply.json(json);
+    }
+
+    /** The camera that registered through the account's pairing session; {} until one has. */
+    private Reply sessionQuery(Request r) {
+        Account account = mState.accountOf(r.get("access_token"));
+        if (account == null) return UserEndpoints.notLoggedIn();
+        String session = r.get("session_id");
+        if (session == null || mState.pairSessions.get(session) != account) return Reply.error(3004, "no such session");
+        Device device = mState.pairedDevices.get(session);
+        if (device == null) return Reply.json(new JsonObject());
+        if (device.owner != account) return Reply.error(3803, "bound to another account");
+        JsonObject json = new JsonObject();
+        json.addProperty("eseeid", device.eseeId);
+        json.addProperty("serial_id", device.serial);
+        json.addProperty("channel_count", device.channels);
+        json.addProperty("devicetype", ((Number) recordOf(account, device.eseeId).get("devicetype")).intValue());
+        return Reply.json(json);
+    }
+
+    /** The device's binding on a third-party platform, {} when it has none. */
+    private Reply thirdParams(Request r) {
+        if (mState.accountOf(r.get("access_token")) == null) return UserEndpoints.notLoggedIn();
+        Device device = mState.devices.get(r.get("eseeid"));
+        if (device == null || device.third == null) return Reply.json(new JsonObject());
+        return Reply.json(GSON.toJsonTree(device.third).getAsJsonObject());
+    }
+
+    private Reply thirdBind(Request r) {
+        Device device = mState.devices.get(r.get("eseeid"));
+        if (device == null) return Reply.error(3001, "no such device");
+        if (device.third == null) return Reply.error(3004, "no third-party platform");
+        device.third.put("bind", r.getInt("bind", 0) == 1 ? 1 : 0);
+        return Reply.json(new JsonObject());
+    }
+
+    /** The device's TUTK id, given when first asked. */
+    private Reply tutkBond(Request r) {
+        Device device = mState.devices.get(r.get("eseeid"));
+        if (device == null) return Reply.error(3001, "no such device");
+        if (device.tutkId == null) device.tutkId = mState.hex(10).toUpperCase();
+        JsonObject json = new JsonObject();
+        json.addProperty("tutkid", device.tutkId);
+        return Reply.json(json);
+    }
+
+    /** Whether the device's alarms are pushed to this phone (push token); mapped=0/1 changes it. */
+    private Reply pushMapping(Request r) {
+        Account account = mState.accountOf(r.get("access_token"));
+        if (account == null) return UserEndpoints.notLoggedIn();
+        if (recordOf(account, r.get("eseeid")) == null) return Reply.error(3001, "no such device");
+        String key = r.get("eseeid") + "/" + (r.get("push_token") == null ? "" : r.get("push_token"));
+        if (r.get("mapped") != null) {
+            if (r.getInt("mapped", 0) == 1) account.pushMappings.add(key);
+            else account.pushMappings.remove(key);
+        }
+        JsonObject json = new JsonObject();
+        json.addProperty("mapped", account.pushMappings.contains(key) ? 1 : 0);
+        return Reply.json(json);
     }
 }

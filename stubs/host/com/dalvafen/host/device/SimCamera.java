@@ -1,5 +1,7 @@
 package com.dalvafen.host.device;
 
+import com.dalvafen.host.cloud.CloudServer;
+
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -23,8 +25,11 @@ import org.json.JSONObject;
  * device list here, with the same id and the admin login the camera really has. The camera's
  * options are the "IPCam" object of the device's JSON protocol (see the app's OptionSession):
  * get sessions read its sections, set sessions write them, so a setting set is read back.
- * Besides options it has recordings on its TF card, a PTZ head and a picture it streams.
- * The registry is cleared after each test.
+ * Its admin login is the "UserManager" section (Username, Password): setting it changes the login
+ * the next connection needs. A "CloudSession" (Session, Nick) set on it makes it register with
+ * the cloud stand-in through that pairing session, as a camera being paired does; alarms it raises
+ * go to the cloud stand-in with its picture. Besides options it has recordings on its TF card, a
+ * PTZ head and a picture it streams. The registry is cleared after each test.
  */
 public class SimCamera {
 
@@ -32,8 +37,6 @@ public class SimCamera {
 
     public final String id;
     public final int channels;
-    private String mUser = "admin";
-    private String mPassword = "";
     private volatile boolean mOnline = true;
     private JSONObject mIPCam;
     /** records by channel: start, end (seconds), type bits */
@@ -71,12 +74,20 @@ public class SimCamera {
     // ---- state a test sets
 
     public synchronized SimCamera setLogin(String user, String password) {
-        mUser = user;
-        mPassword = password;
+        set(user, "UserManager", "Username");
+        return set(password, "UserManager", "Password");
+    }
+
+    /** The camera detects something (type as the app's messages name it, e.g. "md", "hd") and reports it. */
+    public SimCamera raiseAlarm(int channel, String type) {
+        CloudServer cloud = CloudServer.current();
+        if (cloud != null) {
+            cloud.state().raiseAlarm(id, channel, type, frameJpeg(channel, System.currentTimeMillis() / 200));
+        }
         return this;
     }
 
-    /** Off line the camera drops its connections. */
+    /** Off line the camera drops its connections (so does a reboot or reset it is told). */
     public SimCamera setOnline(boolean online) {
         mOnline = online;
         if (!online) {
@@ -107,7 +118,7 @@ public class SimCamera {
     }
 
     /** One option, null when the camera has none at that path. */
-    public synchronized Object get(String... path) {
+    public synchronized Object option(String... path) {
         Object node = mIPCam;
         for (String key : path) {
             node = node instanceof JSONObject ? ((JSONObject) node).opt(key) : null;
@@ -131,19 +142,23 @@ public class SimCamera {
     // ---- what the SDK stand-in asks
 
     synchronized boolean checkLogin(String user, String password) {
-        return mUser.equals(user == null ? "" : user) && mPassword.equals(password == null ? "" : password);
+        return user().equals(user == null ? "" : user) && password().equals(password == null ? "" : password);
     }
 
     synchronized boolean checkVerify(String verify) {
-        return (mUser + ":" + mPassword).equals(verify);
+        return (user() + ":" + password()).equals(verify);
+    }
+
+    private String user() {
+        return String.valueOf(option("UserManager", "Username"));
+    }
+
+    private String password() {
+        return String.valueOf(option("UserManager", "Password"));
     }
 
     void addOfflineListener(Runnable listener) {
         mOfflineListeners.add(listener);
-    }
-
-    void removeOfflineListener(Runnable listener) {
-        mOfflineListeners.remove(listener);
     }
 
     /**
@@ -189,20 +204,30 @@ public class SimCamera {
     }
 
     private void operate(JSONObject values) throws JSONException {
+        JSONObject cloud = values.optJSONObject("CloudSession");
+        CloudServer server = CloudServer.current();
+        if (cloud != null && server != null) {
+            server.state().pairDevice(cloud.optString("Session"), id, (String) option("DeviceInfo", "Model"), channels,
+                    cloud.has("Nick") ? cloud.optString("Nick") : null);
+        }
         JSONObject tf = values.optJSONObject("TFcardManager");
         if (tf != null && "format".equals(tf.remove("Operation"))) {
             mRecords.clear();
             set("ok", "TFcardManager", "Status");
-            set(get("TFcardManager", "TotalSpace"), "TFcardManager", "LeaveSpace");
+            set(option("TFcardManager", "TotalSpace"), "TFcardManager", "LeaveSpace");
         }
         JSONObject system = values.optJSONObject("SystemOperation");
-        if (system != null && "reset".equals(system.remove("Operation"))) {
+        Object operation = system != null ? system.remove("Operation") : null;
+        if ("reset".equals(operation)) {
             JSONObject info = mIPCam.optJSONObject("DeviceInfo");
             mIPCam = defaults(info.optString("Model"));
             mPresets.clear();
         }
-        if (system != null) {
-            system.remove("Operation");
+        if ("reboot".equals(operation) || "reset".equals(operation)) {
+            // the connections drop after the answer; the camera is back at once
+            for (Runnable listener : mOfflineListeners) {
+                listener.run();
+            }
         }
     }
 
@@ -329,6 +354,7 @@ public class SimCamera {
                     .put("TotalSpace", "30436").put("LeaveSpace", "30436"));
             ipcam.put("PtzManager", new JSONObject().put("PresetCount", 0).put("RunStatus", "OFF").put("Speed", 5));
             ipcam.put("PromptSounds", new JSONObject().put("Enabled", true));
+            ipcam.put("UserManager", new JSONObject().put("Username", "admin").put("Password", ""));
             JSONArray list = new JSONArray();
             for (int ch = 0; ch < channels; ch++) {
                 list.put(new JSONObject().put("Channel", ch).put("Model", model).put("Status", 1));

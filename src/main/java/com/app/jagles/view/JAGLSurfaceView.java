@@ -39,12 +39,15 @@ public class JAGLSurfaceView extends GLSurfaceViewOrg {
 
     /**
      * @param aspect width divided by height, 0 to fill what the parent gives
+     * @return whether the ratio changed (and the view is laid out again)
      */
-    public void setViewAspect(float aspect) {
+    public boolean setViewAspect(float aspect) {
         if (mViewAspect != aspect) {
             mViewAspect = aspect;
             requestLayout();
+            return true;
         }
+        return false;
     }
 
     /**

@@ -11,7 +11,7 @@ import com.bravora.commonutils.utils.DisplayUtil;
 
 /**
  * Base of the X35-style screens: status bar set up by initStatusBar once the content is there, a
- * loading dialog, error toasts and dp conversion.
+ * loading dialog, error, tip and success toasts and dp conversion.
  */
 public abstract class X35CommonActivity extends CommonActivity {
 
@@ -74,7 +74,15 @@ public abstract class X35CommonActivity extends CommonActivity {
         }
     }
 
-    protected int dp(int dp) {
+    protected void showTipsMsg(String msg) {
+        showErrorMsg(msg);
+    }
+
+    protected void showSuccessMsg(String msg) {
+        showErrorMsg(msg);
+    }
+
+    protected int dp(float dp) {
         return (int) DisplayUtil.dip2px(this, dp);
     }
 

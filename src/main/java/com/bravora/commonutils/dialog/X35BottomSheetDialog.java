@@ -17,6 +17,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 public class X35BottomSheetDialog extends BottomSheetDialog {
 
     private View mContentView;
+    protected View mRootView;
 
     public X35BottomSheetDialog(@NonNull Context context) {
         super(context, R.style.common_utils_bottom_sheet_dialog);

@@ -14,8 +14,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Activity base of the MVP screens: the layout of getLayoutId is set and bound, the presenters
- * named in addPresenters are attached, then init and afterPresenterInited run. Presenters are
+ * Activity base of the MVP screens: the layout of getLayoutId is set and bound (and its title
+ * painted by setODMColor), the presenters named in addPresenters are attached, then init and
+ * afterPresenterInited run. Presenters are
  * detached when the activity is destroyed.
  *
  * @see BaseMVPFragment
@@ -38,12 +39,19 @@ public abstract class BaseMVPActivity extends CommonActivity implements IBaseVie
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
         mUnbinder = ButterKnife.bind(this);
+        setODMColor();
         addPresenters();
         for (IBasePresenter presenter : mPresenters) {
             presenter.onAttach(this, this);
         }
         init();
         afterPresenterInited();
+    }
+
+    /**
+     * Paints the screen's own title views in the app's style, once the layout is bound.
+     */
+    public void setODMColor() {
     }
 
     /**

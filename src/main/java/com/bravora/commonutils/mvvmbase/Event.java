@@ -20,4 +20,11 @@ public class Event<T> {
         handled = true;
         return content;
     }
+
+    /**
+     * The content, whether handled or not.
+     */
+    public T peekContent() {
+        return content;
+    }
 }

@@ -2,6 +2,7 @@ package com.bravora.modulemain.base;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -10,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import com.bravora.commonutils.dialog.AlertToast;
 import com.bravora.commonutils.dialog.LoadingDialog;
 import com.bravora.commonutils.dialog.X35LoadingDialog;
+import com.bravora.commonutils.odm.JAODMManager;
 import com.bravora.commonutils.odm.ListConstants;
 
 /**
@@ -20,12 +22,16 @@ public abstract class BaseFragment extends Fragment {
 
     protected Context mContext;
     protected View mRootView;
+    protected JAODMManager mODMManager = JAODMManager.mJAODMManager;
+    /** the brand's theme colour */
+    protected int mThemeColorId;
     private Dialog mLoadingDialog;
 
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         mContext = context;
+        mThemeColorId = Color.parseColor(mODMManager.getJaodmConfigInfo().getThemeColor());
     }
 
     protected String getSourceString(int resId) {

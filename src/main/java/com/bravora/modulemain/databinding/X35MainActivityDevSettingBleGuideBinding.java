@@ -13,14 +13,31 @@ import androidx.databinding.ViewDataBinding;
 import com.bravora.modulemain.R;
 
 /**
- * Binding of layout x35_main_activity_dev_setting_ble_guide.
+ * Help page when the offline 4G camera is not found over Bluetooth.
  */
 public abstract class X35MainActivityDevSettingBleGuideBinding extends ViewDataBinding {
 
+    // views
+    @NonNull
+    public final android.widget.TextView cancelTv;
+    @NonNull
+    public final android.widget.Button confirmBtn;
+    @NonNull
+    public final android.widget.TextView contentTv;
+    @NonNull
+    public final android.widget.TextView titleTv;
 
     protected X35MainActivityDevSettingBleGuideBinding(@Nullable Object _bindingComponent, @NonNull View _root, int _localFieldCount
+        , android.widget.TextView cancelTv
+        , android.widget.Button confirmBtn
+        , android.widget.TextView contentTv
+        , android.widget.TextView titleTv
     ) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.cancelTv = cancelTv;
+        this.confirmBtn = confirmBtn;
+        this.contentTv = contentTv;
+        this.titleTv = titleTv;
     }
 
     @NonNull

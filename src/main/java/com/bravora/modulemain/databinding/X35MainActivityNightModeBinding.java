@@ -13,14 +13,24 @@ import androidx.databinding.ViewDataBinding;
 import com.bravora.modulemain.R;
 
 /**
- * Binding of layout x35_main_activity_night_mode.
+ * Night-vision mode page of a doorbell: title bar and the list of modes.
  */
 public abstract class X35MainActivityNightModeBinding extends ViewDataBinding {
 
+    // views
+    @NonNull
+    public final androidx.recyclerview.widget.RecyclerView rvContent;
+    @NonNull
+    public final com.bravora.modulemain.databinding.X35MainDevSettingLayoutTitleBarBinding titleBar;
 
     protected X35MainActivityNightModeBinding(@Nullable Object _bindingComponent, @NonNull View _root, int _localFieldCount
+        , androidx.recyclerview.widget.RecyclerView rvContent
+        , com.bravora.modulemain.databinding.X35MainDevSettingLayoutTitleBarBinding titleBar
     ) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.rvContent = rvContent;
+        this.titleBar = titleBar;
+        setContainedBinding(this.titleBar);
     }
 
     @NonNull

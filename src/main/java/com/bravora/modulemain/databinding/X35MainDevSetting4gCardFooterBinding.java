@@ -13,14 +13,19 @@ import androidx.databinding.ViewDataBinding;
 import com.bravora.modulemain.R;
 
 /**
- * Binding of layout x35_main_dev_setting_4g_card_footer.
+ * Recharge button under the 4G packages.
  */
 public abstract class X35MainDevSetting4gCardFooterBinding extends ViewDataBinding {
 
+    // views
+    @NonNull
+    public final android.widget.TextView tvRecharge;
 
     protected X35MainDevSetting4gCardFooterBinding(@Nullable Object _bindingComponent, @NonNull View _root, int _localFieldCount
+        , android.widget.TextView tvRecharge
     ) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.tvRecharge = tvRecharge;
     }
 
     @NonNull

@@ -13,14 +13,19 @@ import androidx.databinding.ViewDataBinding;
 import com.bravora.modulemain.R;
 
 /**
- * Binding of layout x35_main_item_dev_setting_4gcard_data.
+ * SIM card of a 4G camera: its ICCID.
  */
 public abstract class X35MainItemDevSetting4gcardDataBinding extends ViewDataBinding {
 
+    // views
+    @NonNull
+    public final android.widget.TextView tvIccid;
 
     protected X35MainItemDevSetting4gcardDataBinding(@Nullable Object _bindingComponent, @NonNull View _root, int _localFieldCount
+        , android.widget.TextView tvIccid
     ) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.tvIccid = tvIccid;
     }
 
     @NonNull

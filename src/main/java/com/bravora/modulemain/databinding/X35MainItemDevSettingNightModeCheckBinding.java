@@ -13,14 +13,27 @@ import androidx.databinding.ViewDataBinding;
 import com.bravora.modulemain.R;
 
 /**
- * Binding of layout x35_main_item_dev_setting_night_mode_check.
+ * One night-vision mode with its description and a check mark.
  */
 public abstract class X35MainItemDevSettingNightModeCheckBinding extends ViewDataBinding {
 
+    // views
+    @NonNull
+    public final android.widget.ImageView ivCheck;
+    @NonNull
+    public final android.widget.TextView tvSubtitle;
+    @NonNull
+    public final android.widget.TextView tvTitle;
 
     protected X35MainItemDevSettingNightModeCheckBinding(@Nullable Object _bindingComponent, @NonNull View _root, int _localFieldCount
+        , android.widget.ImageView ivCheck
+        , android.widget.TextView tvSubtitle
+        , android.widget.TextView tvTitle
     ) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.ivCheck = ivCheck;
+        this.tvSubtitle = tvSubtitle;
+        this.tvTitle = tvTitle;
     }
 
     @NonNull

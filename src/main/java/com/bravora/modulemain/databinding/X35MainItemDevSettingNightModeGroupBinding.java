@@ -13,14 +13,19 @@ import androidx.databinding.ViewDataBinding;
 import com.bravora.modulemain.R;
 
 /**
- * Binding of layout x35_main_item_dev_setting_night_mode_group.
+ * Heading of the night-vision modes.
  */
 public abstract class X35MainItemDevSettingNightModeGroupBinding extends ViewDataBinding {
 
+    // views
+    @NonNull
+    public final android.widget.TextView tvTitle;
 
     protected X35MainItemDevSettingNightModeGroupBinding(@Nullable Object _bindingComponent, @NonNull View _root, int _localFieldCount
+        , android.widget.TextView tvTitle
     ) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.tvTitle = tvTitle;
     }
 
     @NonNull

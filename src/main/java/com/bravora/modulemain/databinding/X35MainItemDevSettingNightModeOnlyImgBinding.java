@@ -13,14 +13,19 @@ import androidx.databinding.ViewDataBinding;
 import com.bravora.modulemain.R;
 
 /**
- * Binding of layout x35_main_item_dev_setting_night_mode_only_img.
+ * Picture of the chosen night-vision mode.
  */
 public abstract class X35MainItemDevSettingNightModeOnlyImgBinding extends ViewDataBinding {
 
+    // views
+    @NonNull
+    public final android.widget.ImageView ivMode;
 
     protected X35MainItemDevSettingNightModeOnlyImgBinding(@Nullable Object _bindingComponent, @NonNull View _root, int _localFieldCount
+        , android.widget.ImageView ivMode
     ) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.ivMode = ivMode;
     }
 
     @NonNull

@@ -13,14 +13,23 @@ import androidx.databinding.ViewDataBinding;
 import com.bravora.modulemain.R;
 
 /**
- * Binding of layout x35_main_item_dev_setting_onekeycall_guide_header.
+ * Call-notification guide of the one-key-call setting (header).
  */
 public abstract class X35MainItemDevSettingOnekeycallGuideHeaderBinding extends ViewDataBinding {
 
+    // views
+    @NonNull
+    public final android.widget.TextView tvContent;
+    @NonNull
+    public final android.widget.TextView tvTitle;
 
     protected X35MainItemDevSettingOnekeycallGuideHeaderBinding(@Nullable Object _bindingComponent, @NonNull View _root, int _localFieldCount
+        , android.widget.TextView tvContent
+        , android.widget.TextView tvTitle
     ) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.tvContent = tvContent;
+        this.tvTitle = tvTitle;
     }
 
     @NonNull

@@ -13,14 +13,19 @@ import androidx.databinding.ViewDataBinding;
 import com.bravora.modulemain.R;
 
 /**
- * Binding of layout x35_main_item_dev_setting_onekeycall_guide_vivo.
+ * Call-notification guide of the one-key-call setting (vivo).
  */
 public abstract class X35MainItemDevSettingOnekeycallGuideVivoBinding extends ViewDataBinding {
 
+    // views
+    @NonNull
+    public final android.widget.TextView tvSteps;
 
     protected X35MainItemDevSettingOnekeycallGuideVivoBinding(@Nullable Object _bindingComponent, @NonNull View _root, int _localFieldCount
+        , android.widget.TextView tvSteps
     ) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.tvSteps = tvSteps;
     }
 
     @NonNull

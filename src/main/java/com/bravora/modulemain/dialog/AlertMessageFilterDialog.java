@@ -47,7 +47,7 @@ public class AlertMessageFilterDialog extends X35BottomSheetDialog {
      */
     private static List<FilterTypeInfo> mTypeList;
     private OnAlertMessageListener mListener;
-    private CommonSelectCheckAdapter mTypeSelectAdapter;
+    private CommonSelectCheckAdapter<FilterTypeInfo> mTypeSelectAdapter;
     private CommonSelectCheckAdapter mChannelSelectAdapter;
     private CommonSelectAdapter mDeviceSelectAdapter;
 
@@ -170,14 +170,14 @@ public class AlertMessageFilterDialog extends X35BottomSheetDialog {
 
             FilterTypeInfo filterTypeInfo = (FilterTypeInfo) item.getData();
 
-            List<CommonSelectCheckAdapter.DataItemInfo> itemList = mTypeSelectAdapter.getItemList();
+            List<CommonSelectCheckAdapter<FilterTypeInfo>.DataItemInfo> itemList = mTypeSelectAdapter.getItemList();
             if ("all".equals(filterTypeInfo.getKey())) {//全选
 
                 // Clicking "all" when it is already checked does nothing; it is only cleared by
                 // checking another item.
                 if (!item.isSelected()) {
                     for (int i = 0; i < itemList.size(); i++) {
-                        CommonSelectCheckAdapter.DataItemInfo data = itemList.get(i);
+                        CommonSelectCheckAdapter<FilterTypeInfo>.DataItemInfo data = itemList.get(i);
                         boolean isSelect = data.equals(item);
                         if (data.isSelected() != isSelect) {
                             data.setSelected(isSelect);
@@ -194,7 +194,7 @@ public class AlertMessageFilterDialog extends X35BottomSheetDialog {
                 if (count > 0) {
                     int checkCount = count - 1;
                     for (int i = 1; i < itemList.size(); i++) {
-                        CommonSelectCheckAdapter.DataItemInfo data = itemList.get(i);
+                        CommonSelectCheckAdapter<FilterTypeInfo>.DataItemInfo data = itemList.get(i);
                         if (!data.isSelected()) {
                             --checkCount;
                         }

@@ -33,7 +33,7 @@ public class ShareDeviceDialog extends CommonDialog {
         /**
          * The link was handed to another app.
          */
-        void onShareClick();
+        void shareClicked();
     }
 
     private ImageView mQrIv;
@@ -73,7 +73,7 @@ public class ShareDeviceDialog extends CommonDialog {
             send.putExtra(Intent.EXTRA_TEXT, mShareUrl);
             getContext().startActivity(Intent.createChooser(send, getContext().getString(SrcStringManager.SRC_device_share)));
             if (mClickListener != null) {
-                mClickListener.onShareClick();
+                mClickListener.shareClicked();
             }
         });
         refresh();

@@ -4,6 +4,7 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
@@ -15,7 +16,7 @@ import androidx.annotation.NonNull;
 import butterknife.ButterKnife;
 
 import com.dalvafen.bussiness.device.event.EventProperty;
-import com.bravora.commonutils.dialog.CommonDialog;
+import com.bravora.commonutils.dialog.X35BottomSheetDialog;
 import com.bravora.commonutils.weight.calendarview.Calendar;
 import com.bravora.commonutils.weight.calendarview.CalendarView;
 import com.bravora.modulemain.R;
@@ -30,7 +31,7 @@ import java.util.TimeZone;
  * Playback calendar: pick a day (days with records are marked) and optionally a time of day.
  * Dates and times are those of the device records, counted in GMT.
  */
-public class X35CalendarDialog extends CommonDialog {
+public class X35CalendarDialog extends X35BottomSheetDialog {
 
     public interface OnCalendarTimeSelectListener {
         /**
@@ -71,10 +72,15 @@ public class X35CalendarDialog extends CommonDialog {
     }
 
     @Override
+    protected View createDialogView(Context context) {
+        mRootView = LayoutInflater.from(context).inflate(R.layout.main_dialog_x35_calendar, null);
+        ButterKnife.bind(this, mRootView);
+        return mRootView;
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.main_dialog_x35_calendar);
-        ButterKnife.bind(this);
         mCalendarView.setOnCalendarSelectListener(new CalendarView.OnCalendarSelectListener() {
             @Override
             public void onCalendarOutOfRange(Calendar calendar) {
@@ -118,7 +124,7 @@ public class X35CalendarDialog extends CommonDialog {
     }
 
     /**
-     * In landscape the calendar sits at the right edge of the screen.
+     * In landscape the sheet sits at the right edge of the screen.
      */
     public void enableLandMode(boolean landMode) {
         mLandMode = landMode;
@@ -128,7 +134,7 @@ public class X35CalendarDialog extends CommonDialog {
     private void applyLandMode() {
         Window window = getWindow();
         if (window != null) {
-            window.setGravity(mLandMode ? Gravity.END | Gravity.CENTER_VERTICAL : Gravity.CENTER);
+            window.setGravity(mLandMode ? Gravity.END | Gravity.BOTTOM : Gravity.BOTTOM);
         }
     }
 

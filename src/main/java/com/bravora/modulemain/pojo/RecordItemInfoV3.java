@@ -1,13 +1,14 @@
 package com.bravora.modulemain.pojo;
 
 /**
- * One record of a download list: where it starts, whether it is selected, and how its download
- * goes (result 0 = waiting, 1 = downloading, 2 = done, -1 = failed).
+ * One record of a download list: where it starts and ends (seconds, as the record index keeps
+ * them), whether it is selected, and how its download goes (result 0 = waiting, 1 = downloading,
+ * 2 = done, -1 = failed).
  */
 public class RecordItemInfoV3 {
 
-    private final long startTime;
-    private final long endTime;
+    private final int startTime;
+    private final int endTime;
     private final int type;
     private boolean selected;
     private int downloadResult;
@@ -15,17 +16,17 @@ public class RecordItemInfoV3 {
     private long downloadSpeed;
     private String localPath;
 
-    public RecordItemInfoV3(long startTime, long endTime, int type) {
+    public RecordItemInfoV3(int startTime, int endTime, int type) {
         this.startTime = startTime;
         this.endTime = endTime;
         this.type = type;
     }
 
-    public long getStartTime() {
+    public int getStartTime() {
         return startTime;
     }
 
-    public long getEndTime() {
+    public int getEndTime() {
         return endTime;
     }
 

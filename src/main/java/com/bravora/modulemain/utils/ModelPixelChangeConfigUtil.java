@@ -1,9 +1,9 @@
 package com.bravora.modulemain.utils;
 
 import android.text.TextUtils;
-import android.util.Size;
 
 import com.bravora.commonutils.cache.HabitCache;
+import com.bravora.commonutils.pojo.Size;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;

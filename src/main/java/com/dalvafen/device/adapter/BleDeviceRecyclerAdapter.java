@@ -88,8 +88,8 @@ public class BleDeviceRecyclerAdapter extends RecyclerView.Adapter<BleDeviceRecy
         }
         if (list != null && !list.isEmpty()) {
             mList.addAll(list);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
 

@@ -111,8 +111,8 @@ public class BleDeviceRecyclerAdapterV2 extends RecyclerView.Adapter<BleDeviceRe
                 mSelectedPosition = 0;
             }
             mList.addAll(list);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
 

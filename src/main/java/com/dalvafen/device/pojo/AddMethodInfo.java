@@ -27,11 +27,11 @@ public class AddMethodInfo {
         // title until the setters are used.
         switch (addMethod) {
             case ADD_METHOD_WIFI_CAMERA:
-                addMethodRes = R.mipmap.add_ic_4g_new;
+                addMethodRes = R.mipmap.add_ic_wifi_new;
                 addMethodTitleRes = R.string.addDevice_choose_device_1;
                 break;
             case ADD_METHOD_4G_5G_CAMERA:
-                addMethodRes = R.mipmap.add_ic_wifi_new;
+                addMethodRes = R.mipmap.add_ic_4g_new;
                 addMethodTitleRes = R.string.add_4G_5G_Camera;
                 break;
             case ADD_METHOD_SCAN_QR_CODE:

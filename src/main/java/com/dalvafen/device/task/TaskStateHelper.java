@@ -10,8 +10,8 @@ public class TaskStateHelper {
         IDLE, RUNNING, FINISHED, ERROR, STOPPED
     }
 
-    /** A task that reads the device's settings document before it changes it. */
+    /** A task that reads the device's settings document before it changes it (GOT: it was read). */
     public enum VCON {
-        IDLE, GETTING, GOT, SET, FAILED
+        GETTING, GOT
     }
 }

@@ -485,6 +485,11 @@ public class NativeResourcesActivity02 extends BaseActivity implements LocalReso
         final String[] shareDirList = shareFileDir.list();
         if ((dirList != null && dirList.length != 0) || (shareDirList != null && shareDirList.length != 0)) {
 
+            // A rescan (configuration change, permission retry) starts from empty lists.
+            mPhotoList.clear();
+            mVideoList.clear();
+            imageSize = 0;
+            videoSize = 0;
             // Two roots are scanned off the main thread: the private download folder and the
             // shared one. Only their image, video and backup children are read. Files under 1 KB
             // are skipped, as are files whose name yields no timestamp (-1).

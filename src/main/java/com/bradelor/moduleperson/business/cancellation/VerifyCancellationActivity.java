@@ -68,6 +68,19 @@ public class VerifyCancellationActivity extends BaseCancellationConfirmActivity 
         initData();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        VerifyEvent.getInstance().removeListener(this);
+        VerifyEvent.getInstance().addListener(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        VerifyEvent.getInstance().removeListener(this);
+    }
+
     private void showTimeDown() {
         // One timer is reused. Calling start again restarts it from the full 120 s.
         if (mTimeDown == null) {

@@ -12,6 +12,16 @@ public class CloudServicesLogger extends CommonStsLog implements CloudServicesLo
     private final long mStartTime = System.currentTimeMillis();
 
     @Override
+    public String getSource() {
+        return "CloudServices";
+    }
+
+    @Override
+    public boolean isUploaded() {
+        return false;
+    }
+
+    @Override
     protected boolean verifySelf() {
         return true;
     }

@@ -47,6 +47,16 @@ public class SettingLogger extends CommonStsLog implements SettingLogCollector {
     }
 
     @Override
+    public String getSource() {
+        return "DeviceSetting";
+    }
+
+    @Override
+    public boolean isUploaded() {
+        return false;
+    }
+
+    @Override
     protected boolean verifySelf() {
         return mUpgradeFirmware > 0 || mMotionRecord >= 0 || mTimeRecord >= 0;
     }

@@ -205,8 +205,7 @@ public class CloudServiceActivityV2 extends BaseMVPActivity implements CloudServ
 
     @Override
     protected void addPresenters() {
-        // mCloudServicePresenter is created in initData, so init must have run before this
-        // registers it.
+        // mCloudServicePresenter is created in initData and registered there.
         addToPresenters(mCloudServicePresenter);
     }
 
@@ -286,6 +285,10 @@ public class CloudServiceActivityV2 extends BaseMVPActivity implements CloudServ
         }
 
         mCloudServicePresenter.setArguments(bundle);
+        // BaseMVPActivity attaches the presenters named in addPresenters before init(), when this
+        // one did not exist yet; it is attached here and detached with the others.
+        addToPresenters(mCloudServicePresenter);
+        mCloudServicePresenter.onAttach(this, this);
 
         // First lookup uses whatever contracts are already known. The request below refreshes the
         // list and looks up the contract again.

@@ -19,6 +19,21 @@ public class X35LiveConfig4LandContact {
 
     public interface IView extends X35LiveConfigContact.IView {
 
-        void unbindWitheLight();
+        /**
+         * Shows the PTZ pad of the landscape view.
+         */
+        void bindPTZFunction();
+
+        /**
+         * The landscape view has the PTZ pad only: it shows when the channel has PTZ.
+         */
+        @Override
+        default void bindPTZFunction(boolean hasPtz, boolean hasPTZPro, boolean showProfessionBtn) {
+            if (hasPtz) {
+                bindPTZFunction();
+            } else {
+                unbindPTZFunction();
+            }
+        }
     }
 }

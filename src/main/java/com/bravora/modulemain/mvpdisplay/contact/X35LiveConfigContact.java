@@ -181,8 +181,6 @@ public class X35LiveConfigContact {
 
         void unBindDigitalZoom();
 
-        void bindPTZFunction(boolean hasPtz, boolean hasPTZPro, boolean showProfessionBtn);
-
         void unbindPTZFunction();
 
         void bindPanoramaFunction();
@@ -194,6 +192,8 @@ public class X35LiveConfigContact {
         void bindSplitFunction();
 
         void bindWitheLight(boolean isOpen);
+
+        void unbindWitheLight();
 
         void configHorizontalPTZ();
 
@@ -210,6 +210,18 @@ public class X35LiveConfigContact {
         void showPlayError(int code, int param);
 
         // The keys below are laid out by the portrait live view only.
+
+        default void bindPTZFunction(boolean hasPtz, boolean hasPTZPro, boolean showProfessionBtn) {
+        }
+
+        default void bindAspectFunction() {
+        }
+
+        default void startBrowserWithIntent(Uri signUrl) {
+        }
+
+        default void showLowPowerBatteryDialog(String title, int cancelAndConfirmText) {
+        }
 
         default void bindChangeChannelFunction() {
         }

@@ -48,9 +48,9 @@ public class X35LiveConfig4LandPresenter extends X35LiveConfigPresenter implemen
 
     @Override
     public void refreshWitheLight() {
-        if (mWrapper != null && mWrapper.getDevice() != null && getView() instanceof X35LiveConfig4LandContact.IView
+        if (mWrapper != null && mWrapper.getDevice() != null && getView() != null
                 && !hasWhiteLight(mWrapper.getDevice().getOptions())) {
-            ((X35LiveConfig4LandContact.IView) getView()).unbindWitheLight();
+            getView().unbindWitheLight();
             return;
         }
         super.refreshWitheLight();

@@ -286,6 +286,25 @@ public class SetOptionSession extends OptionSession<SetOptionSession> {
         return set(volume, "AudioV2", "OutputVolume");
     }
 
+    public SetOptionSession setInputVolume(int volume) {
+        return set(volume, "AudioV2", "InputVolume");
+    }
+
+    public SetOptionSession enableMotionRecord(boolean enable) {
+        return set(enable, "AlarmSetting", "MotionDetection", "RecordEnabled");
+    }
+
+    public SetOptionSession enableTimeRecord(boolean enable) {
+        return set(enable, "RecordManager", "TimeRecordEnabled");
+    }
+
+    /**
+     * @param stream "main" or "sub"
+     */
+    public SetOptionSession switchRecordStream(String stream) {
+        return set(stream, "RecordV2", "Stream");
+    }
+
     public SetOptionSession formatTFCard() {
         return set("format", "TFcardManager", "Operation");
     }
@@ -321,6 +340,14 @@ public class SetOptionSession extends OptionSession<SetOptionSession> {
         set(ssid, "WirelessStation", "SSID");
         set(password, "WirelessStation", "Password");
         return set(bundle, "WirelessStation", "Bundle");
+    }
+
+    /**
+     * Makes the preset at index the guard position the camera returns to (enable), or clears it.
+     */
+    public SetOptionSession setGuard(boolean enable, int index) {
+        set(enable, "Guard", "Enabled");
+        return set(index, "Guard", "Index");
     }
 
     public SetOptionSession ptzCtrlSpeed(int speed) {
@@ -372,6 +399,29 @@ public class SetOptionSession extends OptionSession<SetOptionSession> {
             list.put(event);
         }
         return list;
+    }
+
+    public SetOptionSession setAlarmPushScheduleV2(String schedule) {
+        return set(schedule, "AlarmV2", "PushSchedule");
+    }
+
+    public SetOptionSession setAlarmPushIntervalV2(int seconds) {
+        return set(seconds, "AlarmV2", "PushInterval");
+    }
+
+    /**
+     * Timed recording schedule number index; the device's other schedules are sent unchanged.
+     */
+    public SetOptionSession setTimerSchedule(int index, List<Integer> schedule) {
+        Object known = mOptions.optObject("RecordManager", "TimerSchedule");
+        JSONArray schedules;
+        try {
+            schedules = known instanceof JSONArray ? new JSONArray(known.toString()) : new JSONArray();
+            schedules.put(index, new JSONArray(schedule));
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        return set(schedules, "RecordManager", "TimerSchedule");
     }
 
     public SetOptionSession setDoorbellRingType(int type) {

@@ -16,7 +16,7 @@ import com.dalvafen.device.utils.LogcatUtil;
  * <p>
  * Runs the setup tasks of the device in INTENT_SETUP_INFO (task list by its setup type) with a
  * progress timer. The chain starts when the page is first shown. When the last task is done the
- * progress goes to 100 and the success page opens; an error or timeout opens the failed page.
+ * progress goes to 100 and the success page opens; an error opens the failed page.
  * Back asks whether to leave.
  */
 public abstract class BaseConnectDeviceActivity extends DeviceTaskActivity {
@@ -119,11 +119,13 @@ public abstract class BaseConnectDeviceActivity extends DeviceTaskActivity {
         runOnUiThread(() -> goToFailedPage(tag, false));
     }
 
+    /**
+     * A slow step is waited for; the pages end the whole run once it has taken too long.
+     */
     @Override
     public boolean onTaskTimeout(DeviceSetupTag tag, Object param, long exceedTime) {
         LogcatUtil.d(TAG, "onTaskTimeout: " + tag + " " + exceedTime, true);
-        runOnUiThread(() -> goToFailedPage(tag, true));
-        return true;
+        return false;
     }
 
     @Override

@@ -18,12 +18,14 @@ import com.dalvafen.device.R2;
 import com.dalvafen.device.activity.base.Add2ServerActivity;
 import com.dalvafen.device.adapter.DeviceAddItemRecyclerAdapter;
 import com.dalvafen.device.adapter.DeviceChannelRecyclerAdapter;
+import com.dalvafen.device.dev.DeviceSetupTag;
 import com.dalvafen.device.dev.DeviceSetupType;
 import com.dalvafen.device.dialog.NewTipDialog;
 import com.dalvafen.device.log.collector.AddDeviceLogCollector;
 import com.dalvafen.device.log.collector.AddDeviceLogV3;
 import com.dalvafen.device.pojo.DeviceAddItemInfo;
 import com.dalvafen.device.pojo.DeviceSetupInfo;
+import com.dalvafen.device.task.TaskExecParam;
 import com.dalvafen.device.utils.NickHandleTool;
 import com.dalvafen.http.api.OpenAPIManager;
 import com.dalvafen.http.http.response.JAResultListener;
@@ -146,6 +148,18 @@ public class AddIPDeviceActivity extends Add2ServerActivity implements DeviceAdd
         mAdapter.addData(pwdInfo);
         mAdapter.addData(new DeviceAddItemInfo("item_dev_channel", SrcStringManager.SRC_addDevice_choose_channel,
                 String.valueOf(mOriginChannel), true, R.mipmap.icon_arrow_right));
+    }
+
+    /**
+     * Steps the server part leaves open (the device steps of a setup by ID or by session) work on
+     * the setup.
+     */
+    @Override
+    protected void getTaskParam(DeviceSetupTag tag, TaskExecParam param) {
+        super.getTaskParam(tag, param);
+        if (!param.skip && !param.bbreak && param.objects == null) {
+            param.objects = new Object[]{mSetupInfo};
+        }
     }
 
     protected void hideInputMethod() {

@@ -10,32 +10,32 @@ import com.bravora.commonutils.mvpbase.IBaseView;
 import java.util.ArrayList;
 
 /**
- * 功能:X35配对基站契约
- * <p>
- * Pairing a base station: the presenter connects it and puts it on the account; the page shows
- * the result (with the prompt lines of a failure) or asks for the device password.
+ * Pairing a base station: what the page shows and what it asks the presenter.
  */
 public interface X35BaseStationMatchContact {
 
     interface IView extends IBaseView {
         /**
-         * @param success whether the base station was added
-         * @param prompts lines telling why it failed, or null
+         * @param prompts lines to show on failure (null or empty: none)
          */
         void addResult(boolean success, ArrayList<String> prompts);
 
+        /** The base station refused the login: ask for its password. */
         void remindInputDevPwd();
     }
 
     interface Presenter extends IBasePresenter<IView> {
+        /** Takes the setup info of the intent (extra "setup_info"). */
         void setArgument(Intent intent);
 
         void addDevice(Activity target);
 
+        /** Extras for the next page: "uid_key" of the added device and "setup_info". */
         Bundle getExtraBundle();
 
         void connectDevWithPwd(String password);
 
+        /** Address of the base station's product picture (null when unknown). */
         String getDevProductPngUrl();
     }
 }

@@ -29,7 +29,7 @@ public class TaskSetPassword extends OptionTask {
             notifyChanged(info, true);
             return;
         }
-        send(obtainDevice(info).getDevice().getOptions().newSetSession()
+        send(obtainDevice(info).getDevice().getOptions().newSetSession().skipMatchExistsGettingField()
                 .modifyPassword(info.getDeviceUser(), password), () -> {
             info.setDevicePassword(password);
             info.setInfoChanged(true);

@@ -11,8 +11,8 @@ import com.dalvafen.device.utils.TimeZoneTool;
 
 /**
  * SET_TIMEZONE_FOR_DEVICE (setup info): reads the device's facts (kept as the setup's VConInfo;
- * state VCON.GOT), gives it the setup's new password when one is waiting, then the phone's time
- * zone (minutes from UTC) and time. Answers the setup info.
+ * state VCON.GOT), gives it the phone's time zone (minutes from UTC) and time, then the setup's
+ * new password when one is waiting (last, as it ends the login in use). Answers the setup info.
  */
 public class TaskSetTimezone extends OptionTask {
 
@@ -32,27 +32,24 @@ public class TaskSetTimezone extends OptionTask {
         send(options.newGetSession().appendDeviceInfo(), () -> {
             setState(TaskStateHelper.VCON.GOT);
             info.setVconInfo(new VConInfo(options.getVersion()));
-            setPassword(info, options);
+            send(options.newSetSession().skipMatchExistsGettingField()
+                    .setTimezone(TimeZoneTool.getTimezoneMinutes())
+                    .synchronisedTime((int) (System.currentTimeMillis() / 1000)), () -> {
+                setPassword(info, options);
+            });
         });
     }
 
     private void setPassword(DeviceSetupInfo info, Options options) {
         String password = info.getPasswordNeedToSet();
         if (password == null || password.isEmpty() || password.equals(info.getDevicePassword())) {
-            setTimezone(info, options);
+            notifyChanged(info, true);
             return;
         }
-        send(options.newSetSession().modifyPassword(info.getDeviceUser(), password), () -> {
-            info.setDevicePassword(password);
-            setTimezone(info, obtainDevice(info).getDevice().getOptions());
-        });
-    }
-
-    private void setTimezone(DeviceSetupInfo info, Options options) {
         send(options.newSetSession().skipMatchExistsGettingField()
-                .setTimezone(TimeZoneTool.getTimezoneMinutes())
-                .synchronisedTime((int) (System.currentTimeMillis() / 1000)), () -> {
-            setState(TaskStateHelper.VCON.SET);
+                .modifyPassword(info.getDeviceUser(), password), () -> {
+            info.setDevicePassword(password);
+            info.setInfoChanged(true);
             notifyChanged(info, true);
         });
     }

@@ -42,7 +42,7 @@ public class TaskSearchDeviceOnServer extends HttpTask {
                         if (!checkAnswer(code, answer, e, () -> onExec(params))) {
                             return;
                         }
-                        DeviceInfo found = find(answer.getList(), info);
+                        DeviceInfo found = findDevice(answer.getList(), info);
                         if (found != null) {
                             info.setEseeId(found.getEseeid());
                             if (found.getShare() > 0) {
@@ -66,7 +66,7 @@ public class TaskSearchDeviceOnServer extends HttpTask {
                 }));
     }
 
-    private static DeviceInfo find(List<DeviceInfo> list, DeviceSetupInfo info) {
+    private static DeviceInfo findDevice(List<DeviceInfo> list, DeviceSetupInfo info) {
         if (list == null) {
             return null;
         }

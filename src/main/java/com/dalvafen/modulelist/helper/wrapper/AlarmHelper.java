@@ -77,8 +77,8 @@ public class AlarmHelper implements com.dalvafen.modulelist.absInterface.AlarmMe
     @Override
     public void tryUpdateThumb(final CommandResultListener resultListener, final int channel) {
         HashMap<String, Object> entity = new HashMap<>();
-        entity.put("begin", 0);
-        entity.put("count", 1);
+        entity.put("start_time", 0);
+        entity.put("end_time", Integer.MAX_VALUE);
         entity.put("channels", new JSONArray(Arrays.asList(channel)).toString());
         call("/message/list", entity, new JAResultListener<Integer, String>() {
             @Override
@@ -206,16 +206,21 @@ public class AlarmHelper implements com.dalvafen.modulelist.absInterface.AlarmMe
         clearUnreadCount(messageList);
     }
 
+    /**
+     * The callers pass the window's start and end time (epoch seconds), the page time (the page
+     * holds messages before it: the end time, or the last message's time to load more) and the
+     * message types asked for (null for all).
+     */
     @Override
     public void refreshAlertMessage(String apiNode, int index, int count, int alarmType, String[] timestamps,
                                     List<Integer> channels, final RequestCallback<AlertMessageList> resultListener) {
         HashMap<String, Object> entity = new HashMap<>();
         entity.put("node", apiNode != null ? apiNode : mPMNode);
-        entity.put("begin", index);
-        entity.put("count", count);
-        entity.put("alarm_type", alarmType);
+        entity.put("start_time", index);
+        entity.put("end_time", count);
+        entity.put("page_time", alarmType);
         if (timestamps != null) {
-            entity.put("timestamps", new JSONArray(Arrays.asList(timestamps)).toString());
+            entity.put("types", new JSONArray(Arrays.asList(timestamps)).toString());
         }
         if (channels != null) {
             entity.put("channels", new JSONArray(channels).toString());

@@ -7,6 +7,7 @@ public class ListItemInfo {
 
     private int mViewType;
     private volatile boolean mRemoving;
+    private int mTopPriority;
 
     public int getViewType() {
         return mViewType;
@@ -25,5 +26,16 @@ public class ListItemInfo {
 
     public void setRemoving(boolean removing) {
         mRemoving = removing;
+    }
+
+    /**
+     * Pin order on this phone: a larger value sits higher, 0 is not pinned.
+     */
+    public int getSettingTopPriority() {
+        return mTopPriority;
+    }
+
+    public void setSettingTopPriority(int priority) {
+        mTopPriority = priority;
     }
 }

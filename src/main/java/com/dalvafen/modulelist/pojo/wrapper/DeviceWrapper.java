@@ -97,7 +97,6 @@ public class DeviceWrapper extends ListItemInfo {
     private final GroupInfo mGroupInfo;
     private final DemosInfo mDemoInfo;
     private int mIndex;
-    private int mTopPriority;
     private boolean mNew;
     private boolean mBatteryBusy;
     private boolean mCChipConnectFull;
@@ -333,17 +332,6 @@ public class DeviceWrapper extends ListItemInfo {
 
     public void setIndex(int index) {
         mIndex = index;
-    }
-
-    /**
-     * Pin order on this phone: a larger value sits higher, 0 is not pinned.
-     */
-    public int getSettingTopPriority() {
-        return mTopPriority;
-    }
-
-    public void setSettingTopPriority(int priority) {
-        mTopPriority = priority;
     }
 
     // ------------------------------------------------------------------ kinds

@@ -22,12 +22,23 @@ import com.bravora.modulemain.x350.model.X35BottomCheckDialogModel;
  */
 public class X35DevSettingBottomCheckboxDialog extends X35BottomSheetDialog {
 
-    private final X35MainDialogDevSettingListBinding mBinding;
-    private final BaseQuickAdapter<X35BottomCheckDialogModel.Item, BaseDataBindingHolder<X35MainItemDevSettingDialogSelectBinding>> mAdapter;
+    private X35MainDialogDevSettingListBinding mBinding;
+    private BaseQuickAdapter<X35BottomCheckDialogModel.Item, BaseDataBindingHolder<X35MainItemDevSettingDialogSelectBinding>> mAdapter;
     private X35BottomCheckDialogModel mData;
 
     public X35DevSettingBottomCheckboxDialog(@NonNull Context context) {
         super(context);
+        binding();
+    }
+
+    /**
+     * The content is made on first use, whether the base asks for it while constructing or later.
+     */
+    private X35MainDialogDevSettingListBinding binding() {
+        if (mBinding != null) {
+            return mBinding;
+        }
+        Context context = getContext();
         mBinding = X35MainDialogDevSettingListBinding.inflate(LayoutInflater.from(context));
         mAdapter = new BaseQuickAdapter<X35BottomCheckDialogModel.Item, BaseDataBindingHolder<X35MainItemDevSettingDialogSelectBinding>>(R.layout.x35_main_item_dev_setting_dialog_select, null) {
             @Override
@@ -44,16 +55,17 @@ public class X35DevSettingBottomCheckboxDialog extends X35BottomSheetDialog {
         mBinding.rvList.setLayoutManager(new LinearLayoutManager(context));
         mBinding.rvList.setAdapter(mAdapter);
         mBinding.tvRight.setOnClickListener(v -> dismiss());
+        return mBinding;
     }
 
     @Override
     protected View createDialogView(Context context) {
-        return mBinding.getRoot();
+        return binding().getRoot();
     }
 
     public void setData(X35BottomCheckDialogModel data) {
         mData = data;
-        mBinding.setModel(data);
+        binding().setModel(data);
         mAdapter.setList(data == null ? null : data.listData);
     }
 
@@ -62,10 +74,11 @@ public class X35DevSettingBottomCheckboxDialog extends X35BottomSheetDialog {
     }
 
     public BaseQuickAdapter<X35BottomCheckDialogModel.Item, BaseDataBindingHolder<X35MainItemDevSettingDialogSelectBinding>> getAdapter() {
+        binding();
         return mAdapter;
     }
 
     public void setOnLeftButtonOnClickListener(View.OnClickListener listener) {
-        mBinding.tvLeft.setOnClickListener(listener);
+        binding().tvLeft.setOnClickListener(listener);
     }
 }

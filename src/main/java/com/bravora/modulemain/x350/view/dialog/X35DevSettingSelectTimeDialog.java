@@ -21,43 +21,53 @@ public class X35DevSettingSelectTimeDialog extends X35BottomSheetDialog {
 
     public X35DevSettingSelectTimeDialog(@NonNull Context context) {
         super(context);
-        mRootView = LayoutInflater.from(context).inflate(R.layout.x35_main_dialog_select_time, null, false);
+        root();
+    }
+
+    /**
+     * The content is made on first use, whether the base asks for it while constructing or later.
+     */
+    private View root() {
+        if (mRootView == null) {
+            mRootView = LayoutInflater.from(getContext()).inflate(R.layout.x35_main_dialog_select_time, null, false);
+        }
+        return mRootView;
     }
 
     @Override
     protected View createDialogView(Context context) {
-        return mRootView;
+        return root();
     }
 
     public TextView getTitleView() {
-        return mRootView.findViewById(R.id.tv_title);
+        return root().findViewById(R.id.tv_title);
     }
 
     public X35TimeWheelView getStartWheel() {
-        return mRootView.findViewById(R.id.wheel_start);
+        return root().findViewById(R.id.wheel_start);
     }
 
     public X35TimeWheelView getEndWheel() {
-        return mRootView.findViewById(R.id.wheel_end);
+        return root().findViewById(R.id.wheel_end);
     }
 
     public TextView getEndMinutesView() {
-        return mRootView.findViewById(R.id.tv_end_minutes);
+        return root().findViewById(R.id.tv_end_minutes);
     }
 
     public TextView getTextToView() {
-        return mRootView.findViewById(R.id.tv_to);
+        return root().findViewById(R.id.tv_to);
     }
 
     public View getAllDayView() {
-        return mRootView.findViewById(R.id.tv_all_day);
+        return root().findViewById(R.id.tv_all_day);
     }
 
     public View getCancelView() {
-        return mRootView.findViewById(R.id.tv_cancel);
+        return root().findViewById(R.id.tv_cancel);
     }
 
     public View getConfirmView() {
-        return mRootView.findViewById(R.id.tv_confirm);
+        return root().findViewById(R.id.tv_confirm);
     }
 }

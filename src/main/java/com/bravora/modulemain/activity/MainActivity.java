@@ -1,0 +1,45 @@
+package com.bravora.modulemain.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import com.bravora.commonutils.base.CommonActivity;
+import com.bravora.modulemain.R;
+import com.bravora.modulemain.fragment.DeviceListFragmentV2;
+
+/**
+ * The older home screen: the device list (DeviceListFragmentV2). Screens that finish with a
+ * result come back here with from/action/result extras, which the list handles.
+ */
+public class MainActivity extends CommonActivity {
+
+    private static final String TAG_DEVICE_LIST = "device_list";
+
+    private DeviceListFragmentV2 mDeviceListFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.main_activity_main);
+        Fragment existing = getSupportFragmentManager().findFragmentByTag(TAG_DEVICE_LIST);
+        if (existing instanceof DeviceListFragmentV2) {
+            mDeviceListFragment = (DeviceListFragmentV2) existing;
+        } else {
+            mDeviceListFragment = new DeviceListFragmentV2();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.main_content_fl, mDeviceListFragment, TAG_DEVICE_LIST)
+                    .commitNow();
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        if (mDeviceListFragment != null && mDeviceListFragment.isAdded()) {
+            mDeviceListFragment.onNewIntent(intent);
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package com.dalvafen.host.cloud;
+
+import com.dalvafen.host.cloud.CloudServer.Reply;
+import com.dalvafen.host.cloud.CloudServer.Request;
+import com.dalvafen.host.cloud.CloudState.Account;
+import com.dalvafen.host.cloud.CloudState.SimCard;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+/**
+ * The 4G card server of the cloud stand-in (com.dalvafen.modulelist's LTEHelper): a card known
+ * by its ICCID (CloudState.addSimCard) has data packages; the one in force now is "current". The
+ * card is activated (state 1) while a package is in force, can be activated (2) before it has
+ * any, and is stopped (3) when all have ended; it is online (1) while the current package has
+ * data left, else offline (2). Nothing is recharged here. 3001: no such device / card.
+ */
+final class IotEndpoints {
+
+    private static final Gson GSON = new Gson();
+
+    private final CloudState mState;
+
+    private IotEndpoints(CloudState state) {
+        mState = state;
+    }
+
+    static void register(CloudServer server, CloudState state) {
+        IotEndpoints e = new IotEndpoints(state);
+        server.route("/iot/card/info", e::cardInfo);
+    }
+
+    static boolean inForce(Map<String, Object> pack) {
+        long now = System.currentTimeMillis();
+        return (Long) pack.get("start_time") <= now && now < (Long) pack.get("stop_time");
+    }
+
+    private Reply cardInfo(Request r) {
+        Account account = mState.accountOf(r.get("access_token"));
+        if (account == null) return UserEndpoints.notLoggedIn();
+        boolean held = false;
+        for (Map<String, Object> record : account.devices.values()) held |= record.get("eseeid").equals(r.get("eseeid"));
+        SimCard card = r.get("iccid") == null ? null : mState.cards.get(r.get("iccid"));
+        if (!held || card == null) return Reply.error(3001, "no such device or card");
+        JsonArray packages = new JsonArray();
+        JsonObject current = null;
+        long now = System.currentTimeMillis();
+        for (Map<String, Object> pack : card.packages) {
+            JsonObject item = new JsonObject();
+            item.addProperty("packageName", (String) pack.get("name"));
+            item.addProperty("buyTime", (Long) pack.get("start_time"));
+            item.addProperty("type", (Integer) pack.get("type"));
+            item.addProperty("status", inForce(pack) ? 1 : now < (Long) pack.get("start_time") ? 0 : 2);
+            packages.add(item);
+            if (current == null && inForce(pack)) {
+                current = new JsonObject();
+                for (Map.Entry<String, Object> field : pack.entrySet()) {
+                    current.add(field.getKey(), GSON.toJsonTree(field.getValue()));
+                }
+            }
+        }
+        JsonObject json = new JsonObject();
+        json.addProperty("iccid", card.iccid);
+        json.addProperty("operator", card.operator);
+        json.addProperty("state", current != null ? 1 : card.packages.isEmpty() ? 2 : 3);
+        boolean dataLeft = current != null && (current.get("total_flow").getAsDouble() < 0
+                || current.get("used_flow").getAsDouble() < current.get("total_flow").getAsDouble());
+        json.addProperty("online", dataLeft ? 1 : 2);
+        json.addProperty("can_recharge", false);
+        json.add("packages", packages);
+        if (current != null) json.add("current", current);
+        return Reply.json(json);
+    }
+}
