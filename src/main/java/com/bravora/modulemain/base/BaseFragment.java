@@ -2,6 +2,7 @@ package com.bravora.modulemain.base;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 
@@ -72,6 +73,12 @@ public abstract class BaseFragment extends Fragment {
 
     protected void showImageToast(int imageResId, int textResId) {
         showImageToast(imageResId, getSourceString(textResId));
+    }
+
+    /**
+     * The hosting screen hands on the intents it is started with again.
+     */
+    public void onNewIntent(Intent data) {
     }
 
     @Override

@@ -314,7 +314,7 @@ public class X35TripleCameraDeviceDisplayActivity extends X35BaseDisplayActivity
 
         // 固定视角，需要重新判断设备是否满足条件
         if (mDisplayConfigPresenter.isCloseupDevice() && !HabitCache.isCloseupViewEnable(mUID)) {
-            RouterUtil.build("com.bravora.modulemain.mvpdisplay.activity.X35CommonDisplayActivity")
+            RouterUtil.build("/ModuleMain/X35CommonDisplayActivity")
                     .with(mBundle)
                     .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
                     .navigation(this);
@@ -801,7 +801,7 @@ public class X35TripleCameraDeviceDisplayActivity extends X35BaseDisplayActivity
                     change2Live();
                     return;
                 } else {
-                    RouterUtil.build("com.bravora.modulemain.mvpdisplay.activity.X35MainActivity")
+                    RouterUtil.build("/ModuleMain/X35MainActivity")
                             .withInt("from", 10)
                             .withBoolean("result", mCaptureResult || shouldUpdateDeviceItem)
                             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -851,7 +851,7 @@ public class X35TripleCameraDeviceDisplayActivity extends X35BaseDisplayActivity
                         setResult(RESULT_OK);
                         finish();
                     }else {
-                        RouterUtil.build("com.bravora.modulemain.mvpdisplay.activity.X35MainActivity")
+                        RouterUtil.build("/ModuleMain/X35MainActivity")
                                 .withInt("from", 10)
                                 .withBoolean("result", mCaptureResult)
                                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)

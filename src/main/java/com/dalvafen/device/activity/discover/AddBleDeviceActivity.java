@@ -527,7 +527,7 @@ public class AddBleDeviceActivity extends BaseActivity {
                             showMultiBleDialog();
                         } else if (!PermissionUtil.isHasLocationPermission(AddBleDeviceActivity.this)) {
                             showMultiLocationDialog();
-                        } else if (null != mBluetoothAdapter && mBluetoothAdapter.isEnabled()) {
+                        } else if (null != mBluetoothAdapter && !mBluetoothAdapter.isEnabled()) {
                             showOpenBleDialog();
                         }
                     }

@@ -740,7 +740,7 @@ public class AddBleDeviceV3Activity extends BaseActivity {
                                 showMultiBleDialog();
                             } else if (!PermissionUtil.isHasLocationPermission(AddBleDeviceV3Activity.this)) {
                                 showMultiLocationDialog();
-                            } else if (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
+                            } else if (mBluetoothAdapter != null && !mBluetoothAdapter.isEnabled()) {
                                 showOpenBleDialog();
                             }
                         }

@@ -81,7 +81,7 @@ public class WifiInfoSettingActivity extends BaseActivity {
 
         @Override
         public void afterTextChanged(Editable editable) {
-            if (editable == null || editable.toString().length() < 0) {
+            if (editable == null || editable.toString().length() <= 0) {
                 mStartLinkBtn.setEnabled(false);
                 mStartLinkBtn.setBackgroundResource(R.drawable.device_shape_start_link_unable);
             } else {

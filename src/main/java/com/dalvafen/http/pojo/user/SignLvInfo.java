@@ -20,9 +20,19 @@ public class SignLvInfo {
     public static class SignInfoDetail {
 
         private String deviceId;
+        /** The sign-up prompt was shown for the device. */
+        private boolean sign;
 
         public String getDeviceId() {
             return deviceId;
+        }
+
+        public void setDeviceId(String deviceId) {
+            this.deviceId = deviceId;
+        }
+
+        public void setSign(boolean sign) {
+            this.sign = sign;
         }
     }
 }
