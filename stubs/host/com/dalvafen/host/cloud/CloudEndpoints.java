@@ -215,11 +215,11 @@ final class CloudEndpoints {
         return Reply.json(json);
     }
 
-    private static String html(String text) {
+    static String html(String text) {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
-    private static Reply page(int status, String title, String body) {
+    static Reply page(int status, String title, String body) {
         String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + html(title) + "</title></head><body><h1>"
                 + html(title) + "</h1>" + body + "</body></html>";
         return Reply.bytes(status, "text/html; charset=utf-8", page.getBytes(java.nio.charset.StandardCharsets.UTF_8));

@@ -59,9 +59,11 @@ public class CloudState {
     final Map<String, Share> shares = new HashMap<>();
     /** Newest firmware by device cloud id. */
     final Map<String, String> firmware = new HashMap<>();
-    /** Object-storage tokens: token -> access key id, expiry (epoch seconds). */
+    /** Object-storage tokens: token -> access key id, expiry (epoch seconds), bucket, "rw" or "r". */
     final Map<String, String[]> storageTokens = new HashMap<>();
-    /** Stored objects by key. */
+    /** Nonces of the alarm service's token exchange: request id -> nonce, expiry (epoch seconds). */
+    final Map<String, String[]> nonces = new HashMap<>();
+    /** Stored objects by bucket + "/" + key. */
     final Map<String, byte[]> objects = new HashMap<>();
     /** Usage logs received: topic, source, platform, content (JSON). */
     final List<String[]> logs = new ArrayList<>();
@@ -69,6 +71,8 @@ public class CloudState {
     final List<String> customDisplay = new ArrayList<>();
     /** Advertisement links by place. */
     final Map<String, List<Map<String, Object>>> adverts = new HashMap<>();
+    /** Product pictures (PNG) by device model, given out by the IOT product facts. */
+    final Map<String, byte[]> productPictures = new HashMap<>();
 
     String latestVersion;
     boolean latestForced;
@@ -99,6 +103,10 @@ public class CloudState {
         final List<Map<String, Object>> groups = new ArrayList<>();
         /** Devices whose alarms are pushed to a phone: eseeid + "/" + push token. */
         final Set<String> pushMappings = new HashSet<>();
+        /** Auth code last given for each third-party IOT channel (by channel type). */
+        final Map<Integer, String> iotAuthCodes = new HashMap<>();
+        /** The account let the smart speaker reach its devices. */
+        boolean speakerAuthorized;
 
         Account(int id, String name, String password) {
             this.id = id;
@@ -409,15 +417,26 @@ public class CloudState {
         adverts.computeIfAbsent(position, k -> new ArrayList<>()).add(advert);
     }
 
+    /** The product picture (PNG) the cloud has for a device model. */
+    public synchronized void setProductPicture(String model, byte[] png) {
+        productPictures.put(model, png);
+    }
+
+    /** Whether the account authorised the smart speaker on the cloud's page. */
+    public synchronized boolean isSpeakerAuthorized(String accountName) {
+        Account account = accounts.get(accountName);
+        return account != null && account.speakerAuthorized;
+    }
+
     /** A cloud-storage package the account holds (not yet bound to a channel). */
     public synchronized void addCloudPackage(String accountName, String name, int days) {
         Account account = accounts.get(accountName);
         account.cloudPackages.add(CloudEndpoints.newPackage(nextCloudId++, name, days));
     }
 
-    /** Text of a stored object (e.g. "cacheDeviceIOT/<id>/Free4GPackageTime.txt"), or null. */
-    public synchronized String object(String key) {
-        byte[] content = objects.get(key);
+    /** Text of a stored object (e.g. "iot-files/cacheDeviceIOT/<id>/Free4GPackageTime.txt"), or null. */
+    public synchronized String object(String path) {
+        byte[] content = objects.get(path);
         return content == null ? null : new String(content, java.nio.charset.StandardCharsets.UTF_8);
     }
 

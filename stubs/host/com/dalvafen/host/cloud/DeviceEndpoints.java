@@ -56,6 +56,9 @@ final class DeviceEndpoints {
         server.route("/device/tutk/bond", e::tutkBond);
         server.route("/device/push/mapping", e::pushMapping);
         server.route("/device/push/mapping/status", e::pushMapping);
+        server.route("/device/iot/product", e::iotProduct);
+        server.routePrefix("/device/iot/product/picture/", e::productPicture);
+        server.route("/device/iot/login", e::iotLogin);
     }
 
     /** Puts the device into the account's list (owner unless share > 0) and returns its record. */
@@ -368,6 +371,53 @@ final class DeviceEndpoints {
         }
         JsonObject json = new JsonObject();
         json.addProperty("mapped", account.pushMappings.contains(key) ? 1 : 0);
+        return Reply.json(json);
+    }
+
+    /**
+     * Product facts of a device (asked for by cloud id, or by a channel's serial): its model and
+     * the address of the product picture, "" when the cloud has none for the model. Answered in
+     * the ack form; 3001: no such device.
+     */
+    private Reply iotProduct(Request r) {
+        if (mState.accountOf(r.get("access_token")) == null) return UserEndpoints.notLoggedIn();
+        String id = r.get("eseeid");
+        Device device = null;
+        for (Device d : mState.devices.values()) {
+            if (d.eseeId.equals(id) || d.serial.equals(id)) device = d;
+        }
+        if (device == null) return Reply.nack(3001, "no such device");
+        JsonObject data = new JsonObject();
+        data.addProperty("type", r.getInt("type", 0));
+        data.addProperty("model", device.model);
+        data.addProperty("sideImgUrl", mState.productPictures.containsKey(device.model)
+                ? "http://" + r.header("Host") + "/device/iot/product/picture/"
+                + java.net.URLEncoder.encode(device.model, java.nio.charset.StandardCharsets.UTF_8).replace("+", "%20") : "");
+        return Reply.ack(data);
+    }
+
+    private Reply productPicture(Request r) {
+        String model = r.path.substring("/device/iot/product/picture/".length());
+        byte[] png = mState.productPictures.get(model);
+        if (png == null) return Reply.error(404, 3001, "no picture for " + model);
+        return Reply.bytes("image/png", png);
+    }
+
+    /**
+     * Login parameters of a third-party IOT channel: a new auth code for the account on channel 2
+     * (LinkVisual), which replaces the one given before. 3004: no such channel.
+     */
+    private Reply iotLogin(Request r) {
+        Account account = mState.accountOf(r.get("access_token"));
+        if (account == null) return UserEndpoints.notLoggedIn();
+        int type = r.getInt("type", 0);
+        if (type != 2) return Reply.error(3004, "no such IOT channel");
+        String code = mState.hex(16);
+        account.iotAuthCodes.put(type, code);
+        JsonObject data = new JsonObject();
+        data.addProperty("authCode", code);
+        JsonObject json = new JsonObject();
+        json.add("data", data);
         return Reply.json(json);
     }
 }

@@ -11,7 +11,12 @@ import com.google.gson.JsonObject;
 import java.util.Map;
 
 /**
- * The 4G card server of the cloud stand-in (com.dalvafen.modulelist's LTEHelper): a card known
+ * The IOT services of the cloud stand-in. The smart-speaker authorisation page
+ * (/iot/aligenie/authorize?access_token=…, shown in a web view): its "Authorize" link comes back
+ * here with grant=1, which marks the account authorised and redirects to
+ * eseecloud://iot/authorized; "Cancel" goes to eseecloud://iot/cancel.
+ *
+ * The 4G card server (com.dalvafen.modulelist's LTEHelper): a card known
  * by its ICCID (CloudState.addSimCard) has data packages; the one in force now is "current". The
  * card is activated (state 1) while a package is in force, can be activated (2) before it has
  * any, and is stopped (3) when all have ended; it is online (1) while the current package has
@@ -30,6 +35,7 @@ final class IotEndpoints {
     static void register(CloudServer server, CloudState state) {
         IotEndpoints e = new IotEndpoints(state);
         server.route("/iot/card/info", e::cardInfo);
+        server.route("/iot/aligenie/authorize", e::speakerAuthorize);
     }
 
     static boolean inForce(Map<String, Object> pack) {
@@ -72,5 +78,22 @@ final class IotEndpoints {
         json.add("packages", packages);
         if (current != null) json.add("current", current);
         return Reply.json(json);
+    }
+
+    private Reply speakerAuthorize(Request r) {
+        String title = "Smart speaker";
+        String cancel = "<p><a href=\"eseecloud://iot/cancel\">Cancel</a></p>";
+        Account account = mState.accountOf(r.get("access_token"));
+        if (account == null) return CloudEndpoints.page(401, title, "<p>Please log in again.</p>" + cancel);
+        if (r.getInt("grant", 0) == 1) {
+            account.speakerAuthorized = true;
+            return Reply.bytes(302, "text/html; charset=utf-8", new byte[0]).header("Location", "eseecloud://iot/authorized");
+        }
+        String grant = "/iot/aligenie/authorize?access_token="
+                + java.net.URLEncoder.encode(r.get("access_token"), java.nio.charset.StandardCharsets.UTF_8) + "&grant=1";
+        return CloudEndpoints.page(200, title, "<p>" + (account.speakerAuthorized ? "The smart speaker can already reach"
+                : "Let the smart speaker reach") + " the " + account.devices.size() + (account.devices.size() == 1 ? " device of " : " devices of ")
+                + CloudEndpoints.html(account.name) + ".</p><p><a href=\"" + CloudEndpoints.html(grant)
+                + "\">Authorize</a></p>" + cancel);
     }
 }

@@ -3,7 +3,9 @@ package com.bravora.modulemain.base;
 import android.os.Bundle;
 
 import com.dalvafen.bussiness.device.option.Options;
+import com.dalvafen.bussiness.device.option.SetOptionSession;
 import com.dalvafen.modulelist.manager.DeviceListManager;
+import com.bravora.modulemain.helper.log.SettingLogger;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 
 /**
@@ -15,6 +17,10 @@ public abstract class BaseSettingActivity extends BaseActivity {
     protected DeviceWrapper mDeviceWrapper;
     protected Options mDeviceOption;
     protected int mCurrentChannel;
+    /** The device's kept setting session (Options.restoreSession()), set by the page. */
+    protected SetOptionSession mSetSession;
+    /** statistics of the settings changed; a page restores the one kept in memory */
+    protected SettingLogger mSettingLogger;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

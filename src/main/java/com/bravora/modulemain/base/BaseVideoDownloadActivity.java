@@ -266,11 +266,19 @@ public abstract class BaseVideoDownloadActivity extends BaseActivity {
             item.setDownloadProcess(100);
         }
         item.setSelected(false);
-        int index = recordList.indexOf(item);
-        if (index >= 0) {
-            adapter.notifyItemChanged(index);
+        // A download may end on the thread that carried it; the list is redrawn on the main one.
+        Runnable redraw = () -> {
+            int index = recordList.indexOf(item);
+            if (index >= 0) {
+                adapter.notifyItemChanged(index);
+            }
+            refreshBottom();
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            redraw.run();
+        } else {
+            mainHandler.post(redraw);
         }
-        refreshBottom();
         return downloadState == 1 && !isFinishing();
     }
 

@@ -27,7 +27,7 @@ public abstract class TalkingAnimationManager implements TalkingCallback {
      * @param fromScale scale the wave starts from
      * @param toScale   scale the wave grows or shrinks to
      */
-    public abstract void show(int duration, float fromScale, float toScale);
+    protected abstract void show(int duration, float fromScale, float toScale);
 
     protected abstract void animationEnd(Animation animation);
 

@@ -13,11 +13,17 @@ import android.view.View;
  * the value by one step (0.1) per tick; the listener hears every change a finger makes.
  * setCurrentValue moves the ruler silently (the zoom was changed elsewhere, e.g. by a pinch);
  * the "real" value is the zoom the picture actually has, which may lag behind while it animates.
+ * When the finger leaves, the listener hears the value it stopped at.
  */
 public class RuleView extends View {
 
     public interface OnValueChangedListener {
         void onValueChanged(float value);
+
+        /**
+         * The finger left the ruler at this value.
+         */
+        void onComplete(float value);
     }
 
     private static final float STEP = 0.1f;
@@ -129,8 +135,15 @@ public class RuleView extends View {
                     }
                 }
                 return true;
-            default:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                boolean wasInAction = mInAction;
                 mInAction = false;
+                if (wasInAction && mListener != null) {
+                    mListener.onComplete(mCurrentValue);
+                }
+                return true;
+            default:
                 return true;
         }
     }

@@ -32,13 +32,12 @@ import java.util.IdentityHashMap;
 import java.util.Map;
 
 /**
- * Alert messages of one device (uid_key), or of every device of the list that has alerts, newest
- * first. The title's right button picks an alert type; a message opens its picture full screen,
+ * Today's alert messages of one device (uid_key), or of every device of the list that has
+ * alerts, newest first. The title's right button picks an alert type; a message opens its picture full screen,
  * where the pictures of the shown messages can be swiped and zoomed.
  */
 public class MessageAlertActivity extends BaseActivity {
 
-    private static final int PAGE_SIZE = 50;
     private static final String TYPE_ALL = "all";
 
     private PersonRowAdapter mAdapter;
@@ -135,8 +134,11 @@ public class MessageAlertActivity extends BaseActivity {
             return;
         }
         showLoading();
+        // today's messages, as the message tab asks for a day: start, end and page time in seconds
+        int startTime = (int) (DateUtil.strYearMonthDayToDate(DateUtil.currentTimeYmd()).getTime() / 1000);
+        int endTime = startTime + 24 * 3600 - 1;
         for (DeviceWrapper wrapper : alarmDevices) {
-            wrapper.getAlarm().refreshAlertMessage(null, 0, PAGE_SIZE, 0, null, null,
+            wrapper.getAlarm().refreshAlertMessage(null, startTime, endTime, endTime, null, null,
                     (success, list) -> onDeviceMessages(wrapper, success, list));
         }
     }

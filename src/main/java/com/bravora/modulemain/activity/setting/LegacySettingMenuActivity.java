@@ -28,6 +28,7 @@ abstract class LegacySettingMenuActivity extends BaseSettingActivity implements 
 
     private final List<Runnable> mActions = new ArrayList<>();
     private final List<SettingItemInfo> mItems = new ArrayList<>();
+    private SettingItemRecyclerAdapter mAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,16 +36,33 @@ abstract class LegacySettingMenuActivity extends BaseSettingActivity implements 
         if (isFinishing()) {
             return;
         }
-        setContentView(R.layout.main_activity_legacy_setting_menu);
+        setContentView(getLayoutId());
         setBaseTitle(getTitleText());
         bindFinish();
         buildRows();
-        SettingItemRecyclerAdapter adapter = new SettingItemRecyclerAdapter(this);
-        adapter.setItemData(mItems);
-        adapter.setOnItemClickListener(this);
+        mAdapter = new SettingItemRecyclerAdapter(this);
+        mAdapter.setItemData(mItems);
+        mAdapter.setOnItemClickListener(this);
         JARecyclerView list = findViewById(R.id.recycler_view);
         list.setLayoutManager(new LinearLayoutManager(this));
-        list.setAdapter(adapter);
+        list.setAdapter(mAdapter);
+    }
+
+    /**
+     * The page's layout; it holds the title bar and the list (recycler_view).
+     */
+    protected int getLayoutId() {
+        return R.layout.main_activity_legacy_setting_menu;
+    }
+
+    /**
+     * Builds the rows again, after the device told its options anew.
+     */
+    protected void rebuildRows() {
+        mItems.clear();
+        mActions.clear();
+        buildRows();
+        mAdapter.setItemData(mItems);
     }
 
     protected abstract String getTitleText();

@@ -10,7 +10,9 @@ import com.dalvafen.bussiness.device.event.SearchSession;
 import com.dalvafen.bussiness.device.event.SearchSessionCallback;
 import com.bravora.commonutils.utils.DateUtil;
 import com.bravora.modulemain.base.BaseVideoDownloadActivity;
+import com.bravora.modulemain.event.DownloadProcessRemoveEvent;
 import com.bravora.modulemain.pojo.RecordItemInfoV3;
+import com.squareup.otto.Subscribe;
 
 import java.io.File;
 
@@ -48,6 +50,29 @@ public class TFCardVideoDownloadActivity extends BaseVideoDownloadActivity {
             }
         }
     };
+
+    @Subscribe
+    public void subscribeEvent(DownloadProcessRemoveEvent event) {
+        // Records taken off the queue; the one being copied is stopped and the next one starts.
+        boolean isDownloading = false;
+        for (RecordItemInfoV3 itemInfo : event.removeList) {
+            selectedList.remove(itemInfo);
+            if (itemInfo.getDownloadResult() == 1) {
+                stopDownload();
+                isDownloading = true;
+            }
+            updateDownloadedRecord(itemInfo, true);
+        }
+        if (selectedList.isEmpty()) {
+            updateDownloadStatus(0);
+        } else if (isDownloading) {
+            mainHandler.postDelayed(() -> {
+                if (!isFinishing()) {
+                    startDownload(false);
+                }
+            }, 1000L);
+        }
+    }
 
     @Override
     protected void initData() {

@@ -424,6 +424,40 @@ public class SetOptionSession extends OptionSession<SetOptionSession> {
         return set(schedules, "RecordManager", "TimerSchedule");
     }
 
+    /**
+     * The detection area as the device divides its picture: one bit mask of columns per row.
+     */
+    public SetOptionSession setMotionAreaGrid(List<Long> grid) {
+        return set(new JSONArray(grid), "AlarmSetting", "MotionDetection", "AreaGrid");
+    }
+
+    /**
+     * The warning lines, as getMotionAreaLine reads them back.
+     */
+    public SetOptionSession setMotionAreaLine(String lines) {
+        return set(lines, "AlarmSetting", "MotionDetection", "AreaLine");
+    }
+
+    /**
+     * Warning-tone schedule number index (one a week day); the device's other ones are sent
+     * unchanged.
+     */
+    public SetOptionSession setWTSchedule(int index, List<Integer> schedule) {
+        Object known = mOptions.optObject("AudioV2", "WTSchedule");
+        JSONArray schedules;
+        try {
+            schedules = known instanceof JSONArray ? new JSONArray(known.toString()) : new JSONArray();
+            schedules.put(index, new JSONArray(schedule));
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        return set(schedules, "AudioV2", "WTSchedule");
+    }
+
+    public SetOptionSession setWTType(String type) {
+        return set(type, "AudioV2", "WTType");
+    }
+
     public SetOptionSession setDoorbellRingType(int type) {
         return set(type, "Doorbell", "DoorbellRingType");
     }
