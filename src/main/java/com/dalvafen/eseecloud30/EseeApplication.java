@@ -2,6 +2,7 @@ package com.dalvafen.eseecloud30;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Build;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.app.jagles.connect.JAConnectorV2;
@@ -9,6 +10,8 @@ import com.dalvafen.bussiness.app.AppService;
 import com.dalvafen.bussiness.app.IApp;
 import com.dalvafen.bussiness.helper.DevChnSettingOptionsHelper;
 import com.dalvafen.eseecloud30.push.pusher.PushFactory;
+import com.dalvafen.eseecloud30.push.pusher.PushNotificationManager;
+import com.dalvafen.eseecloud30.service.PushIntentService;
 import com.dalvafen.http.ModuleHttp;
 import com.dalvafen.modulelogin.push.JAPushSystem;
 import com.bravora.commonutils.CommonUtils;
@@ -41,6 +44,33 @@ public class EseeApplication extends Application implements IApp {
         ApplicationHelper.setIPushHandler((context, intent) -> context.sendBroadcast(
                 new Intent(intent).setPackage(context.getPackageName()), ApplicationHelper.HANDLE_PUSH_PERMISSION));
         JAPushSystem.setPusherCreator(new PushFactory(this));
+        ApplicationHelper.setPushIntentServiceListener(new ApplicationHelper.PushIntentServiceListener() {
+            @Override
+            public void unBindPush(String accessToken) {
+                JAPushSystem.getDefault().unregister();
+            }
+
+            @Override
+            public void cancelNotify(int notifyId) {
+                JAPushSystem.getDefault().cancelNotify(notifyId);
+            }
+
+            /**
+             * The home screen starts push. The call and tamper channels carry their own sound, which
+             * a channel takes only when it is made, so they are made before any push can come.
+             */
+            @Override
+            public void startPushIntentService() {
+                PushNotificationManager.createNotificationBuilderOneKeyCall(EseeApplication.this);
+                PushNotificationManager.createNotificationBuilderDemolishAlarm(EseeApplication.this);
+                Intent service = new Intent(EseeApplication.this, PushIntentService.class);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    startForegroundService(service);
+                } else {
+                    startService(service);
+                }
+            }
+        });
 
         JAODMManager.initManager();
         // The device SDK: its connector, the per-channel setting flags, and its decoder for the

@@ -11,6 +11,7 @@ import com.dalvafen.http.api.OpenAPIManager;
 import com.dalvafen.http.api.base.BaseAPI;
 import com.dalvafen.http.http.response.JAResultListener;
 import com.dalvafen.http.pojo.base.BaseInfo;
+import com.dalvafen.http.pojo.device.DemosInfo;
 import com.dalvafen.http.pojo.device.DeviceInfo;
 import com.dalvafen.http.pojo.device.DeviceListInfo;
 import com.dalvafen.modulelist.ModuleList;
@@ -46,6 +47,7 @@ public class DeviceListManager {
     private int mPendingParam;
     private boolean mRefreshing;
     private final DemoListManager mDemo = new DemoListManager();
+    private final Map<String, DeviceWrapper> mDemoDevices = new HashMap<>();
 
     public static DeviceListManager getDefault() {
         if (sDefault == null) {
@@ -74,7 +76,8 @@ public class DeviceListManager {
     }
 
     /**
-     * The device with this UID (or, for a device added by address, this device id).
+     * The device with this UID (or, for a device added by address, this device id); else the
+     * demo of the demo centre with this UID, one wrapper per demo.
      */
     public synchronized DeviceWrapper findDevice(String uid) {
         if (uid == null) {
@@ -83,6 +86,18 @@ public class DeviceListManager {
         for (DeviceWrapper wrapper : mList) {
             if (uid.equals(wrapper.getUID())) {
                 return wrapper;
+            }
+        }
+        for (String section : mDemo.getVideoSectionList()) {
+            for (DemosInfo demo : mDemo.getVideoList(section)) {
+                if (uid.equals(demo.getUID())) {
+                    DeviceWrapper wrapper = mDemoDevices.get(uid);
+                    if (wrapper == null) {
+                        wrapper = new DeviceWrapper(demo);
+                        mDemoDevices.put(uid, wrapper);
+                    }
+                    return wrapper;
+                }
             }
         }
         return null;

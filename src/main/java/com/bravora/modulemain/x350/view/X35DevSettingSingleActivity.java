@@ -1318,14 +1318,15 @@ public class X35DevSettingSingleActivity extends X35DevSettingCommonListActivity
                 // Only the GPS provider matters here. Its dialog is closed once the user turns
                 // location on.
                 if (LocationManager.GPS_PROVIDER.equals(provider)) {
-                    if (null != mOpenLocationDialog && mOpenLocationDialog.isShowing()) {
+                    boolean locationDialogShowing = null != mOpenLocationDialog && mOpenLocationDialog.isShowing();
+                    if (locationDialogShowing) {
                         mOpenLocationDialog.dismiss();
                     }
                     if (PermissionUtil.isHasLocationPermission(X35DevSettingSingleActivity.this) &&
                             GPSUtil.isEnabled(X35DevSettingSingleActivity.this) &&
                             PermissionUtil.isHasBlueToothScanPermission(X35DevSettingSingleActivity.this) && mBleDeviceHelper.isEnable()) {
                         startScanBle();
-                    } else if (null != mOpenLocationDialog && mOpenLocationDialog.isShowing()) {
+                    } else if (locationDialogShowing) {
                         hideOpenLocationDialog();
                         if (!PermissionUtil.isHasBlueToothScanPermission(X35DevSettingSingleActivity.this)) {
                             showMultiBleDialog();

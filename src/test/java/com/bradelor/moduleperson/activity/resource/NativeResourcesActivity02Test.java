@@ -1,0 +1,85 @@
+package com.bradelor.moduleperson.activity.resource;
+
+import static com.dalvafen.modulelogin.LoginTestSupport.idleFor;
+import static com.dalvafen.modulelogin.LoginTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bradelor.moduleperson.MeTabTest;
+import com.bradelor.moduleperson.R;
+import com.bravora.commonutils.dialog.MaterialTipDialog;
+import com.bravora.commonutils.utils.FileUtil;
+import com.bravora.commonutils.utils.PermissionManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.time.Duration;
+
+/** Job D10: the album groups the phone's snapshots and recordings by day; selected ones are deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class NativeResourcesActivity02Test extends MeTabTest {
+    /** 2 March 2024, 00:00 GMT. */
+    private static final long DAY = 1709337600000L;
+    private static final long HOUR = 3600_000L;
+
+    @Test
+    public void photosByDayThenDeleteAll() throws IOException {
+        logIn("liam@example.com", "liampw12");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionManager.PERMISSION_READ_MEDIA);
+        File[] photos = {
+                snapshot(FileUtil.getDownloadImage("30003001_" + (DAY + 10 * HOUR) + ".jpg")),
+                snapshot(FileUtil.getDownloadImage("30003001_" + (DAY + 11 * HOUR) + ".jpg")),
+                snapshot(FileUtil.getDownloadImage("30003001_" + (DAY - 15 * HOUR) + ".jpg"))};
+        File video = snapshot(FileUtil.getDownloadVideo("30003001_" + (DAY + 9 * HOUR) + ".mp4"));
+
+        NativeResourcesActivity02 album = openFromMe(NativeResourcesActivity02.class);
+        TextView count = album.findViewById(R.id.person_title_tv);
+        waitFor(() -> "3 photos".contentEquals(count.getText()));
+        RecyclerView grid = album.findViewById(R.id.resource_recyclerview);
+        assertEquals(3, grid.getAdapter().getItemCount());
+        // the two photos of 2 March fill a row up, so 1 March starts a row of its own
+        GridLayoutManager.SpanSizeLookup spans = ((GridLayoutManager) grid.getLayoutManager()).getSpanSizeLookup();
+        assertEquals(1, spans.getSpanSize(0));
+        assertEquals(2, spans.getSpanSize(1));
+
+        album.findViewById(R.id.tab_video).performClick();
+        waitFor(() -> "1 videos".contentEquals(count.getText()));
+        album.findViewById(R.id.tab_photo).performClick();
+        waitFor(() -> "3 photos".contentEquals(count.getText()));
+
+        album.findViewById(R.id.title_right2_fl).performClick();
+        idleFor(Duration.ofMillis(50));
+        album.findViewById(R.id.edit_fl).performClick();
+        idleFor(Duration.ofMillis(50));
+        PopupWindow bar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        bar.getContentView().findViewById(R.id.delete_ll).performClick();
+        waitForDialog(MaterialTipDialog.class).findViewById(R.id.tv_positive).performClick();
+
+        for (File photo : photos) assertFalse(photo.exists());
+        assertTrue(video.exists());
+        assertEquals(View.VISIBLE, album.findViewById(R.id.prompt_ll).getVisibility());
+        assertEquals("0 photos", count.getText().toString());
+    }
+
+    /** A picture or clip as the live view saves it (the album skips files under 1 KB). */
+    private static File snapshot(String path) throws IOException {
+        File file = new File(path);
+        Files.write(file.toPath(), new byte[2048]);
+        return file;
+    }
+}
