@@ -2,7 +2,10 @@ package com.dalvafen.eseecloud30;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Build;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.app.jagles.connect.JAConnectorV2;
@@ -11,6 +14,7 @@ import com.dalvafen.bussiness.app.IApp;
 import com.dalvafen.bussiness.helper.DevChnSettingOptionsHelper;
 import com.dalvafen.eseecloud30.push.pusher.PushFactory;
 import com.dalvafen.eseecloud30.push.pusher.PushNotificationManager;
+import com.dalvafen.eseecloud30.receiver.MqttMessageReceiver;
 import com.dalvafen.eseecloud30.service.PushIntentService;
 import com.dalvafen.http.ModuleHttp;
 import com.dalvafen.modulelogin.push.JAPushSystem;
@@ -44,6 +48,9 @@ public class EseeApplication extends Application implements IApp {
         ApplicationHelper.setIPushHandler((context, intent) -> context.sendBroadcast(
                 new Intent(intent).setPackage(context.getPackageName()), ApplicationHelper.HANDLE_PUSH_PERMISSION));
         JAPushSystem.setPusherCreator(new PushFactory(this));
+        // What comes over the call channel is handled as a push.
+        LocalBroadcastManager.getInstance(this).registerReceiver(new MqttMessageReceiver(),
+                new IntentFilter(ApplicationHelper.HANDLE_MQTT_MESSAGE_ACTION));
         ApplicationHelper.setPushIntentServiceListener(new ApplicationHelper.PushIntentServiceListener() {
             @Override
             public void unBindPush(String accessToken) {

@@ -40,15 +40,10 @@ public abstract class MeTabTest {
     protected CloudServer server;
 
     @Before
-    public void startServerAndRearmClicks() throws ReflectiveOperationException {
+    public void startServer() {
         server = CloudServer.startForApp();
         // the device list is held in a static: a fresh run has none loaded yet
         DeviceListManager.getDefault().clear();
-        // ButterKnife drops a tap until a post to the main looper re-arms its static flag; a tap
-        // at the end of an earlier test of this JVM can leave the flag down.
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     @After
@@ -56,7 +51,10 @@ public abstract class MeTabTest {
         server.stop();
     }
 
-    /** Logs in with account and password on the login screen. */
+    /**
+     * Logs in with account and password on the login screen. Every test starts here, so the
+     * login's start (LoginTestSupport.forgetSession) also re-arms ButterKnife's tap filter.
+     */
     protected void logIn(String account, String password) {
         server.state().addAccount(account, password);
         MainLoginActivity login = launchToAccountLogin();

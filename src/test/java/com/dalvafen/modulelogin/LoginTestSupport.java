@@ -90,6 +90,8 @@ public final class LoginTestSupport {
     /**
      * Statics outlive a test: UserCache keeps the preferences of the run that first used it and
      * VerifyEvent the earlier runs' screens. A fresh run starts logged out with no screen listening.
+     * ButterKnife drops a tap until a post to the main looper re-arms its static flag: a tap at the
+     * end of an earlier test can leave it down.
      */
     private static void forgetSession() {
         try {
@@ -99,6 +101,9 @@ public final class LoginTestSupport {
             java.lang.reflect.Field listeners = VerifyEvent.class.getDeclaredField("mListeners");
             listeners.setAccessible(true);
             ((java.util.List<?>) listeners.get(VerifyEvent.getInstance())).clear();
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

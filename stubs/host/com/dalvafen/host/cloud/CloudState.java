@@ -275,6 +275,14 @@ public class CloudState {
         return device;
     }
 
+    /** A camera the account added before (owner), with the name and admin login the app stored. */
+    public synchronized Device addDeviceTo(String accountName, String eseeId, String model, int channels,
+                                           String nickname, String password) {
+        Device device = devices.containsKey(eseeId) ? devices.get(eseeId) : addDevice(eseeId, model, channels);
+        DeviceEndpoints.bind(this, accounts.get(accountName), device, "admin", password, nickname, true);
+        return device;
+    }
+
     /**
      * A camera that was given the pairing session (by QR code, sound or Bluetooth) comes online
      * and registers: it joins the session's account. False when the session is unknown.
@@ -458,6 +466,14 @@ public class CloudState {
         return account == null ? new ArrayList<>() : new ArrayList<>(account.devices.values());
     }
 
+    /** Whether the device's alarms are pushed to a phone of the account. */
+    public synchronized boolean isPushMapped(String accountName, String eseeId) {
+        for (String key : accounts.get(accountName).pushMappings) {
+            if (key.startsWith(eseeId + "/")) return true;
+        }
+        return false;
+    }
+
     // ---- used by the endpoints ----
 
     /** A system message for the account (pushType "1" device events, "2" share events). */
@@ -468,6 +484,11 @@ public class CloudState {
         message.put("pushType", pushType);
         message.put("messageTitle", title);
         message.put("messageContent", content);
+        // no page to jump to (goType 2 would name one)
+        Map<String, Object> go = new LinkedHashMap<>();
+        go.put("goType", 0);
+        go.put("goUri", "");
+        message.put("goInterface", go);
         account.systemMessages.add(message);
     }
 

@@ -173,7 +173,10 @@ final class MessageEndpoints {
         return Reply.json(new JsonObject());
     }
 
-    /** Messages of the devices on each of the last days (today first), in the phone's time zone. */
+    /**
+     * Messages of the devices on each of the last days, oldest first and today last (the day tabs
+     * run from six days ago to today), in the phone's time zone.
+     */
     private Reply exist(Request r) {
         Account account = mState.accountOf(r.get("access_token"));
         if (account == null) return UserEndpoints.notLoggedIn();
@@ -184,7 +187,7 @@ final class MessageEndpoints {
         for (String eseeId : strings(r.get("devices"))) {
             for (Alarm alarm : alarmsOf(account, eseeId)) {
                 long ago = today - Math.floorDiv(alarm.time + zone, 86400);
-                if (ago >= 0 && ago < days) counts[(int) ago]++;
+                if (ago >= 0 && ago < days) counts[days - 1 - (int) ago]++;
             }
         }
         JsonObject json = new JsonObject();

@@ -336,6 +336,10 @@ public class SimCamera {
         return v < 0 ? 0 : Math.min(255, v);
     }
 
+    /** Columns and rows of the detection-area grid. */
+    private static final int AREA_COLUMNS = 22;
+    private static final int AREA_ROWS = 18;
+
     private JSONObject defaults(String model) {
         try {
             JSONObject ipcam = new JSONObject();
@@ -345,8 +349,22 @@ public class SimCamera {
             ipcam.put("CapabilitySet", new JSONObject().put("PTZ", true).put("PtzPreset", true)
                     .put("PtzCruise", true).put("Alexa", false));
             ipcam.put("ModeSetting", new JSONObject().put("AudioEnabled", true));
+            // Detection area: a grid of AreaRect columns x rows, one bit mask of columns per row
+            // (all set: the whole picture), and up to MaxLine warning lines.
+            JSONArray areaGrid = new JSONArray();
+            for (int row = 0; row < AREA_ROWS; row++) {
+                areaGrid.put((1L << AREA_COLUMNS) - 1);
+            }
             ipcam.put("AlarmSetting", new JSONObject().put("MotionDetection",
-                    new JSONObject().put("Enabled", true).put("SensitivityLevel", "middle")));
+                    new JSONObject().put("Enabled", true).put("SensitivityLevel", "middle")
+                            .put("AreaRect", new JSONArray().put(AREA_COLUMNS).put(AREA_ROWS))
+                            .put("AreaGrid", areaGrid).put("MaxLine", 4)));
+            // Warning tone: one schedule a week day, [on, bit mask of the 24 hours], off at first.
+            JSONArray wtSchedule = new JSONArray();
+            for (int day = 0; day < 7; day++) {
+                wtSchedule.put(new JSONArray().put(0).put((1 << 24) - 1));
+            }
+            ipcam.put("AudioV2", new JSONObject().put("WTSchedule", wtSchedule).put("WTType", "Default"));
             ipcam.put("SystemOperation", new JSONObject()
                     .put("TimeSync", new JSONObject().put("TimeZone", 0).put("UTCTime", 0))
                     .put("DaylightSavingTime", new JSONObject().put("Enabled", false)));

@@ -12,7 +12,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Sheet that rises from the bottom of the screen, opened fully. Its content is the view given to
- * the constructor, or the one a subclass makes in createDialogView when the dialog is created.
+ * the constructor, or the one a subclass makes in createDialogView, which runs inside the
+ * constructor: a subclass may use the views it binds there right after super(context), but its
+ * own field initialisers and constructor lines have not run yet when createDialogView does.
  */
 public class X35BottomSheetDialog extends BottomSheetDialog {
 
@@ -21,11 +23,13 @@ public class X35BottomSheetDialog extends BottomSheetDialog {
 
     public X35BottomSheetDialog(@NonNull Context context) {
         super(context, R.style.common_utils_bottom_sheet_dialog);
+        mRootView = createDialogView(getContext());
     }
 
     public X35BottomSheetDialog(@NonNull Context context, View contentView) {
-        this(context);
+        super(context, R.style.common_utils_bottom_sheet_dialog);
         mContentView = contentView;
+        mRootView = createDialogView(getContext());
     }
 
     /**
@@ -38,7 +42,7 @@ public class X35BottomSheetDialog extends BottomSheetDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(createDialogView(getContext()));
+        setContentView(mRootView);
         getBehavior().setSkipCollapsed(true);
         getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
     }

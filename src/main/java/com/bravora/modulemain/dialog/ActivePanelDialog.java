@@ -126,8 +126,8 @@ public class ActivePanelDialog extends X35BottomSheetDialog {
     protected View createDialogView(Context context) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.main_dialog_active_panel, null);
         ButterKnife.bind(this, view);
-        // Applies a wrapper set before the view existed. setDeviceWrapper skips the UI while the
-        // bound views are still null.
+        // The view is made in the base constructor, before any wrapper is set; setDeviceWrapper
+        // leaves the UI alone while it is null.
         setDeviceWrapper(mWrapper);
         setOnShowListener(dialog -> {
             // The guide is shown at most once, because the flag is stored before it is shown.

@@ -35,6 +35,8 @@ public class SelectDeviceAdCloudDialog extends X35BottomSheetDialog {
 
     public SelectDeviceAdCloudDialog(@NonNull Context context) {
         super(context);
+        // The adapter field is set only after the base constructor has made the view.
+        ((RecyclerView) mRootView.findViewById(R.id.select_device_rv)).setAdapter(mAdapter);
     }
 
     @Override
@@ -42,7 +44,6 @@ public class SelectDeviceAdCloudDialog extends X35BottomSheetDialog {
         View root = LayoutInflater.from(context).inflate(R.layout.main_dialog_select_device_ad_cloud, null);
         RecyclerView listRv = root.findViewById(R.id.select_device_rv);
         listRv.setLayoutManager(new LinearLayoutManager(context));
-        listRv.setAdapter(mAdapter);
         root.findViewById(R.id.select_device_cancel_tv).setOnClickListener(v -> dismiss());
         return root;
     }

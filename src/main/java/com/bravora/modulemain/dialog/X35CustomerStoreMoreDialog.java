@@ -35,7 +35,7 @@ public class X35CustomerStoreMoreDialog extends X35BottomSheetDialog {
     public X35CustomerStoreMoreDialog(Context context) {
         super(context);
 
-        // Views may still be null at this point; init() skips any that are.
+        // The views are bound by the base constructor, so init() can set their texts here.
         init();
     }
 

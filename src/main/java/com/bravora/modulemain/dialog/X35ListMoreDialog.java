@@ -60,6 +60,8 @@ public class X35ListMoreDialog extends X35BottomSheetDialog {
 
     public X35ListMoreDialog(@NonNull Context context) {
         super(context);
+        // The adapter field is set only after the base constructor has made the view.
+        ((RecyclerView) mRootView.findViewById(R.id.list_more_rv)).setAdapter(mAdapter);
     }
 
     @Override
@@ -67,7 +69,6 @@ public class X35ListMoreDialog extends X35BottomSheetDialog {
         View root = LayoutInflater.from(context).inflate(R.layout.main_dialog_x35_list_more, null);
         RecyclerView listRv = root.findViewById(R.id.list_more_rv);
         listRv.setLayoutManager(new LinearLayoutManager(context));
-        listRv.setAdapter(mAdapter);
         root.findViewById(R.id.list_more_cancel_tv).setOnClickListener(v -> dismiss());
         return root;
     }

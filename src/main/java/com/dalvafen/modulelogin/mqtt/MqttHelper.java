@@ -41,7 +41,13 @@ public class MqttHelper {
 
     private static final String TAG = "MqttHelper";
 
-    private static final String DEFAULT_SERVER_URL = "ws://203.0.113.10:8083/mqtt";
+    /**
+     * The broker used when the server's push settings name none is a setting: this system
+     * property, read on each connect; unset, the broker on this machine.
+     */
+    public static final String SERVER_URL_PROPERTY = "app.mqtt.url";
+
+    private static final String DEFAULT_SERVER_URL = "ws://127.0.0.1:8083/mqtt";
 
     private static final long DELAY_TO_DISCONNECT_TIME = 3000L;
 
@@ -309,7 +315,7 @@ public class MqttHelper {
         }
 
         if (mClient == null) {
-            String url = TextUtils.isEmpty(mHostUrl) ? DEFAULT_SERVER_URL : mHostUrl;
+            String url = TextUtils.isEmpty(mHostUrl) ? System.getProperty(SERVER_URL_PROPERTY, DEFAULT_SERVER_URL) : mHostUrl;
             String clientId = EncryptionUtil.encryptVerify(String.valueOf(System.currentTimeMillis()));
             mClient = new MqttAndroidClient(mContext, url, clientId);
             mClient.setCallback(new MqttCallback() {

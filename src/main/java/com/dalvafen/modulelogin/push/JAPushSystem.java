@@ -1,19 +1,23 @@
 package com.dalvafen.modulelogin.push;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.dalvafen.bussiness.push.IPushSystem;
 import com.dalvafen.bussiness.push.PushCallback;
 import com.bravora.commonutils.cache.UserCache;
 import com.bravora.commonutils.helper.ApplicationHelper;
 import com.bravora.commonutils.utils.BadgeUtils;
+import com.dalvafen.modulelogin.mqtt.MqttHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The app's push system: the pushers of the push platforms, made by the creator the app sets at
- * start. Enabling registers each pusher; the token it gets is kept in UserCache.
+ * start, and the call channel (MqttHelper). Enabling registers each pusher; the token it gets is
+ * kept in UserCache.
  */
 public class JAPushSystem implements IPushSystem {
 
@@ -56,6 +60,8 @@ public class JAPushSystem implements IPushSystem {
             });
             pusher.enable();
         }
+        // The call channel follows the account's devices and the phone's push platform.
+        new Handler(Looper.getMainLooper()).post(() -> MqttHelper.getInstance(ApplicationHelper.getInstance().getContext()).syncService());
     }
 
     @Override
@@ -64,13 +70,16 @@ public class JAPushSystem implements IPushSystem {
     }
 
     /**
-     * Stops push to this phone (logout): every pusher drops its registration and its
-     * notifications.
+     * Stops push to this phone (logout, while the session is still valid): every pusher drops its
+     * registration and its notifications, and the call channel its binding and connection.
      */
     public void unregister() {
         for (Pusher pusher : pushers()) {
             pusher.unregister();
         }
+        MqttHelper mqtt = MqttHelper.getInstance(ApplicationHelper.getInstance().getContext());
+        mqtt.unregisterPush(null);
+        mqtt.unsubscribeAndDisconnect(null);
         UserCache.getInstance().setFCMPushRegisterID("");
     }
 

@@ -53,7 +53,8 @@ public class DisplayFunctionViewHelper {
 
     /**
      * Puts the key at index of the list shown by the adapter: inserted, or replacing the key at
-     * that index when replace is set.
+     * that index when replace is set. A key the list holds already stays where it is; the
+     * adapter is refreshed either way.
      */
     public void bindView(int key, List<FunctionViewInfo> list, int index, boolean replace, DisplayFunctionRecyclerAdapter adapter) {
         FunctionViewInfo info = mFunctionViews.get(key);
@@ -61,7 +62,9 @@ public class DisplayFunctionViewHelper {
             return;
         }
         index = Math.max(0, Math.min(index, list.size()));
-        if (replace && index < list.size()) {
+        if (list.contains(info)) {
+            // already shown
+        } else if (replace && index < list.size()) {
             list.set(index, info);
         } else {
             list.add(index, info);

@@ -97,7 +97,7 @@ public class X35DisplayFunctionViewHelper extends DisplayFunctionViewHelper {
 
         add2Map(new FunctionViewInfo(63).setImageResId(R.mipmap.playback_icon).setPressedImageResId(R.mipmap.playback_icon_press).setContentResId(SrcStringManager.SRC_devicelis_playback).setSize(0));
 
-        add2Map(new FunctionViewInfo(36).setImageResId(R.mipmap.preview_btn_mic_off).setContentResId(SrcStringManager.SRC_preview_call).setSize(0));
+        add2Map(new FunctionViewInfo(18).setImageResId(R.mipmap.preview_btn_mic_off).setContentResId(SrcStringManager.SRC_preview_call).setSize(0));
         add2Map(new FunctionViewInfo(159).setImageResId(R.mipmap.more_icon_acousto_optic_off).setPressedImageResId(R.mipmap.more_icon_acousto_optic_on).setSize(0).setContentResId(SrcStringManager.SRC_preview_Audible_and_visual_alarm).setSswitch(true));
 
         //PLAYBACK

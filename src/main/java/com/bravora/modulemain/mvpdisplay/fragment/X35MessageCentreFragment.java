@@ -212,6 +212,12 @@ public class X35MessageCentreFragment extends BaseMVPFragment implements X35Mess
             }
         });
 
+        Fragment systemMsgFragment = getChildFragmentManager().findFragmentByTag(TAB_SYSTEM_MESSAGE);
+        if (systemMsgFragment instanceof X35SystemMessageFragment) {
+            ((X35SystemMessageFragment) systemMsgFragment).registerMessageTagCallback(
+                    () -> updateTabNumber(TAB_SYSTEM_MESSAGE, mUserCache.getUnReadMessageNum()));
+        }
+
         // Tab刷新未读数目
         LiveDataBus.getInstance().with(TAB_ALERT_MESSAGE, Integer.class)
                 .observe(this, (unReadCount) -> updateTabNumber(TAB_ALERT_MESSAGE, unReadCount));

@@ -116,6 +116,12 @@ public abstract class BaseConnectDeviceActivity extends DeviceTaskActivity {
     @Override
     public void onTaskError(DeviceSetupTag tag, Object param) {
         LogcatUtil.d(TAG, "onTaskError: " + tag + " " + param, true);
+        if (tag == DeviceSetupTag.CHECK_NICK_EXIST && param instanceof String) {
+            // the nick check ends in the free nick to use instead
+            mSetupInfo.setDeviceNick((String) param);
+            runOnUiThread(this::doNextTask);
+            return;
+        }
         runOnUiThread(() -> goToFailedPage(tag, false));
     }
 

@@ -34,7 +34,11 @@ public abstract class DeviceTask extends BaseTask {
                     && TextUtils.equals(old.getDevice_password(), info.getDevicePassword())) {
                 return sWrapper;
             }
-            sWrapper.getDevice().disconnect();
+            // the connection is the id's: a new login on the same id goes on over it (disconnecting
+            // would end it under the new device, which still reads as connected)
+            if (!TextUtils.equals(old.getEseeid(), info.getEseeId())) {
+                sWrapper.getDevice().disconnect();
+            }
         }
         DeviceInfo deviceInfo = new DeviceInfo();
         deviceInfo.setEseeid(info.getEseeId());

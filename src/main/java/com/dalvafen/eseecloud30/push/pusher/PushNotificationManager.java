@@ -439,14 +439,16 @@ public class PushNotificationManager {
                 String systemTime, devTime, tzName, dstOffset;
                 if (size > 3) {
                     systemTime = contents[3].trim();
-                    devTime = contents[4].trim();
+                    // A device push gives only uid:alert:channel:event_time: its one time stands
+                    // for both, as in the call channel's content, with no zone and no DST.
+                    devTime = size > 4 ? contents[4].trim() : systemTime;
                     try {
-                        tzName = (contents[5].length() > 0) ? URLDecoder.decode(contents[5].trim(), "UTF-8") : "";
+                        tzName = (size > 5 && contents[5].length() > 0) ? URLDecoder.decode(contents[5].trim(), "UTF-8") : "";
                     } catch (UnsupportedEncodingException e) {
                         tzName = "";
                         e.printStackTrace();
                     }
-                    String dstContent = contents[6];
+                    String dstContent = size > 6 ? contents[6] : null;
                     if (dstContent == null) {
                         dstContent = "";
                     }

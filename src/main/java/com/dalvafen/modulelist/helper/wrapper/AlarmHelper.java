@@ -108,7 +108,7 @@ public class AlarmHelper implements com.dalvafen.modulelist.absInterface.AlarmMe
     /**
      * Counts the messages of each of the last days.
      *
-     * @param days       how many days, today first
+     * @param days       how many days, oldest first and today last
      * @param devicesJson JSON array of the devices asked about
      */
     @Override

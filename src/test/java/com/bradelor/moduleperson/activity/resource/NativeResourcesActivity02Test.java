@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bradelor.moduleperson.MeTabTest;
 import com.bradelor.moduleperson.R;
+import com.bravora.commonutils.dialog.CommonTipDialog;
 import com.bravora.commonutils.dialog.MaterialTipDialog;
 import com.bravora.commonutils.utils.FileUtil;
 import com.bravora.commonutils.utils.PermissionManager;
@@ -30,7 +31,10 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** Job D10: the album groups the phone's snapshots and recordings by day; selected ones are deleted. */
+/**
+ * Job D10: the album groups the phone's snapshots and recordings by day; one is deleted from the
+ * full-screen view, the rest by selecting all.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NativeResourcesActivity02Test extends MeTabTest {
     /** 2 March 2024, 00:00 GMT. */
@@ -60,7 +64,17 @@ public class NativeResourcesActivity02Test extends MeTabTest {
         album.findViewById(R.id.tab_video).performClick();
         waitFor(() -> "1 videos".contentEquals(count.getText()));
         album.findViewById(R.id.tab_photo).performClick();
-        waitFor(() -> "3 photos".contentEquals(count.getText()));
+        waitFor(() -> "3 photos".contentEquals(count.getText()) && grid.getChildCount() > 0);
+
+        // a tap shows the newest photo full screen; deleted there, it leaves the album too
+        grid.getChildAt(0).findViewById(R.id.item_resource_fl).performClick();
+        NativeGalleryActivity gallery = open(NativeGalleryActivity.class);
+        gallery.findViewById(R.id.native_gallery_delete_ll).performClick();
+        waitForDialog(CommonTipDialog.class).mConfirmBtn.performClick();
+        assertFalse(photos[1].exists());
+        assertEquals("1/2", ((TextView) gallery.findViewById(R.id.native_gallery_page_tv)).getText().toString());
+        waitFor(() -> "2 photos".contentEquals(count.getText()));
+        close(gallery);
 
         album.findViewById(R.id.title_right2_fl).performClick();
         idleFor(Duration.ofMillis(50));

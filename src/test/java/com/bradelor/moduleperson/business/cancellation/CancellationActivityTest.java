@@ -22,8 +22,6 @@ import com.bradelor.moduleperson.business.cancellation.dialog.CancellationConfir
 import com.bradelor.moduleperson.business.cancellation.dialog.HasDeviceDialog;
 import com.bravora.commonutils.cache.UserCache;
 import com.bravora.modulesrc.SrcStringManager;
-import com.dalvafen.http.api.OpenAPIManager;
-import com.dalvafen.http.pojo.base.BaseInfo;
 import com.dalvafen.modulelist.manager.DeviceListManager;
 import com.dalvafen.modulelogin.business.MainLoginActivity;
 
@@ -39,11 +37,8 @@ public class CancellationActivityTest extends MeTabTest {
     @Test
     public void refusedWhileDevicesRemain() {
         logIn("gina@example.com", "ginapw12");
-        server.state().addDevice("30002001", "C6S", 1);
-        OpenAPIManager.getInstance().getDeviceController().addDeviceWithType(UserCache.getInstance().getAccessToken(),
-                "30002001", null, "admin", "", "Hall", 0, 1, null, null, 0, null, false, null, BaseInfo.class, null);
-        waitFor(() -> !server.state().devicesOf("gina@example.com").isEmpty());
-        // the device list of the home screen
+        server.state().addDeviceTo("gina@example.com", "30002001", "C6S", 1, "Hall", "cam12345");
+        // the device list, loaded as the home screen loads it
         DeviceListManager.getDefault().refresh(1, null);
         waitFor(() -> DeviceListManager.getDefault().getListSize() == 1);
 

@@ -38,9 +38,13 @@ public class X35DemoCentreActivityTest extends MeTabTest {
 
         DemosInfo played = demo();
         shadowOf(centre).receiveResult(play, Activity.RESULT_OK, null);
-        centre.onRefresh();
-        waitFor(() -> demo() != played);
-        assertEquals(1, demo().getPlaycount());
+        assertEquals(1, played.getPlaycount());
+        // the count goes to the cloud on its own: pull to refresh until the list shows it from there
+        waitFor(() -> {
+            if (demo() != played && demo().getPlaycount() == 1) return true;
+            centre.onRefresh();
+            return false;
+        });
     }
 
     private static DemosInfo demo() {

@@ -926,7 +926,7 @@ public class CommonOption implements Options {
 
     @Override
     public Boolean isSupportDigitalZoom() {
-        return optBool(false, "CapabilitySet", "DigitalZoom");
+        return bool(false, "CapabilitySet", "DigitalZoom");
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.dalvafen.modulelogin.business.login.account;
 import static com.dalvafen.modulelogin.LoginTestSupport.formOf;
 import static com.dalvafen.modulelogin.LoginTestSupport.launchToAccountLogin;
 import static com.dalvafen.modulelogin.LoginTestSupport.waitFor;
+import static com.dalvafen.modulelogin.LoginTestSupport.waitForStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import com.bravora.commonutils.cache.UserCache;
 import com.bravora.commonutils.dialog.CommonTipDialog;
 import com.dalvafen.host.cloud.CloudServer;
 import com.dalvafen.host.cloud.CloudState;
+import com.dalvafen.modulelogin.LoginTestSupport;
 import com.dalvafen.modulelogin.R;
 import com.dalvafen.modulelogin.business.MainLoginActivity;
 import com.dalvafen.modulelogin.view.JALoginEditText;
@@ -48,7 +50,8 @@ public class AccountLoginFragmentTest {
         MainLoginActivity login = launchToAccountLogin();
         submit(login, "alice@example.com", "secret12");
 
-        // The home route is not built yet: the login screen closes after storing the session.
+        // The login screen stores the session, opens home and closes.
+        waitForStarted(LoginTestSupport.HOME);
         waitFor(login::isFinishing);
         assertFalse(UserCache.getInstance().getAccessToken().isEmpty());
         assertEquals(0, UserCache.getInstance().getLoginType());
