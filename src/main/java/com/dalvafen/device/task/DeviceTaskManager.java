@@ -1,6 +1,8 @@
 package com.dalvafen.device.task;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.dalvafen.device.dev.DeviceSetupTag;
 import com.dalvafen.device.dev.DeviceSetupType;
@@ -169,6 +171,15 @@ public class DeviceTaskManager {
      * @return false when there is no such step
      */
     public boolean doTask(DeviceSetupTag tag, long delay, Object[] objects) {
+        if (objects == null) {
+            // the page gives the step nothing to work on: it is passed over
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (mCallback != null) {
+                    mCallback.onTaskChanged(tag, null, true);
+                }
+            });
+            return true;
+        }
         BaseTask task = mTasks.get(tag);
         if (task == null) {
             task = create(tag);
@@ -180,7 +191,7 @@ public class DeviceTaskManager {
         } else if (task.isRunning()) {
             task.requestStop();
         }
-        return task.exec(delay, objects == null ? new Object[0] : objects);
+        return task.exec(delay, objects);
     }
 
     private BaseTask create(DeviceSetupTag tag) {
