@@ -76,13 +76,7 @@ public abstract class DeviceTestSupport {
     protected CloudServer server;
 
     @Before
-    public void logIn() throws ReflectiveOperationException {
-        // ButterKnife's click debouncer re-arms through a post to the main looper: a click at the
-        // end of an earlier test can leave it off.
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-
+    public void logIn() {
         // the phone plays the voice prompts (half a second each)
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         // the device list of an earlier test's account

@@ -15,13 +15,11 @@ import com.dalvafen.host.device.SimCamera;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Map;
 
 /** Job C10: name the new device, finish adding; the tamper alarm of a doorbell base station. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddDeviceSuccessDialogActivityTest extends DeviceTestSupport {
 
     @Test

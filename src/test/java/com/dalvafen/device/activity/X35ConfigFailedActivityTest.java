@@ -11,11 +11,9 @@ import com.dalvafen.host.device.SimCamera;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 /** Job C11: a setup that failed; try again, another way, or read the help. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class X35ConfigFailedActivityTest extends DeviceTestSupport {
 
     @Test

@@ -19,12 +19,10 @@ import com.dalvafen.host.device.SimCamera;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job C6: a 4G camera connects on its own; a refused login asks, an offline one gives reasons. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class X35Connect4GDeviceActivityTest extends DeviceTestSupport {
 
     /** "4G/5G camera", its label's code read, confirmed, powered on: the connect page. */

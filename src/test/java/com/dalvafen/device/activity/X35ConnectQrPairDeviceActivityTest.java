@@ -10,13 +10,11 @@ import com.dalvafen.host.device.SimCamera;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Base64;
 
 /** Job C4: power-on guide, the pairing code the camera reads, the wait while it registers. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class X35ConnectQrPairDeviceActivityTest extends DeviceTestSupport {
 
     @Test

@@ -14,11 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 /** Job C8: a camera that only takes its Wi-Fi from its own hotspot: the guide to join it. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class X35ManualConnectDeviceApGuideActivityTest extends DeviceTestSupport {
 
     @Test
