@@ -18,7 +18,7 @@ for root in ('src/main/java', 'stubs/java'):
     for d, _, fs in os.walk(root):
         for f in fs:
             rel = os.path.relpath(os.path.join(d, f), root)
-            if not f.endswith('Activity.java') or rel in excluded:
+            if not re.search(r'Activity(V?\d+)?\.java$', f) or rel in excluded:
                 continue
             src = open(os.path.join(d, f), encoding='utf-8', errors='replace').read()
             cls = f[:-5]

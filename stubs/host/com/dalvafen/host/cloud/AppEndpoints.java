@@ -171,6 +171,7 @@ final class AppEndpoints {
         json.addProperty("maxPreviewDuration", 0);
         JsonObject switches = new JsonObject();
         switches.addProperty("hotStart", 0);
+        mState.appSwitches.forEach(switches::addProperty);
         json.add("appCustomSwitch", switches);
         return Reply.json(json);
     }

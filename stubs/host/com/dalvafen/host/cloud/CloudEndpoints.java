@@ -16,12 +16,13 @@ import java.util.Map;
 
 /**
  * Cloud-storage endpoints of the cloud stand-in (the calls of com.dalvafen.http's
- * BaseCloudController) and the store page. Nothing is bought here (the billing stand-in answers
+ * BaseCloudController) and the store page. Nothing is paid here (the billing stand-in answers
  * unpaid): an account has the packages a test gives it (CloudState.addCloudPackage); the goods on
- * sale (CloudState.addGoods) are listed, and offered to a new device of its owner that has no
- * package yet, but paying always fails. There are no free packages and no contracts. Binding a
- * package to a channel starts the channel's cloud recording until the package ends.
- * 3004: no package / no such offer.
+ * sale (CloudState.addGoods) are listed on the store page, whose Buy makes an order (unpaid) through
+ * the app; only a test's own call (CloudState.payOrder) pays it, which binds the package to the
+ * ordered channel. Free goods (CloudState.addFreeGoods) are taken once per device. There are no
+ * contracts. Binding a package to a channel starts the channel's cloud recording until the package
+ * ends. 3004: no package / no such offer / already taken.
  */
 final class CloudEndpoints {
 
@@ -44,8 +45,10 @@ final class CloudEndpoints {
         server.route("/cloud/promotion", e::promotion);
         server.route("/store/cloud", e::store);
         server.route("/store/pay", e::pay);
+        server.route("/store/order", e::order);
+        server.route("/store/order/status", e::orderStatus);
         server.route("/cloud/free/goods", e::freeGoods);
-        server.route("/cloud/free/create", r -> Reply.error(3004, "no such goods"));
+        server.route("/cloud/free/create", e::freeCreate);
         server.route("/cloud/activity/detail", r -> Reply.error(3004, "no such activity"));
         server.route("/cloud/activity/join", r -> Reply.error(3004, "no such activity"));
         server.route("/cloud/contract", e::contract);
@@ -150,15 +153,54 @@ final class CloudEndpoints {
             for (JsonElement id : JsonParser.parseString(ids).getAsJsonArray()) {
                 JsonObject item = new JsonObject();
                 item.addProperty("eseeid", id.getAsString());
-                item.addProperty("allow_receive", 0);
-                item.add("allow_receive_promo_type", new JsonArray());
-                item.addProperty("receive_times", 0);
+                // the owner may take the free goods; receive_times counts what the device took
+                Account account = mState.accountOf(r.get("access_token"));
+                Map<String, Object> record = account == null ? null : deviceRecord(account, id.getAsString());
+                boolean owner = record != null && ((Number) record.get("share")).intValue() == 0;
+                JsonArray types = new JsonArray();
+                for (Map<String, Object> goods : mState.freeGoods) {
+                    if (owner && !types.contains(GSON.toJsonTree(goods.get("promo_type")))) types.add(GSON.toJsonTree(goods.get("promo_type")));
+                }
+                item.addProperty("allow_receive", owner && !mState.freeGoods.isEmpty() ? 1 : 0);
+                item.add("allow_receive_promo_type", types);
+                item.addProperty("receive_times", mState.freeClaimsOf(id.getAsString()).size());
                 devices.add(item);
             }
         }
         JsonObject data = new JsonObject();
         data.add("device_list", devices);
-        data.add("goods_list", new JsonArray());
+        data.add("goods_list", GSON.toJsonTree(mState.freeGoods));
+        JsonObject json = new JsonObject();
+        json.add("data", data);
+        return Reply.json(json);
+    }
+
+    /**
+     * Claims a free goods for the device: a free package for the account, once per device and
+     * goods (receive_limit). 3004: no such goods, not the owner, or already taken.
+     */
+    private Reply freeCreate(Request r) {
+        Account account = mState.accountOf(r.get("access_token"));
+        if (account == null) return UserEndpoints.notLoggedIn();
+        Map<String, Object> record = deviceRecord(account, r.get("eseeid"));
+        Map<String, Object> goods = null;
+        for (Map<String, Object> item : mState.freeGoods) {
+            if (String.valueOf(item.get("goods_id")).equals(r.get("goods_id"))) goods = item;
+        }
+        if (goods == null || record == null || ((Number) record.get("share")).intValue() != 0) {
+            return Reply.error(3004, "no such goods");
+        }
+        int taken = java.util.Collections.frequency(mState.freeClaimsOf(r.get("eseeid")), ((Number) goods.get("goods_id")).intValue());
+        if (taken >= ((Number) goods.get("receive_limit")).intValue()) return Reply.error(3004, "already received");
+        mState.claimFree(r.get("eseeid"), ((Number) goods.get("goods_id")).intValue());
+        Map<String, Object> pack = newPackage(mState.nextCloudId(), (String) goods.get("goods_name"),
+                ((Number) goods.get("service_length")).intValue());
+        pack.put("is_free", 1);
+        account.cloudPackages.add(pack);
+        JsonObject data = new JsonObject();
+        JsonArray list = new JsonArray();
+        list.add(GSON.toJsonTree(pack));
+        data.add("cloud_list", list);
         JsonObject json = new JsonObject();
         json.add("data", data);
         return Reply.json(json);
@@ -167,6 +209,63 @@ final class CloudEndpoints {
     private Reply contract(Request r) {
         if (mState.accountOf(r.get("access_token")) == null) return UserEndpoints.notLoggedIn();
         return withData("list", new JsonArray());
+    }
+
+    /** Binds the package to the channel of the account's device: the channel's cloud recording starts. */
+    @SuppressWarnings("unchecked")
+    static void bindPackage(Account account, Map<String, Object> pack, String eseeId, int channel) {
+        Map<String, Object> status = (Map<String, Object>) pack.get("bind_status");
+        status.put("state", 1);
+        status.put("eseeid", eseeId);
+        status.put("channel", channel);
+        pack.put("esee_id", eseeId);
+        for (Map<String, Object> record : account.devices.values()) {
+            if (!eseeId.equals(record.get("eseeid"))) continue;
+            for (Object c : (List<?>) record.get("cameralist")) {
+                Map<String, Object> camera = (Map<String, Object>) c;
+                if (((Number) camera.get("channel")).intValue() != channel) continue;
+                camera.put("cloud_id", pack.get("cloud_id"));
+                camera.put("cloud_status", 1);
+                camera.put("endtime", pack.get("cloud_endtime"));
+            }
+        }
+    }
+
+    /**
+     * The signed order for one goods of the store page (the page's sign URL): an order is made,
+     * unpaid, with the wallet's request fields. 3004: no such goods or it does not fit the device.
+     */
+    private Reply order(Request r) {
+        Account account = mState.accountOf(r.get("access_token"));
+        if (account == null) return UserEndpoints.notLoggedIn();
+        Map<String, Object> record = deviceRecord(account, r.get("uid"));
+        if (record == null) return Reply.error(3001, "no such device");
+        Map<String, Object> item = null;
+        for (Map<String, Object> fit : goodsFor(record)) {
+            if (String.valueOf(fit.get("goods_id")).equals(r.get("goods_id"))) item = fit;
+        }
+        if (item == null || ((Number) record.get("share")).intValue() != 0) return Reply.error(3004, "no such goods");
+        Map<String, Object> order = mState.newOrder(account, item, r.get("uid"), r.getInt("channel", 0));
+        JsonObject json = new JsonObject();
+        json.addProperty("order_id", (String) order.get("order_id"));
+        json.addProperty("appid", "wx-stand-in");
+        json.addProperty("partnerid", "stand-in");
+        json.addProperty("prepayid", "prepay-" + order.get("order_id"));
+        json.addProperty("noncestr", mState.hex(8));
+        json.addProperty("sign", mState.hex(16));
+        return Reply.json(json);
+    }
+
+    /** Whether the order was paid (1) or not (0). */
+    private Reply orderStatus(Request r) {
+        Account account = mState.accountOf(r.get("access_token"));
+        if (account == null) return UserEndpoints.notLoggedIn();
+        Boolean paid = mState.ordersOf(account.name).get(r.get("order_id"));
+        if (paid == null) return Reply.error(3004, "no such order");
+        JsonObject json = new JsonObject();
+        json.addProperty("order_id", r.get("order_id"));
+        json.addProperty("paid", paid ? 1 : 0);
+        return Reply.json(json);
     }
 
     /** A package record as the app's CloudServiceInfo reads it. */
@@ -240,13 +339,15 @@ final class CloudEndpoints {
         List<Map<String, Object>> fit = goodsFor(record);
         if (fit.isEmpty()) body.append("<p>No packages on sale for this device.</p>");
         for (Map<String, Object> item : fit) {
-            body.append("<form method=\"post\" action=\"/store/pay\"><p>").append(html(String.valueOf(item.get("goods_name"))))
+            // Buy asks the app (its JS bridge "store") to sign an order at the sign URL and pay it.
+            String sign = mServer.getBaseUrl() + "/store/order?goods_id=" + item.get("goods_id") + "&uid=" + r.get("uid")
+                    + "&channel=" + r.getInt("channel", 0);
+            body.append("<p class=\"goods\">").append(html(String.valueOf(item.get("goods_name"))))
                     .append(": ").append(item.get("service_length")).append(" days, ")
                     .append(String.format(java.util.Locale.US, "%.2f", ((Number) item.get("price")).doubleValue()))
-                    .append("</p><input type=\"hidden\" name=\"goods_id\" value=\"").append(item.get("goods_id"))
-                    .append("\"><input type=\"hidden\" name=\"access_token\" value=\"").append(html(r.get("access_token")))
-                    .append("\"><input type=\"hidden\" name=\"uid\" value=\"").append(html(r.get("uid")))
-                    .append("\"><button type=\"submit\">Buy</button></form>");
+                    .append("</p><button onclick=\"store.requestPaySign('wechat', ").append(item.get("service_length")).append(", ")
+                    .append(Math.round(((Number) item.get("price")).doubleValue() * 100)).append(", '").append(html(sign))
+                    .append("', '").append(mServer.getBaseUrl()).append("/store/pay')\">Buy</button>");
         }
         return page(200, "Cloud store", body.toString());
     }

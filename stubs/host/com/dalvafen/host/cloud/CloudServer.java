@@ -44,6 +44,7 @@ public class CloudServer {
     private final CloudState mState = new CloudState();
     private final Map<String, Endpoint> mRoutes = new ConcurrentHashMap<>();
     private final Map<String, Endpoint> mPrefixRoutes = new ConcurrentHashMap<>();
+    private final java.util.List<Runnable> mOnStop = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private CloudServer() throws IOException {
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -62,6 +63,7 @@ public class CloudServer {
         MessageEndpoints.register(this, mState);
         GroupEndpoints.register(this, mState);
         IotEndpoints.register(this, mState);
+        CloudRecordEndpoints.register(this, mState);
     }
 
     /** Starts a server with empty state. */
@@ -92,6 +94,12 @@ public class CloudServer {
         if (sCurrent == this) sCurrent = null;
         mServer.stop(0);
         mExecutor.shutdownNow();
+        for (Runnable r : mOnStop) r.run();
+    }
+
+    /** Something of this server to end with it (e.g. another listener). */
+    void onStop(Runnable r) {
+        mOnStop.add(r);
     }
 
     public int getPort() {

@@ -59,6 +59,8 @@ public class CloudState {
     final Map<String, Share> shares = new HashMap<>();
     /** Newest firmware by device cloud id. */
     final Map<String, String> firmware = new HashMap<>();
+    /** Devices whose newest firmware must be installed (forced update). */
+    final java.util.Set<String> forcedFirmware = new java.util.HashSet<>();
     /** Object-storage tokens: token -> access key id, expiry (epoch seconds), bucket, "rw" or "r". */
     final Map<String, String[]> storageTokens = new HashMap<>();
     /** Nonces of the alarm service's token exchange: request id -> nonce, expiry (epoch seconds). */
@@ -69,6 +71,8 @@ public class CloudState {
     final List<String[]> logs = new ArrayList<>();
     /** What the app shows (custom_display), e.g. "cloud" for the cloud store. */
     final List<String> customDisplay = new ArrayList<>();
+    /** App switches of the custom settings answer (appCustomSwitch), e.g. hideBluetoothRestartForOwner 0/1. */
+    public final Map<String, Integer> appSwitches = new java.util.concurrent.ConcurrentHashMap<>();
     /** Advertisement links by place. */
     final Map<String, List<Map<String, Object>>> adverts = new HashMap<>();
     /** Product pictures (PNG) by device model, given out by the IOT product facts. */
@@ -172,6 +176,8 @@ public class CloudState {
         Map<String, Object> third;
         /** Support company serving the device, or null. */
         Integer companyId;
+        /** What the device has, as the list reports it (DeviceWrapper's CAP_* codes, e.g. 7 two-lens). */
+        public final List<Integer> capabilities = new ArrayList<>();
 
         Device(String eseeId, String model, int channels, String serial) {
             this.eseeId = eseeId;
@@ -312,6 +318,29 @@ public class CloudState {
                 System.currentTimeMillis() / 1000, picture));
     }
 
+    /**
+     * A system message the cloud sends the account (pushType "4" an announcement), with the page
+     * it leads to (goType 1 a web page, 2 an app page named by goUri).
+     */
+    public synchronized void addSystemMessage(String accountName, String pushType, String title, String content,
+                                              int goType, String goUri) {
+        Account account = accounts.get(accountName);
+        systemMessage(account, pushType, null, title, content);
+        @SuppressWarnings("unchecked")
+        Map<String, Object> go = (Map<String, Object>) account.systemMessages.get(account.systemMessages.size() - 1).get("goInterface");
+        go.put("goType", goType);
+        go.put("goUri", goUri);
+    }
+
+    /** The types of the device's alarms the account has read, oldest first. */
+    public synchronized List<String> readAlarmTypes(String accountName, String eseeId) {
+        List<String> read = new ArrayList<>();
+        for (Alarm alarm : alarms.getOrDefault(eseeId, new ArrayList<>())) {
+            if (alarm.readBy.contains(accounts.get(accountName))) read.add(alarm.type);
+        }
+        return read;
+    }
+
     /** The device is bound on a third-party platform (thirdChannel e.g. "2" for LinkVisual LTE). */
     public synchronized void setThirdParams(String eseeId, String thirdDeviceId, String thirdChannel, String thirdParam) {
         Map<String, Object> third = new LinkedHashMap<>();
@@ -353,6 +382,32 @@ public class CloudState {
         pack.put("start_time", now);
         pack.put("stop_time", now + days * 86400000L);
         cards.get(iccid).packages.add(pack);
+    }
+
+    /** Which device each 4G card is in (eseeid → ICCID), as the card server knows it. */
+    final Map<String, String> deviceCards = new HashMap<>();
+
+    /** The card is in the device: the card server answers for the device without its ICCID. */
+    public synchronized void insertSimCard(String eseeId, String iccid) {
+        deviceCards.put(eseeId, iccid);
+    }
+
+    /**
+     * A free trial package on the card, starting now: plays of at most playSeconds each, of which
+     * used are spent (the card server's count).
+     */
+    public synchronized void addSimTrial(String iccid, String name, int plays, int used, int playSeconds) {
+        addSimPackage(iccid, name, 1024, 30);
+        Map<String, Object> pack = cards.get(iccid).packages.get(cards.get(iccid).packages.size() - 1);
+        pack.put("type", 2);
+        pack.put("total_cnt", plays);
+        pack.put("can_use_cnt", Math.max(plays - used, 0));
+        pack.put("use_over_time", used >= plays ? System.currentTimeMillis() / 1000 : 0);
+        Map<String, Object> trial = new LinkedHashMap<>();
+        trial.put("pack_name", name);
+        trial.put("play_once", playSeconds);
+        trial.put("on_card", false);
+        pack.put("trial", trial);
     }
 
     /** Data the card used (MB), charged to the package in force. */
@@ -420,6 +475,17 @@ public class CloudState {
         firmware.put(eseeId, version);
     }
 
+    /** A newer firmware the cloud offers for the device, one it must install when forced. */
+    public synchronized void setFirmware(String eseeId, String version, boolean forced) {
+        setFirmware(eseeId, version);
+        if (forced) forcedFirmware.add(eseeId); else forcedFirmware.remove(eseeId);
+    }
+
+    /** The newest firmware the cloud offers for the device, null when none. */
+    public synchronized String firmwareOf(String eseeId) {
+        return firmware.get(eseeId);
+    }
+
     /** An advertisement link for a place of the app (fields as the app reads them). */
     public synchronized void addAdvert(String position, Map<String, Object> advert) {
         adverts.computeIfAbsent(position, k -> new ArrayList<>()).add(advert);
@@ -442,6 +508,113 @@ public class CloudState {
         account.cloudPackages.add(CloudEndpoints.newPackage(nextCloudId++, name, days));
     }
 
+    /** A package the account holds, bound to the device's channel (its cloud recording on). */
+    public synchronized void addBoundCloudPackage(String accountName, String eseeId, int channel, String name, int days) {
+        Account account = accounts.get(accountName);
+        Map<String, Object> pack = CloudEndpoints.newPackage(nextCloudId++, name, days);
+        account.cloudPackages.add(pack);
+        CloudEndpoints.bindPackage(account, pack, eseeId, channel);
+    }
+
+    /** Cloud recordings by "device/channel": {start, end} seconds, as the camera uploaded them. */
+    final Map<String, List<int[]>> cloudRecords = new HashMap<>();
+
+    /** A recording of the device's channel in the cloud storage, from start (s) for the seconds given. */
+    public synchronized void addCloudRecord(String eseeId, int channel, int start, int seconds) {
+        cloudRecords.computeIfAbsent(eseeId + "/" + channel, k -> new ArrayList<>()).add(new int[]{start, start + seconds});
+    }
+
+    synchronized int nextCloudId() {
+        return nextCloudId++;
+    }
+
+    /** Free (promotion) packages offered to devices: promo_type 1 free days, 2 days for a watched ad. */
+    final List<Map<String, Object>> freeGoods = new ArrayList<>();
+    /** Free packages each device took: eseeid → goods ids, one entry per claim. */
+    final Map<String, List<Integer>> freeClaims = new HashMap<>();
+
+    /** A free package of the days, one per device (promo type 1: plain gift, 2: for watching a reward ad). */
+    public synchronized void addFreeGoods(String name, int days, int promoType) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("goods_id", 900 + freeGoods.size());
+        item.put("goods_name", name);
+        item.put("goods_count", 1000);
+        item.put("channel_count", 1);
+        item.put("service_length", days);
+        item.put("type_kind", 1);
+        item.put("allow_buy", 0);
+        item.put("promo_type", promoType);
+        item.put("receive_method", 1);
+        item.put("receive_condition", 0);
+        item.put("receive_limit", 1);
+        item.put("receive_sort", freeGoods.size());
+        freeGoods.add(item);
+    }
+
+    /** The free packages the device took (goods ids). */
+    public synchronized List<Integer> freeClaimsOf(String eseeId) {
+        return new ArrayList<>(freeClaims.getOrDefault(eseeId, new ArrayList<>()));
+    }
+
+    /** Records a claim of the free goods for the device (as from another phone of the account). */
+    public synchronized void claimFree(String eseeId, int goodsId) {
+        freeClaims.computeIfAbsent(eseeId, k -> new ArrayList<>()).add(goodsId);
+    }
+
+    /** Store orders (order_id, account, goods_id, eseeid, channel, amount, paid), oldest first. */
+    final List<Map<String, Object>> orders = new ArrayList<>();
+
+    synchronized Map<String, Object> newOrder(Account account, Map<String, Object> item, String eseeId, int channel) {
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("order_id", "CO" + hex(6));
+        order.put("account", account.name);
+        order.put("goods_id", item.get("goods_id"));
+        order.put("eseeid", eseeId);
+        order.put("channel", channel);
+        order.put("amount", item.get("price"));
+        order.put("paid", false);
+        orders.add(order);
+        return order;
+    }
+
+    /** The account's orders: order_id → paid. */
+    public synchronized Map<String, Boolean> ordersOf(String accountName) {
+        Map<String, Boolean> of = new LinkedHashMap<>();
+        for (Map<String, Object> order : orders) {
+            if (accountName.equals(order.get("account"))) of.put((String) order.get("order_id"), (Boolean) order.get("paid"));
+        }
+        return of;
+    }
+
+    /**
+     * The payment of an order arrives (a test's own call: the billing stand-in never pays): the
+     * account gets the goods' package, bound to the ordered device channel.
+     */
+    public synchronized void payOrder(String orderId) {
+        for (Map<String, Object> order : orders) {
+            if (orderId.equals(order.get("order_id")) && !Boolean.TRUE.equals(order.get("paid"))) {
+                order.put("paid", true);
+                Map<String, Object> item = goods.get(((Number) order.get("goods_id")).intValue() - 1);
+                addBoundCloudPackage((String) order.get("account"), (String) order.get("eseeid"),
+                        ((Number) order.get("channel")).intValue(), (String) item.get("goods_name"),
+                        ((Number) item.get("service_length")).intValue());
+            }
+        }
+    }
+
+    /** The channel's camera record of the account's device (cloud_id, cloud_status, endtime), or null. */
+    public synchronized Map<String, Object> cameraOf(String accountName, String eseeId, int channel) {
+        for (Map<String, Object> record : accounts.get(accountName).devices.values()) {
+            if (!eseeId.equals(record.get("eseeid"))) continue;
+            for (Object camera : (List<?>) record.get("cameralist")) {
+                if (((Number) ((Map<?, ?>) camera).get("channel")).intValue() == channel) {
+                    return new LinkedHashMap<>((Map<String, Object>) camera);
+                }
+            }
+        }
+        return null;
+    }
+
     /** Text of a stored object (e.g. "iot-files/cacheDeviceIOT/<id>/Free4GPackageTime.txt"), or null. */
     public synchronized String object(String path) {
         byte[] content = objects.get(path);
@@ -453,6 +626,14 @@ public class CloudState {
         List<String> sources = new ArrayList<>();
         for (String[] log : logs) sources.add(log[1]);
         return sources;
+    }
+
+    /** Content (JSON) of the last usage log received from the source, or null. */
+    public synchronized String logContent(String source) {
+        for (int i = logs.size() - 1; i >= 0; i--) {
+            if (source.equals(logs.get(i)[1])) return logs.get(i)[3];
+        }
+        return null;
     }
 
     /** Turns a part of the app on in the custom settings (e.g. "cloud" for the cloud store). */
@@ -472,6 +653,37 @@ public class CloudState {
             if (key.startsWith(eseeId + "/")) return true;
         }
         return false;
+    }
+
+    /** A group of the account's cameras ("eseeid#channel"), as the app makes it. */
+    public synchronized void addGroup(String accountName, String name, String... cameras) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String camera : cameras) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("eseeid", camera.substring(0, camera.indexOf('#')));
+            item.put("channel", Integer.parseInt(camera.substring(camera.indexOf('#') + 1)));
+            list.add(item);
+        }
+        Map<String, Object> group = new LinkedHashMap<>();
+        group.put("group_id", nextGroupId++);
+        group.put("name", name);
+        group.put("list", list);
+        accounts.get(accountName).groups.add(group);
+    }
+
+    /** The owner's device shared with the account, as a used share code leaves it (rights bits). */
+    public synchronized void shareDeviceWith(String eseeId, String accountName, int permission) {
+        DeviceEndpoints.bind(this, accounts.get(accountName), devices.get(eseeId), null, null, null, false)
+                .put("permission", permission);
+    }
+
+    /** The rights bits of the share codes made for the device. */
+    public synchronized List<Integer> shareCodesOf(String eseeId) {
+        List<Integer> rights = new ArrayList<>();
+        for (Share share : shares.values()) {
+            if (share.device.eseeId.equals(eseeId)) rights.add(share.permission);
+        }
+        return rights;
     }
 
     // ---- used by the endpoints ----

@@ -77,6 +77,7 @@ final class DeviceEndpoints {
         record.put("devicetype", 0);
         record.put("channel_count", device.channels);
         record.put("serial_id", device.serial);
+        record.put("capabilities", device.capabilities);
         // the app reads the detail as JSON: {"DeviceInfo": {"Mode": model}}
         record.put("detail", "{\"DeviceInfo\":{\"Mode\":" + GSON.toJson(device.model) + "}}");
         record.put("canModifyName", owner);
@@ -213,21 +214,24 @@ final class DeviceEndpoints {
                 String sn = info.has("deviceSn") ? info.get("deviceSn").getAsString() : null;
                 String current = info.has("swVersion") ? info.get("swVersion").getAsString() : "";
                 String newest = null;
+                boolean forced = false;
                 for (Device device : mState.devices.values()) {
-                    if (device.serial.equals(sn) || device.eseeId.equals(sn)) newest = mState.firmware.get(device.eseeId);
+                    if (device.serial.equals(sn) || device.eseeId.equals(sn)) {
+                        newest = mState.firmware.get(device.eseeId);
+                        forced = mState.forcedFirmware.contains(device.eseeId);
+                    }
                 }
                 JsonObject item = new JsonObject();
                 item.addProperty("deviceSN", sn);
                 boolean newer = newest != null && AppEndpoints.compareVersions(newest, current) > 0;
                 item.addProperty("newFirmware", newer ? 1 : 0);
-                item.addProperty("forceUpdate", 0);
+                item.addProperty("forceUpdate", newer && forced ? 1 : 0);
                 if (newer) item.addProperty("version", newest);
                 list.add(item);
             }
         }
-        JsonObject json = new JsonObject();
-        json.add("list", list);
-        return Reply.json(json);
+        // the app reads the answer as the list itself
+        return new Reply(200, "application/json; charset=utf-8", list.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     private Reply session(Request r) {

@@ -48,7 +48,9 @@ final class IotEndpoints {
         if (account == null) return UserEndpoints.notLoggedIn();
         boolean held = false;
         for (Map<String, Object> record : account.devices.values()) held |= record.get("eseeid").equals(r.get("eseeid"));
-        SimCard card = r.get("iccid") == null ? null : mState.cards.get(r.get("iccid"));
+        // without the ICCID (the device did not tell it yet): the card in the device
+        String iccid = r.get("iccid") != null ? r.get("iccid") : mState.deviceCards.get(r.get("eseeid"));
+        SimCard card = iccid == null ? null : mState.cards.get(iccid);
         if (!held || card == null) return Reply.error(3001, "no such device or card");
         JsonArray packages = new JsonArray();
         JsonObject current = null;
@@ -77,6 +79,8 @@ final class IotEndpoints {
         json.addProperty("can_recharge", false);
         json.add("packages", packages);
         if (current != null) json.add("current", current);
+        // a trial package: what the trial allows
+        if (current != null && current.has("trial")) json.add("trial", current.remove("trial"));
         return Reply.json(json);
     }
 

@@ -193,16 +193,18 @@ public class ShadowJAConnectorV2 {
             return -1;
         }
         stopStreams(link, channel);
+        camera.streamOpened(channel, streamType);
         long context = link.contexts.get(channel);
         long start = System.currentTimeMillis();
         long[] n = {0};
+        // the first frame is out before the stream tells it is open, as the SDK does
         later(() -> mReal.onStreamOpenStatus(link.id, channel, streamType));
         link.streams.put(channel, sdk().scheduleAtFixedRate(() -> {
             byte[] frame = camera.frameI420(channel, n[0]++);
             write(link, channel, camera, frame);
             mReal.onTextureAvailable(camera.width, camera.height, frame, System.currentTimeMillis() - start,
                     frame.length, 0, 0, channel, channel, context);
-        }, 50, FRAME_MS, TimeUnit.MILLISECONDS));
+        }, 0, FRAME_MS, TimeUnit.MILLISECONDS));
         return 0;
     }
 
@@ -235,6 +237,39 @@ public class ShadowJAConnectorV2 {
         return 0;
     }
 
+    /** Talk: the camera opens its talk channel, plays what the phone sends, closes it on hang-up. */
+    @Implementation
+    protected int nativeCall(long handle, int channel, int streamType) {
+        SimCamera camera = connected(mLinks.get(handle), channel);
+        if (camera == null) {
+            return -1;
+        }
+        camera.setCalled(true);
+        return 0;
+    }
+
+    @Implementation
+    protected int nativeHangUp(long handle, int channel) {
+        Link link = mLinks.get(handle);
+        SimCamera camera = link != null ? SimCamera.get(link.id) : null;
+        if (camera != null) {
+            camera.setCalled(false);
+        }
+        return 0;
+    }
+
+    @Implementation
+    protected int nativeSendAudioPacket(long handle, byte[] data, int dataLength, long time, String fileName,
+                                        int bitRate, int sampleRate, int channels, float timestamp, int index) {
+        Link link = mLinks.get(handle);
+        SimCamera camera = link != null && !link.contexts.isEmpty() ? SimCamera.get(link.id) : null;
+        if (camera == null || !camera.isOnline()) {
+            return -1;
+        }
+        camera.play(data, dataLength);
+        return 0;
+    }
+
     @Implementation
     protected int nativeSearchRecord(long handle, int channel, int recordType, int startTime, int recordIndex,
                                      int serial, int endTime) {
@@ -264,6 +299,7 @@ public class ShadowJAConnectorV2 {
             return -1;
         }
         stopStreams(link, channel);
+        camera.playbackStarted(channel, time);
         long context = link.contexts.get(channel);
         link.paused.put(channel, backward);
         int[] at = {time};

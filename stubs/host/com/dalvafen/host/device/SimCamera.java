@@ -48,6 +48,17 @@ public class SimCamera {
     final int width = 320;
     final int height = 180;
     private final List<Runnable> mOfflineListeners = new CopyOnWriteArrayList<>();
+    /** the last system operation the camera was told ("reboot", "reset"), null before any */
+    private volatile String mLastOperation;
+    /** stream type last opened, by channel */
+    private final Map<Integer, Integer> mStreamTypes = new ConcurrentHashMap<>();
+    /** TF-card playback start time last asked, by channel */
+    private final Map<Integer, Integer> mPlaybackFrom = new ConcurrentHashMap<>();
+    /** the phone's talk channel is open (called and not hung up) */
+    private volatile boolean mCalled;
+    /** what the camera's speaker played from the phone last: A-law bytes, up to 64 KB */
+    private final ByteArrayOutputStream mHeard = new ByteArrayOutputStream();
+    private static final int HEARD_KEPT = 64 * 1024;
 
     private SimCamera(String id, String model, int channels) {
         this.id = id;
@@ -100,6 +111,39 @@ public class SimCamera {
 
     public boolean isOnline() {
         return mOnline;
+    }
+
+    /** The last system operation the camera was told and did: "reboot" or "reset"; null before any. */
+    public String lastOperation() {
+        return mLastOperation;
+    }
+
+    /** The stream type (0 main/HD, 1 sub/SD …) last opened on the channel, null when none was. */
+    public Integer streamType(int channel) {
+        return mStreamTypes.get(channel);
+    }
+
+    void streamOpened(int channel, int streamType) {
+        mStreamTypes.put(channel, streamType);
+    }
+
+    /** The time (seconds) the phone last started TF-card playback of the channel from, null when it never did. */
+    public Integer playbackFrom(int channel) {
+        return mPlaybackFrom.get(channel);
+    }
+
+    void playbackStarted(int channel, int time) {
+        mPlaybackFrom.put(channel, time);
+    }
+
+    /** Whether the phone's talk channel is open (a call answered and not hung up). */
+    public boolean isCalled() {
+        return mCalled;
+    }
+
+    /** The audio the camera's speaker played from the phone last (A-law bytes, the last 64 KB at most). */
+    public synchronized byte[] heard() {
+        return mHeard.toByteArray();
     }
 
     /** Sets one option, e.g. set(true, "CapabilitySet", "PTZ"). */
@@ -155,6 +199,19 @@ public class SimCamera {
 
     private String password() {
         return String.valueOf(option("UserManager", "Password"));
+    }
+
+    void setCalled(boolean called) {
+        mCalled = called;
+    }
+
+    synchronized void play(byte[] audio, int length) {
+        mHeard.write(audio, 0, length);
+        if (mHeard.size() > HEARD_KEPT) {
+            byte[] all = mHeard.toByteArray();
+            mHeard.reset();
+            mHeard.write(all, all.length - HEARD_KEPT / 2, HEARD_KEPT / 2);
+        }
     }
 
     void addOfflineListener(Runnable listener) {
@@ -218,12 +275,19 @@ public class SimCamera {
         }
         JSONObject system = values.optJSONObject("SystemOperation");
         Object operation = system != null ? system.remove("Operation") : null;
+        JSONObject upgrade = system != null ? system.optJSONObject("Upgrade") : null;
+        if (upgrade != null && "upgrade".equals(upgrade.remove("Operation")) && server != null) {
+            // the camera fetches and installs the newest firmware the cloud offers for it
+            String newest = server.state().firmwareOf(id);
+            if (newest != null) set(newest, "DeviceInfo", "FWVersion");
+        }
         if ("reset".equals(operation)) {
             JSONObject info = mIPCam.optJSONObject("DeviceInfo");
             mIPCam = defaults(info.optString("Model"));
             mPresets.clear();
         }
         if ("reboot".equals(operation) || "reset".equals(operation)) {
+            mLastOperation = (String) operation;
             // the connections drop after the answer; the camera is back at once
             for (Runnable listener : mOfflineListeners) {
                 listener.run();

@@ -3,6 +3,7 @@ package com.app.jagles.player;
 import com.bravora.commonutils.pojo.Size;
 import com.dalvafen.bussiness.device.base.MonitorDevice;
 import com.dalvafen.bussiness.device.dispatcher.DeviceEventCallback;
+import com.dalvafen.bussiness.listener.CaptureCallback;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -39,17 +40,36 @@ public class JALivePlayer extends JAPlayer {
                     openStream(channel);
                 }
             } else if (status == STATUS_PLAYING) {
-                if (mRenderHelper != null) {
-                    mRenderHelper.dismissLoading(channel);
-                }
-                if (mOnRenderedFirstFrameListener != null) {
-                    mOnRenderedFirstFrameListener.onRenderedFirstFrame(device, channel, FIRST_FRAME_TYPE_LIVE);
+                // the loading mask and the listener work on the views: done on their thread
+                Runnable firstFrame = () -> {
+                    if (mRenderHelper != null) {
+                        mRenderHelper.dismissLoading(channel);
+                    }
+                    if (mOnRenderedFirstFrameListener != null) {
+                        mOnRenderedFirstFrameListener.onRenderedFirstFrame(device, channel, FIRST_FRAME_TYPE_LIVE);
+                    }
+                };
+                if (mJAGLSurfaceView != null) {
+                    mJAGLSurfaceView.post(firstFrame);
+                } else {
+                    firstFrame.run();
                 }
             } else if (state[channel] && mOnPlayErrorListener != null) {
                 int error = errorOf(status);
                 if (error != 0) {
                     mOnPlayErrorListener.onPlayError(device, error, channel);
                 }
+            }
+        }
+
+        @Override
+        public void onCaptureResult(int result, int channel, int index) {
+            // A snapshot of the stream (capture): result 1 is success, index the request code.
+            if (mIsStopped || mCaptureCallbackList == null) {
+                return;
+            }
+            for (CaptureCallback callback : mCaptureCallbackList) {
+                callback.onCapture(result == 1, channel, index);
             }
         }
     };

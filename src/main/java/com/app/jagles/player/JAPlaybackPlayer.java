@@ -35,11 +35,19 @@ public class JAPlaybackPlayer extends JAPlayer {
                     startDevicePlayback();
                 }
             } else if (status == STATUS_PLAYING) {
-                if (mRenderHelper != null) {
-                    mRenderHelper.dismissLoading(channel);
-                }
-                if (mOnRenderedFirstFrameListener != null) {
-                    mOnRenderedFirstFrameListener.onRenderedFirstFrame(device, channel, FIRST_FRAME_TYPE_OTHER);
+                // the loading mask and the listener work on the views: done on their thread
+                Runnable firstFrame = () -> {
+                    if (mRenderHelper != null) {
+                        mRenderHelper.dismissLoading(channel);
+                    }
+                    if (mOnRenderedFirstFrameListener != null) {
+                        mOnRenderedFirstFrameListener.onRenderedFirstFrame(device, channel, FIRST_FRAME_TYPE_OTHER);
+                    }
+                };
+                if (mJAGLSurfaceView != null) {
+                    mJAGLSurfaceView.post(firstFrame);
+                } else {
+                    firstFrame.run();
                 }
             } else if (status == 10 || status == 2 || status == 9 || status == 11 || status == 12) {
                 mPlaybackRunning = false;

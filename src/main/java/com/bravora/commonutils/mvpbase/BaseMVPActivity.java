@@ -5,7 +5,6 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 import com.bravora.commonutils.base.CommonActivity;
 import com.bravora.commonutils.dialog.LoadingDialog;
@@ -15,8 +14,8 @@ import java.util.List;
 
 /**
  * Activity base of the MVP screens: the layout of getLayoutId is set and bound (and its title
- * painted by setODMColor), the presenters named in addPresenters are attached, then init and
- * afterPresenterInited run. Presenters are
+ * painted by setODMColor), init runs, the presenters named in addPresenters are attached, and
+ * afterPresenterInited runs. Presenters are
  * detached when the activity is destroyed.
  *
  * @see BaseMVPFragment
@@ -30,7 +29,6 @@ public abstract class BaseMVPActivity extends CommonActivity implements IBaseVie
     protected abstract void init();
 
     private final List<IBasePresenter> mPresenters = new ArrayList<>();
-    private Unbinder mUnbinder;
     private LoadingDialog mLoadingDialog;
     private Toast mToast;
 
@@ -38,13 +36,16 @@ public abstract class BaseMVPActivity extends CommonActivity implements IBaseVie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
-        mUnbinder = ButterKnife.bind(this);
+        // not unbound here: subclasses that bind themselves use their views after super.onDestroy()
+        ButterKnife.bind(this);
         setODMColor();
         addPresenters();
+        // init hands the presenters their arguments (the display presenters' init reads them), so
+        // it runs before they are attached; afterPresenterInited runs once they are
+        init();
         for (IBasePresenter presenter : mPresenters) {
             presenter.onAttach(this, this);
         }
-        init();
         afterPresenterInited();
     }
 
@@ -70,9 +71,6 @@ public abstract class BaseMVPActivity extends CommonActivity implements IBaseVie
     protected void onDestroy() {
         for (IBasePresenter presenter : mPresenters) {
             presenter.onDetach();
-        }
-        if (mUnbinder != null) {
-            mUnbinder.unbind();
         }
         if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
             mLoadingDialog.dismiss();

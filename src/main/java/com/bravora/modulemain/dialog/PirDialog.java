@@ -64,7 +64,7 @@ public class PirDialog extends CommonTipDialog {
     }
 
     /**
-     * @param open whether PIR is on now (the dialog offers the opposite)
+     * @param open whether PIR is to be on (the switch's wanted state)
      */
     public void setData(DeviceWrapper device, int channel, boolean open) {
         mDevice = device;
@@ -77,7 +77,7 @@ public class PirDialog extends CommonTipDialog {
         if (mContentTv == null) {
             return;
         }
-        mContentTv.setText(mOpen ? R.string.main_pir_turn_off : R.string.main_pir_turn_on);
+        mContentTv.setText(mOpen ? R.string.main_pir_turn_on : R.string.main_pir_turn_off);
     }
 
     private void switchPir() {
@@ -86,11 +86,11 @@ public class PirDialog extends CommonTipDialog {
         }
         final DeviceWrapper device = mDevice;
         final int channel = mChannel;
-        final boolean target = !mOpen;
+        final boolean target = mOpen;
         final Options options = device.getDevice().getOptions();
         options.newSetSession()
                 .enableChannelSetting(channel)
-                .enableMotionDetection(target)
+                .enablePIR(target)
                 .addListener((monitorDevice, status, sessionId, ch) -> mHandler.post(() -> {
                     if (status == 0) {
                         Integer delay = options.getPIRDelayTime(false);

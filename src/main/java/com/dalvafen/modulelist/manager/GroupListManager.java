@@ -29,6 +29,12 @@ public class GroupListManager {
 
     private final List<DeviceWrapper> mList = new ArrayList<>();
 
+    /**
+     * The callback of the last refresh that gave one (the group list page): a refresh started
+     * elsewhere without one (a group named or renamed) is told to it.
+     */
+    private volatile ListChangedCallback mListCallback;
+
     public static GroupListManager getDefault() {
         if (sDefault == null) {
             synchronized (GroupListManager.class) {
@@ -67,7 +73,11 @@ public class GroupListManager {
         return null;
     }
 
-    public void refresh(final ListChangedCallback callback) {
+    public void refresh(ListChangedCallback given) {
+        if (given != null) {
+            mListCallback = given;
+        }
+        final ListChangedCallback callback = given != null ? given : mListCallback;
         call("/group/list", new HashMap<String, Object>(), new JAResultListener<Integer, String>() {
             @Override
             public void onResultBack(Integer code, String body, IOException e) {
@@ -138,7 +148,7 @@ public class GroupListManager {
 
     /**
      * A device left the account: its cameras leave the groups here (the server drops them
-     * itself). Groups left without cameras are dropped.
+     * itself). Groups left without cameras are dropped. The list page is told.
      */
     public void markDeleteWrapper(String uid) {
         List<DeviceWrapper> rebuilt = new ArrayList<>();
@@ -164,9 +174,14 @@ public class GroupListManager {
             mList.clear();
             mList.addAll(rebuilt);
         }
+        ListChangedCallback callback = mListCallback;
+        if (callback != null) {
+            callback.onRefreshCompleted(1, false);
+        }
     }
 
     synchronized void clear() {
+        mListCallback = null;
         for (DeviceWrapper group : mList) {
             group.getDevice().release();
         }

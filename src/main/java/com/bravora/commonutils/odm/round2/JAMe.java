@@ -10,7 +10,8 @@ public class JAMe {
     private boolean fnkStyle = false;
     private boolean lysStyle = false;
     private boolean wtwStyle = false;
-    private boolean enableLTEOnTrialPackage = false;
+    /** The 4G trial package and its gates (plays counted, sharing and downloads refused on trial). */
+    private boolean enableLTEOnTrialPackage = true;
     private boolean forceSetupPSW = false;
     private boolean hideOnlineServiceDeviceList = false;
     private final YiShunXiangStyle yiShunXiangStyle = new YiShunXiangStyle();

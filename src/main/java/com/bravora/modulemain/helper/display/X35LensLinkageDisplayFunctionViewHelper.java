@@ -119,6 +119,13 @@ public class X35LensLinkageDisplayFunctionViewHelper extends DisplayFunctionView
                 .setContentResId(SrcStringManager.SRC_photo_album)
                 .setSize(0));
 
+        // 回放 (the more panel's entry bound by bindPlaybackFunction)
+        add2Map(new FunctionViewInfo(63)
+                .setImageResId(R.mipmap.playback_icon)
+                .setPressedImageResId(R.mipmap.playback_icon_press)
+                .setContentResId(SrcStringManager.SRC_devicelis_playback)
+                .setSize(0));
+
         // 更多功能
         add2Map(new FunctionViewInfo(118)
                 .setImageResId(R.mipmap.preview_icon_more)

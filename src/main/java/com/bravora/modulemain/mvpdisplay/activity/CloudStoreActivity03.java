@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -15,21 +16,27 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import butterknife.ButterKnife;
-
 import com.dalvafen.http.api.VRCamOpenApi;
 import com.bravora.commonutils.cache.UserCache;
 import com.bravora.commonutils.odm.ReferConstant;
+import com.bradelor.moduleperson.log.CloudStoreCollector;
+import com.bradelor.moduleperson.log.CloudStoreCollectorV2;
+import com.bradelor.moduleperson.log.IOTStoreCollector;
+import com.bravora.commonutils.dialog.CommonTipDialog;
+import com.bravora.commonutils.mvpbase.BaseMVPActivity;
 import com.bravora.commonutils.weight.HorizontalProgressBar;
 import com.bravora.modulemain.R;
-import com.bravora.modulemain.base.BaseActivity;
+import com.bravora.modulemain.mvpdisplay.contact.CloudStoreContact;
+import com.bravora.modulemain.mvpdisplay.presenter.CloudStorePresenter;
 
 /**
  * The cloud-storage and 4G-package store: the cloud's store page for one device and channel
- * (extras uid_key, channel, from, refer_from), opened with the user's token. Buying and paying
- * happen in the page; a failed load shows an error with a reload button.
+ * (extras uid_key, channel, from, refer_from), opened with the user's token. The page lists the
+ * packages; its Buy asks the app (JS bridge "store") to sign an order and pay it in the wallet,
+ * and the order's state on the cloud is shown as the result. A failed load shows an error with a
+ * reload button.
  */
-public class CloudStoreActivity03 extends BaseActivity {
+public class CloudStoreActivity03 extends BaseMVPActivity implements CloudStoreContact.IView {
 
     ImageView mBack;
     ProgressBar mProgress;
@@ -43,15 +50,28 @@ public class CloudStoreActivity03 extends BaseActivity {
     View mTitleLine;
 
     private String mUrl;
+    private CloudStorePresenter mPresenter;
+    private CommonTipDialog mPayResultDialog;
+    private boolean mPaySuccess;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.main_activity_cloud_store_03);
-        ButterKnife.bind(this);
+    protected int getLayoutId() {
+        return R.layout.main_activity_cloud_store_03;
+    }
+
+    @Override
+    protected void addPresenters() {
+        mPresenter = new CloudStorePresenter();
+        mPresenter.setArguments(getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras());
+        addToPresenters(mPresenter);
+    }
+
+    @Override
+    protected void init() {
         mUrl = buildStoreUrl();
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setDomStorageEnabled(true);
+        mWebView.addJavascriptInterface(new StoreBridge(), "store");
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -79,6 +99,157 @@ public class CloudStoreActivity03 extends BaseActivity {
             }
         });
         load();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // back from the wallet
+        mPresenter.checkShouldShowPayResult();
+    }
+
+    /** What the store page calls. */
+    class StoreBridge {
+        @JavascriptInterface
+        public void requestPaySign(String type, int time, int amount, String signUrl, String noticeUrl) {
+            runOnUiThread(() -> mPresenter.requestPaySign(type, time, amount, signUrl, noticeUrl));
+        }
+    }
+
+    private void callPage(String script) {
+        runOnUiThread(() -> {
+            if (mWebView != null) {
+                mWebView.evaluateJavascript(script, null);
+            }
+        });
+    }
+
+    @Override
+    public void loadCallDataPage(String jsParam) {
+        callPage("javascript:callData('" + jsParam + "')");
+    }
+
+    @Override
+    public void loadCallTypePage(String jsParam) {
+        callPage("javascript:callType('" + jsParam + "')");
+    }
+
+    @Override
+    public void loadJSPayUpload(String type, int time, int result, String orderId, String accessKey) {
+        callPage("javascript:payUpload('" + type + "'," + time + "," + result + ",'" + orderId + "','" + accessKey + "')");
+    }
+
+    @Override
+    public void loadJSPayCall(String safeUrl) {
+        callPage("javascript:payCall('" + safeUrl + "')");
+    }
+
+    @Override
+    public void loadJSPayFailed(String url) {
+        callPage("javascript:payFailed('" + url + "')");
+    }
+
+    @Override
+    public void loadJSPayFailedMsg(String errorMsg) {
+        showToast(errorMsg);
+        callPage("javascript:payFailedMsg('" + errorMsg + "')");
+    }
+
+    @Override
+    public void setPayResult(boolean isSuccess) {
+        mPaySuccess = isSuccess;
+    }
+
+    @Override
+    public void showLoading() {
+        showLoadingDialog();
+    }
+
+    @Override
+    public void dismissLoading() {
+        hideLoadingDialog();
+    }
+
+    @Override
+    public void dismissPayResultDialog() {
+        if (mPayResultDialog != null && mPayResultDialog.isShowing()) {
+            mPayResultDialog.dismiss();
+        }
+    }
+
+    /** The result of the order just paid (or not) in the wallet of payResult. */
+    @Override
+    public void showPayResult(int payResult) {
+        dismissPayResultDialog();
+        boolean success = mPaySuccess;
+        mPayResultDialog = new CommonTipDialog(this);
+        mPayResultDialog.show();
+        mPayResultDialog.setContentText(getString(success ? R.string.main_store_pay_success : R.string.main_store_pay_not_paid));
+        mPayResultDialog.hideCancelBtn();
+        mPayResultDialog.refreshView();
+        mPayResultDialog.setClickListener(new CommonTipDialog.ClickListener() {
+            @Override
+            public void confirm(android.view.View v) {
+                mPayResultDialog.dismiss();
+                if (success) {
+                    mPresenter.gotoCloudService();
+                    finish();
+                }
+            }
+
+            @Override
+            public void cancel(android.view.View v) {
+                mPayResultDialog.dismiss();
+            }
+
+            @Override
+            public void dismiss(boolean negative) {
+            }
+        });
+    }
+
+    @Override
+    public CloudStoreCollector getLogger() {
+        return null;
+    }
+
+    @Override
+    public CloudStoreCollectorV2 getCloudStoreLogger() {
+        return null;
+    }
+
+    @Override
+    public IOTStoreCollector getIOTStoreLogger() {
+        return null;
+    }
+
+    @Override
+    public void showAlertDialog(int type) {
+    }
+
+    @Override
+    public void showBindCloudResult(boolean success) {
+        showToast(success ? R.string.main_store_pay_success : R.string.main_store_order_failed);
+    }
+
+    @Override
+    public void trialCloudStatus(boolean noCloud) {
+    }
+
+    @Override
+    public void showOpenMotionManually(boolean openResult) {
+    }
+
+    @Override
+    public void showBindFailureRetry() {
+    }
+
+    @Override
+    public void showOpenChannelPIRManually(int channel, boolean isOpen) {
+    }
+
+    @Override
+    public void loadConnectPage(int status) {
     }
 
     /**
@@ -132,6 +303,7 @@ public class CloudStoreActivity03 extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        dismissPayResultDialog();
         if (mWebView != null) {
             mWebView.stopLoading();
             mWebView.destroy();

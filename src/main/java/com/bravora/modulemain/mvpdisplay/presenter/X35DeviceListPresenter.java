@@ -379,18 +379,8 @@ public class X35DeviceListPresenter extends BasePresenter<X35DeviceListContact.I
                     mOperateDevice.getDevice().disconnect();
                 }
                 break;
-            case 8: {
-                // Back from the share screen with the share link made.
-                String uid = intent.getStringExtra("share_uid");
-                String shareUrl = intent.getStringExtra("share_url");
-                DeviceWrapper wrapper = uid == null ? null : DeviceListManager.getDefault().findDevice(uid);
-                if (wrapper != null && shareUrl != null) {
-                    getView().handleShareMessage(uid, intent.getIntExtra("share_permission", 0), wrapper.getNickname(),
-                            shareUrl, intent.getBooleanExtra("share_forever_share", false),
-                            intent.getLongExtra("share_valid_time", 0));
-                }
-                break;
-            }
+            // 8, back from the share screen with the share link made: home hands the intent to every
+            // tab, and the groups tab's presenter shows the share (one dialog, not two).
             case 10:
                 // Back from the live view; a new snapshot or changed state redraws the card.
                 if (mOperateDevice != null) {
@@ -1065,6 +1055,7 @@ public class X35DeviceListPresenter extends BasePresenter<X35DeviceListContact.I
             } else {
                 // The password was missing for sharing; with it set the share can go on.
                 getView().hideLoadingDialog();
+                wrapper.getInfo().setDevice_password(password);
                 Bundle bundle = handleDevShare(wrapper);
                 if (bundle != null) {
                     getView().handleShareDev(bundle);
@@ -1124,6 +1115,15 @@ public class X35DeviceListPresenter extends BasePresenter<X35DeviceListContact.I
                         }
                         tempWrapper.getDevice().unregisterEventCallback(this);
                         mListHelper.modifyServerPassword(wrapper, password, 1, command -> mHandler.post(() -> {
+                            if (command.result == 1) {
+                                // The list's device takes the login the device accepted and
+                                // connects with it again.
+                                oldInfo.setDevice_password(password);
+                                oldInfo.setVerify(temp.getVerify());
+                                wrapper.updateInfo(oldInfo);
+                                wrapper.setConnectDescription(SrcStringManager.SRC_myDevice_connection);
+                                wrapper.getDevice().connect();
+                            }
                             if (getView() != null) {
                                 getView().handleModifyPwdToServerResult(command.result == 1, wrapper, 0);
                             }

@@ -141,7 +141,9 @@ public class X35SurfaceConfigPresenter extends BasePresenter<X35SurfaceConfigCon
         getView().markSingleScreen(channelCount == 1);
 
         if (channelCount > 1) {
-            getView().setDisplaySplitMode(cache.getCacheSplitMode());
+            // none cached (-1): the four-screen split, as the live controls use
+            int splitMode = cache.getCacheSplitMode();
+            getView().setDisplaySplitMode(splitMode < 0 ? 1 : splitMode);
         } else if (!mWrapper.isPanoramaDev()) {
             getView().keepOriginAspect(cache.getAspectMode() == ASPECT_ORIGINAL, 0);
         }

@@ -553,7 +553,7 @@ public class X35DevAdvSettingVM extends X35BaseSettingCommonListVM {
         //设备重置成功->账户删除设备
         mDeviceOption.newSetSession().closeAfterFinish().usePassword()
                 .resetDefault().addListener((device, option, resCode, errCode) -> {
-                    if (errCode == 0) {
+                    if (option == 0) {
                         deleteDevice();
                     } else {
                         getAction().postValue(new ViewAction<>(ACTION_OPERATION_MESSAGE

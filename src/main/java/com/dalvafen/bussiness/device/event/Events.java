@@ -182,7 +182,14 @@ public class Events {
         return list != null ? new ArrayList<>(list) : null;
     }
 
+    /**
+     * The records of the days named; with no day named, all records known (the time bar shows
+     * every day searched).
+     */
     public synchronized List<EventProperty> getRecordList(String[] days) {
+        if (days == null || days.length == 0) {
+            return getRecordList();
+        }
         List<EventProperty> result = new ArrayList<>();
         for (String day : days) {
             List<EventProperty> list = mRecords.get(day);

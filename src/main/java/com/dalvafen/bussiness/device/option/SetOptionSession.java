@@ -69,6 +69,9 @@ public class SetOptionSession extends OptionSession<SetOptionSession> {
             if ("Operation".equals(key) || "Channels".equals(key)) {
                 continue;
             }
+            if (node.optJSONObject(key) != null && node.optJSONObject(key).has("Operation")) {
+                continue; // a command of its own (e.g. Upgrade)
+            }
             String[] sub = new String[path.length + 1];
             System.arraycopy(path, 0, sub, 0, path.length);
             sub[path.length] = key;
@@ -217,6 +220,10 @@ public class SetOptionSession extends OptionSession<SetOptionSession> {
 
     public SetOptionSession enableMotionDetection(boolean enable) {
         return set(enable, "AlarmSetting", "MotionDetection", "Enabled");
+    }
+
+    public SetOptionSession enablePIR(boolean enable) {
+        return set(enable, "AlarmSetting", "PIR", "Enabled");
     }
 
     public SetOptionSession enableMotionPush(boolean enable) {

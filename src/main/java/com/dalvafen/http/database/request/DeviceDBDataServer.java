@@ -1,5 +1,18 @@
 package com.dalvafen.http.database.request;
 
+import android.database.Cursor;
+
+import com.dalvafen.bussiness.bus.BusCallback;
+import com.dalvafen.bussiness.bus.DataBus;
+import com.dalvafen.http.ModuleHttp;
+import com.dalvafen.http.database.gen.DaoMaster;
+import com.dalvafen.http.database.master.DeviceDaoMaster;
+
+import org.greenrobot.greendao.database.Database;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -8,6 +21,49 @@ import java.security.NoSuchAlgorithmException;
  * Helpers for the device records the phone keeps.
  */
 public class DeviceDBDataServer {
+
+    private static Database sDb;
+    private static android.content.Context sDbContext;
+
+    /**
+     * Serves the PTZ presets kept on the phone over the DataBus: 25 saves a preset (key
+     * "uid_channel", position, value, name, magnification), 26 answers the presets of a key as a
+     * JSON array.
+     */
+    public static void serve() {
+        DataBus.register((action, callback, args) -> {
+            Database db = db();
+            if (db == null) {
+                return false;
+            }
+            String key = String.valueOf(args[0]);
+            if (action == 25) {
+                db.execSQL("DELETE FROM PRESET_INFO WHERE DEVICE_KEY = ? AND PRESET_INDEX = ?", new Object[]{key, args[1]});
+                db.execSQL("INSERT INTO PRESET_INFO (DEVICE_KEY, CHANNEL, PRESET_INDEX, NAME, PRESET_MAGNIFICATION) VALUES (?, ?, ?, ?, ?)",
+                        new Object[]{key, Integer.parseInt(key.substring(key.lastIndexOf('_') + 1)), args[1], args[3], args[4]});
+                return true;
+            }
+            JSONArray presets = new JSONArray();
+            try (Cursor cursor = db.rawQuery("SELECT PRESET_INDEX, NAME, PRESET_MAGNIFICATION FROM PRESET_INFO WHERE DEVICE_KEY = ? ORDER BY PRESET_INDEX", new String[]{key})) {
+                while (cursor.moveToNext()) {
+                    presets.put(new JSONObject().put("presetPosition", cursor.getInt(0)).put("presetValue", cursor.getInt(0))
+                            .put("presetName", cursor.getString(1)).put("presetMagnification", cursor.getDouble(2)));
+                }
+            } catch (JSONException e) {
+                return false;
+            }
+            ((BusCallback) callback).onDataAvailable(1, presets.toString(), null);
+            return true;
+        }, 25, 26);
+    }
+
+    private static synchronized Database db() {
+        if (ModuleHttp.getContext() != null && sDbContext != ModuleHttp.getContext()) {
+            sDbContext = ModuleHttp.getContext();
+            sDb = new DeviceDaoMaster.DevOpenHelper(sDbContext, DaoMaster.SCHEMA_VERSION).getWritableDb();
+        }
+        return sDb;
+    }
 
     /**
      * Check value of a device record's credentials at a moment: MD5 (hex) of

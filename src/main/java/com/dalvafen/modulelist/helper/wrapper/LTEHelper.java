@@ -46,6 +46,7 @@ public class LTEHelper implements LTEAPI {
     private final DeviceWrapper mWrapper;
     private volatile JSONObject mCard;
     private volatile int mCanUseAdjust;
+    private volatile int mCardCanUseAdjust;
 
     public LTEHelper(DeviceWrapper wrapper) {
         mWrapper = wrapper;
@@ -100,6 +101,7 @@ public class LTEHelper implements LTEAPI {
                         changed = oldPackages.equals(String.valueOf(card.optJSONArray("packages"))) ? 0 : 1;
                         mCard = card;
                         mCanUseAdjust = 0;
+                        mCardCanUseAdjust = 0;
                         ret = REQUEST_TRAFFIC_SUCCESS;
                     } catch (Exception ex) {
                         ret = REQUEST_TRAFFIC_ERROR;
@@ -314,7 +316,8 @@ public class LTEHelper implements LTEAPI {
 
     @Override
     public float getUsedFlow() {
-        return (float) current().optDouble("used_flow", 0);
+        // -1: the card was not asked yet (the list asks it then)
+        return mCard == null ? -1 : (float) current().optDouble("used_flow", 0);
     }
 
     @Override
@@ -364,7 +367,7 @@ public class LTEHelper implements LTEAPI {
 
     @Override
     public int getCardCanUseCnt() {
-        return current().optInt("card_can_use_cnt", 0);
+        return Math.max(0, current().optInt("card_can_use_cnt", 0) + mCardCanUseAdjust);
     }
 
     @Override
@@ -394,11 +397,14 @@ public class LTEHelper implements LTEAPI {
     }
 
     /**
-     * One use of the package was spent (a play of a trial package); times counts whole plays.
+     * One play of a trial was spent: of the IoT card's trial when times is set (no package type
+     * known), else of the package's.
      */
     @Override
     public void decrementPackCanUseCnt(boolean times) {
         if (times) {
+            mCardCanUseAdjust--;
+        } else {
             mCanUseAdjust--;
         }
     }

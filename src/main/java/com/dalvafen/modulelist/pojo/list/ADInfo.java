@@ -10,6 +10,11 @@ public class ADInfo extends ListItemInfo {
     private List<DataBean> mData;
     private boolean mNativeBanner;
 
+    public ADInfo() {
+        // the device list's view type of the banner row
+        setViewType(10);
+    }
+
     public List<DataBean> getData() {
         return mData;
     }

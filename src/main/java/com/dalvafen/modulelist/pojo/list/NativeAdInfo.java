@@ -16,6 +16,11 @@ public class NativeAdInfo extends ListItemInfo {
     private int mItemIndex = -1;
     private boolean mForceLoad;
 
+    public NativeAdInfo() {
+        // the device list's view type of the ad network row
+        setViewType(13);
+    }
+
     public IAD getAd() {
         return mAd;
     }

@@ -52,8 +52,8 @@ import org.json.JSONObject;
  * devices and a device created only for a connection (temporary) are wrappers too.
  * <p>
  * The kind of a device comes from its record: "devicetype" 1 camera, 2 DVR, 3 NVR, 5 gateway,
- * 6 touch-screen NVR; "capabilities" lists codes of what it has (see the CAP_* constants; 13
- * several networks, 19 no battery shown, 26/27/28/61 one-key call, 36 Bluetooth rescue are
+ * 6 touch-screen NVR; "capabilities" lists codes of what it has (see the CAP_* constants; 5/8/9/11/17 cloud
+ * support, read by CloudHelper; 13 several networks, 19 no battery shown, 26/27/28/61 one-key call, 36 Bluetooth rescue are
  * read by the screens themselves); "thirdDeviceInfo.thirdChannel" names a third-party
  * platform ("1" Tuya, "2" LinkVisual, "3" OneNet); "share" 1 marks a device shared to this
  * account with the rights bits of "permission".
@@ -70,18 +70,18 @@ public class DeviceWrapper extends ListItemInfo {
 
     public static final int CAP_BATTERY = 3;
     public static final int CAP_DOORBELL = 4;
-    public static final int CAP_PANORAMA = 5;
+    public static final int CAP_PANORAMA = 40;
     public static final int CAP_CLOSEUP = 6;
     public static final int CAP_BINOCULAR = 7;
-    public static final int CAP_DUAL_CAMERA = 8;
-    public static final int CAP_TRIPLE_CAMERA = 9;
+    public static final int CAP_DUAL_CAMERA = 41;
+    public static final int CAP_TRIPLE_CAMERA = 42;
     public static final int CAP_LENS_LINKAGE = 10;
-    public static final int CAP_LENS_NO_LINKAGE = 11;
+    public static final int CAP_LENS_NO_LINKAGE = 43;
     public static final int CAP_C_CHIP = 12;
     public static final int CAP_LTE = 14;
     public static final int CAP_CLOUD = 15;
     public static final int CAP_NEW_CLOUD = 16;
-    public static final int CAP_PRE_CONNECT = 17;
+    public static final int CAP_PRE_CONNECT = 44;
     public static final int CAP_ALARM_MESSAGE = 18;
     public static final int CAP_OFFLINE_PREVIEW = 20;
     public static final int CAP_MULTI_ON_SINGLE = 21;

@@ -19,7 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvafen.device.DeviceTestSupport;
 import com.dalvafen.device.R;
+import com.bravora.commonutils.dialog.MaterialTipDialog;
 import com.dalvafen.device.activity.X35ConfigWifiActivity;
+import com.dalvafen.device.activity.X35DevPowerOnActivity;
 import com.dalvafen.device.dialog.SearchDeviceListDialog;
 import com.dalvafen.device.pojo.DeviceSetupInfo;
 
@@ -69,5 +71,17 @@ public class AddBleDeviceActivityTest extends DeviceTestSupport {
                 .getSerializableExtra("INTENT_SETUP_INFO");
         assertEquals("3600000001", setup.getEseeId());
         assertTrue(setup.isUseBluePair());
+    }
+
+    /** Bluetooth off: the guide asks to turn it on, and Open asks the phone to. */
+    @Test
+    public void bluetoothOffIsAskedToBeTurnedOn() {
+        bluetoothOn();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        X35DevPowerOnActivity guide = powerOnGuide();
+
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialTipDialog);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive));
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(guide).getNextStartedActivityForResult().intent.getAction());
     }
 }

@@ -302,11 +302,15 @@ public class CommonOption implements Options {
     // ---------------------------------------------------------------- reading helpers
 
     /**
-     * The entry of this channel in "Channels", null when there is none.
+     * The entry of this channel in "Channels" (for -1 the device's own info), null when there is none.
      */
     private synchronized JSONObject channelNode(int channel) {
         if (mGettingOptionObj == null) {
             return null;
+        }
+        if (channel < 0) {
+            // -1 is the device itself (the main unit), not one of its channels
+            return mGettingOptionObj.optJSONObject("DeviceInfo");
         }
         for (String section : new String[]{"ChannelInfo", "ChannelStatus", "ChannelCapabilitySet"}) {
             JSONObject node = mGettingOptionObj.optJSONObject(section);

@@ -51,7 +51,17 @@ public class X35BinocularMessageCentrePresenter extends BasePresenter<X35Binocul
             return;
         }
         mWrapper.getAlarm().updatePMNodeIfNeed();
-        if (getView() != null) {
+        showDevice();
+    }
+
+    /** The page hands the arguments before the presenter is attached: the device shows once it is. */
+    @Override
+    protected void init() {
+        showDevice();
+    }
+
+    private void showDevice() {
+        if (mWrapper != null && getView() != null) {
             getView().showTitle(mWrapper.getNickname());
             // Shared devices without the settings permission (bit 8) get no settings entry.
             getView().showSettingEntry(!(mWrapper.isFromShare() && !mWrapper.getShare().isAllow(8)));

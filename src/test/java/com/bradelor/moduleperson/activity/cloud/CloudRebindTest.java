@@ -1,0 +1,49 @@
+package com.bradelor.moduleperson.activity.cloud;
+
+import static com.bravora.modulesrc.SrcStringManager.SRC_playback_have_cloud_can_migrate;
+import static com.dalvafen.modulelogin.LoginTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bravora.commonutils.dialog.CommonTipDialog;
+import com.bravora.modulemain.R;
+import com.bravora.modulemain.mvpdisplay.activity.CloudTestSupport;
+import com.bravora.modulemain.x350.view.X35DevSettingStorageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job H4: an idle package of the account is migrated (bound) to a device that has none. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudRebindTest extends CloudTestSupport {
+
+    @Test
+    public void anIdlePackageIsMigratedToTheDeviceFromItsStoragePage() {
+        cloudCamera("30001001", "Porch");
+        server.state().addCloudPackage(USER, "Cloud 30", 30);
+        X35DevSettingStorageActivity storage = openStorage("Porch");
+
+        waitFor(() -> storage.findViewById(R.id.tv_cloud_service) != null);
+        click(storage.findViewById(R.id.tv_cloud_service));
+        CommonTipDialog offer = waitForDialog(CommonTipDialog.class);
+        assertEquals(storage.getString(SRC_playback_have_cloud_can_migrate),
+                ((TextView) offer.findViewById(R.id.content_tv)).getText().toString());
+        click(offer.findViewById(R.id.dialog_confirm_btn));
+
+        CloudRebindActivityV2 rebind = next(storage, CloudRebindActivityV2.class);
+        RecyclerView packages = rebind.findViewById(com.bradelor.moduleperson.R.id.person_list_recyclerview);
+        waitFor(() -> {
+            layOut(rebind);
+            return packages.getChildCount() == 1 && find(packages.getChildAt(0), "Cloud 30") != null;
+        });
+        click(packages.getChildAt(0));
+        click(rebind.findViewById(com.bradelor.moduleperson.R.id.person_list_bottom_btn));
+
+        waitFor(rebind::isFinishing);
+        assertEquals(1, ((Number) server.state().cameraOf(USER, "30001001", 0).get("cloud_status")).intValue());
+    }
+}

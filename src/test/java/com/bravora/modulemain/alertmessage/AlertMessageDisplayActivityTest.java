@@ -1,0 +1,82 @@
+package com.bravora.modulemain.alertmessage;
+
+import static com.dalvafen.modulelogin.LoginTestSupport.waitFor;
+import static com.dalvafen.modulelogin.LoginTestSupport.waitForStarted;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.bravora.modulemain.R;
+import com.bravora.modulemain.mvpdisplay.HomeTestSupport;
+import com.bravora.modulemain.mvpdisplay.activity.X35MainActivity;
+import com.bravora.modulemain.mvpdisplay.fragment.X35MessageCentreFragment;
+import com.dalvafen.host.device.ShadowGLSurfaceView;
+import com.dalvafen.http.pojo.message.AlertMessageInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+
+import java.util.List;
+
+/** Job E2: one alarm opens on its device's message page and its clip plays. */
+@RunWith(RobolectricTestRunner.class)
+public class AlertMessageDisplayActivityTest extends HomeTestSupport {
+
+    @Test
+    public void alarmClipPlaysFromTheTfCard() {
+        int now = (int) (System.currentTimeMillis() / 1000);
+        camera("30001001", "Porch", "cam12345").setTFCard("ok", 30436, 10240)
+                .addRecord(0, now - 60, now + 60, 2).raiseAlarm(0, "md");
+        X35MainActivity home = logInToHome();
+        deviceList(home, "Porch");
+        View tab = openAlertMessages(home);
+        waitFor(() -> find(tab, "Porch") != null && firstEvent(tab) != null);
+        click(firstEvent(tab));
+
+        Intent intent = waitForStarted(AlertMessageDisplayActivity.class.getName());
+        assertEquals("30001001", intent.getStringExtra("uid_key"));
+        AlertMessageInfo info = (AlertMessageInfo) intent.getSerializableExtra("extra");
+        assertEquals("md", info.getType());
+        AlertMessageDisplayActivity page = Robolectric.buildActivity(AlertMessageDisplayActivity.class, intent).setup().get();
+
+        // the alarm's clip: no cloud storage, so the TF card's recording plays from the camera
+        ShadowGLSurfaceView display = Shadow.extract(page.findViewById(R.id.display));
+        waitFor(() -> display.getFramesDrawn() > 10);
+        assertEquals("Porch", ((TextView) page.findViewById(R.id.title_tv)).getText().toString());
+        waitFor(() -> "(1 messages)".contentEquals(((TextView) page.findViewById(R.id.msg_num_tv)).getText()));
+        assertEquals(List.of("md"), server.state().readAlarmTypes(USER, "30001001"));
+    }
+
+    private static View firstEvent(View tab) {
+        View[] found = {null};
+        collect(tab, v -> { if (found[0] == null && v.getId() == R.id.event_root_ll && v.isShown()) found[0] = v; });
+        return found[0];
+    }
+
+    static View openAlertMessages(X35MainActivity home) {
+        selectTab(home, "tab_message");
+        Fragment centre = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof X35MessageCentreFragment) centre = f;
+        }
+        View tab = centre.getChildFragmentManager().findFragmentByTag("alert_message").requireView();
+        waitFor(() -> tab.findViewById(R.id.list_holder_layout).getVisibility() == View.GONE);
+        layOut(home);
+        return tab;
+    }
+
+    private static void collect(View v, java.util.function.Consumer<View> each) {
+        each.accept(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), each);
+        }
+    }
+}
