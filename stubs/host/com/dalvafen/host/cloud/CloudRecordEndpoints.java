@@ -68,13 +68,13 @@ final class CloudRecordEndpoints {
             System.setProperty("javax.net.ssl.trustStore", Paths.get(keystore.toURI()).toString());
             System.setProperty("javax.net.ssl.trustStorePassword", new String(KEYSTORE_PASSWORD));
             System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-            KeyStore keys = KeyStore.getInstance("PKCS12");
+            KeyStore keys = KeyStore.getInstance("PKCS12", "SUN");
             try (InputStream in = keystore.openStream()) {
                 keys.load(in, KEYSTORE_PASSWORD);
             }
             KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             factory.init(keys, KEYSTORE_PASSWORD);
-            SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+            SSLContext context = SSLContext.getInstance("TLS");
             context.init(factory.getKeyManagers(), null, null);
             mStorage = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             mStorage.setHttpsConfigurator(new HttpsConfigurator(context));

@@ -414,7 +414,7 @@ public class SimCamera {
                     .put("PtzCruise", true).put("Alexa", false));
             ipcam.put("ModeSetting", new JSONObject().put("AudioEnabled", true));
             // Detection area: a grid of AreaRect columns x rows, one bit mask of columns per row
-            // (all set: the whole picture), and up to MaxLine warning lines.
+            // (all set: the whole picture), and up to MaxLine warning lines (AreaLine, none at first).
             JSONArray areaGrid = new JSONArray();
             for (int row = 0; row < AREA_ROWS; row++) {
                 areaGrid.put((1L << AREA_COLUMNS) - 1);
@@ -422,13 +422,18 @@ public class SimCamera {
             ipcam.put("AlarmSetting", new JSONObject().put("MotionDetection",
                     new JSONObject().put("Enabled", true).put("SensitivityLevel", "middle")
                             .put("AreaRect", new JSONArray().put(AREA_COLUMNS).put(AREA_ROWS))
-                            .put("AreaGrid", areaGrid).put("MaxLine", 4)));
+                            .put("AreaGrid", areaGrid).put("MaxLine", 4).put("AreaLine", "")));
             // Warning tone: one schedule a week day, [on, bit mask of the 24 hours], off at first.
             JSONArray wtSchedule = new JSONArray();
             for (int day = 0; day < 7; day++) {
                 wtSchedule.put(new JSONArray().put(0).put((1 << 24) - 1));
             }
             ipcam.put("AudioV2", new JSONObject().put("WTSchedule", wtSchedule).put("WTType", "Default"));
+            // A doorbell's own settings: ring 1 (of 1..3) and indoor ring 0 (of 0..3), volumes
+            // 10..100, button light on, calls pushed.
+            ipcam.put("Doorbell", new JSONObject().put("DoorbellRingType", 1).put("DoorbellVolume", 60)
+                    .put("IndoorRingType", 0).put("IndoorVolume", 60).put("Led", true)
+                    .put("PushEventList", new JSONArray().put("DoorbellCall")));
             ipcam.put("SystemOperation", new JSONObject()
                     .put("TimeSync", new JSONObject().put("TimeZone", 0).put("UTCTime", 0))
                     .put("DaylightSavingTime", new JSONObject().put("Enabled", false)));

@@ -388,7 +388,7 @@ public class JACloudPlayer extends JAPlayer implements OnPlayProgressListener {
 
         try {
             CloudEventProperty cloudEvent = (CloudEventProperty) object;
-            CloudEventProperty cloudNextEvent = (CloudEventProperty) values.get(PROP_CLOUD_EVENT_NEXT);
+            CloudEventProperty cloudNextEvent = (CloudEventProperty) values.remove(PROP_CLOUD_EVENT_NEXT);
 
             // 不同则替换属性值，相同代表不需要重新更新属性
             if (!cloudEvent.equals((CloudEventProperty) mPropertyValue.get(PROP_CLOUD_EVENT))) {

@@ -23,6 +23,9 @@ import static com.bravora.modulesrc.SrcStringManager.SRC_video_schedule;
 import static com.bravora.modulesrc.SrcStringManager.SRC_deviceSetting_Picture_sound_settings;
 import static com.bravora.modulesrc.SrcStringManager.SRC_deviceSetting_camera_OSD;
 import static com.bravora.modulesrc.SrcStringManager.SRC_deviceSetting_channel_name;
+import static com.bravora.modulesrc.SrcStringManager.SRC_deviceSetting_call_notification;
+import static com.bravora.modulesrc.SrcStringManager.SRC_preview_Night_vision_always_on;
+import static com.bravora.modulesrc.SrcStringManager.SRC_preview_Night_vision_mode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -40,6 +43,8 @@ import com.bravora.modulemain.R;
 import com.bravora.modulemain.x350.view.X35DevSettingAddTRScheduleActivity;
 import com.bravora.modulemain.x350.view.X35DevSettingAdvSettingActivity;
 import com.bravora.modulemain.x350.view.X35DevSettingFramesActivity;
+import com.bravora.modulemain.x350.view.X35DevSettingNightModeActivity;
+import com.bravora.modulemain.x350.view.X35DevSettingOneKeyCallGuideActivity;
 import com.bravora.modulemain.x350.view.X35DevSettingOSDActivity;
 import com.bravora.modulemain.x350.view.X35DevSettingPushActivity;
 import com.bravora.modulemain.x350.view.X35DevSettingSingleActivity;
@@ -53,6 +58,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,6 +72,9 @@ public class X35DevSettingTest extends SettingTestSupport {
 
     @Test
     public void settingsHomeShowsTheCamerasValues() {
+        // a one-key-call camera (capability 26), on a phone whose call notifications need steps
+        server.state().addDevice(String.valueOf(30001001 + sCameras), "C6S", 1).capabilities.add(26);
+        ShadowBuild.setManufacturer("Xiaomi");
         v2Camera();
         X35DevSettingSingleActivity settings = openSettings("Porch");
 
@@ -74,6 +83,12 @@ public class X35DevSettingTest extends SettingTestSupport {
         waitFor(() -> text(settings, R.id.tv_dev_version).endsWith("2.1.0"));
         assertTrue(text(settings, R.id.tv_dev_base_info).contains("C6S"));
         assertEquals("Porch", text(settings, R.id.tv_dev_name));
+        X35DevSettingOneKeyCallGuideActivity guide = open(settings, settings.getString(SRC_deviceSetting_call_notification),
+                X35DevSettingOneKeyCallGuideActivity.class);
+        waitFor(() -> {
+            layOut(guide);
+            return find(guide.findViewById(R.id.rv_content), guide.getString(R.string.settings_call_guide_miui)) != null;
+        });
     }
 
     @Test
@@ -225,6 +240,30 @@ public class X35DevSettingTest extends SettingTestSupport {
         assertEquals("", camera.option("UserManager", "Password"));
         waitFor(() -> server.state().devicesOf(USER).isEmpty());
         waitForStarted(HOME);
+    }
+
+    @Test
+    public void nightModeChosenReachesTheCameraAndReadsBack() {
+        SimCamera camera = v2Camera().set("auto", "ModeSetting", "IRCutMode");
+        X35DevSettingSingleActivity settings = openSettings("Porch");
+        String picture = settings.getString(SRC_deviceSetting_Picture_sound_settings);
+        X35DevSettingFramesActivity frames = open(settings, picture, X35DevSettingFramesActivity.class);
+        String title = frames.getString(SRC_preview_Night_vision_mode);
+        String alwaysOn = frames.getString(SRC_preview_Night_vision_always_on);
+
+        click(row(frames, title));
+        Intent choosing = shadowOf(frames).peekNextStartedActivity();
+        X35DevSettingNightModeActivity night = next(frames, X35DevSettingNightModeActivity.class);
+        click(row(night, alwaysOn));
+        waitFor(() -> "night".equals(camera.option("ModeSetting", "IRCutMode")));
+        night.finish();
+        shadowOf(frames).receiveResult(choosing, shadowOf(night).getResultCode(), null);
+        X35DevSettingFramesActivity shown = frames;
+        waitFor(() -> find(row(shown, title), alwaysOn) != null);
+        frames.finish();
+
+        X35DevSettingFramesActivity reopened = open(settings, picture, X35DevSettingFramesActivity.class);
+        waitFor(() -> find(row(reopened, title), alwaysOn) != null);
     }
 
     private X35DevSettingAdvSettingActivity openAdvanced() {

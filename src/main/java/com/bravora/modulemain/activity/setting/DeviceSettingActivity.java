@@ -118,6 +118,7 @@ public class DeviceSettingActivity extends LegacySettingMenuActivity implements 
                 .appendAlarmSetting()
                 .appendRecordManager()
                 .appendV2Audio()
+                .appendWirelessStation()
                 .setTimeout(OPTIONS_TIMEOUT)
                 .addListener((device, errorCode, protocolCode, responseCode) -> runOnUiThread(() -> {
                     if (isFinishing()) {

@@ -231,6 +231,7 @@ public class RecordTypeActivity extends BaseSettingActivity implements SettingIt
     public void onCheckBoxChange(View view, SettingItemInfo info, int position) {
         // info already holds the new checked state when this is called.
         boolean isChecked = info.isCheckBoxEnable();
+        setResult(RESULT_OK);
         if (getSourceString(SrcStringManager.SRC_devSettings_motionDetection_record).equals(info.getTitle().toString())) {
             mSetSession.enableMotionRecord(isChecked);
             mSettingLogger.enableMotionRecord(isChecked);

@@ -260,20 +260,20 @@ public class CloudVideoDownloadActivity extends BaseVideoDownloadActivity implem
                         if (cacheVideoInfo.getCacheStat().intValue() == CloudVideoInfo.CacheState.DONE.getState()){
                             downloadFile(cacheFile.getAbsolutePath(), savePath, cacheVideoInfo.getDuration());
                         } else {
-                            downloadFileUrl(cacheItem, cacheFile, savePath);
+                            downloadFileUrl(cacheItem, cacheFile, savePath, cacheVideoInfo);
                         }
                     } catch (Exception e) {
-                        downloadFileUrl(cacheItem, cacheFile, savePath);
+                        downloadFileUrl(cacheItem, cacheFile, savePath, new CloudVideoInfo());
                     }
                 }
             }, cacheFile.getAbsolutePath());
         } else {
             DataBus.request(31, cacheFile.getAbsolutePath());
-            downloadFileUrl(cacheItem, cacheFile, savePath);
+            downloadFileUrl(cacheItem, cacheFile, savePath, new CloudVideoInfo());
         }
     }
 
-    private void downloadFileUrl(CloudEventProperty cacheItem, File cacheFile, String savePath) {
+    private void downloadFileUrl(CloudEventProperty cacheItem, File cacheFile, String savePath, CloudVideoInfo cacheVideoInfo) {
         cacheItem.getUrl(new BusCallback1() {
             @Override
             public void onDataAvailable(int errorCode, String data, String url, IOException exception) {
@@ -281,7 +281,7 @@ public class CloudVideoDownloadActivity extends BaseVideoDownloadActivity implem
                 if (data == null || data.contains("\"error\":3102") || data.contains("object is not exists") || data.contains("NoSuchKey")) {
                     stopDownload();
                 } else {
-                    downloadEvent(data, cacheFile, new CloudVideoInfo(), savePath);
+                    downloadEvent(data, cacheFile, cacheVideoInfo, savePath);
                 }
             }
         });

@@ -30,7 +30,7 @@ public class X35DevSettingNightModeVM extends X35BaseSettingCommonListVM {
     public void initData(Intent intent) {
         super.initData(intent);
         X35LightHelper helper = mDeviceWrapper.getLightHelper();
-        String current = mDeviceOption.getLightCtlMode(true);
+        String current = mDeviceOption.getIRCutMode(true);
         addSection(getString(SrcStringManager.SRC_deviceSetting_night_vision_settings));
         // The helper hands the modes out one after another; the walk stops when it comes round.
         String first = helper.getNextModeValue(mCurrentChannel, current);
@@ -52,7 +52,7 @@ public class X35DevSettingNightModeVM extends X35BaseSettingCommonListVM {
         }
         String mode = item.getItemTag();
         SetOptionSession session = mDevice.getOptions().newSetSession().usePassword().enableCombine(true)
-                .setLightCtlMode(mode)
+                .setIRCutMode(mode)
                 .addListener((target, resultType, param2, param3) -> {
                     dismissLoading();
                     if (resultType == 0) {

@@ -196,7 +196,9 @@ public class GetOptionSession extends OptionSession<GetOptionSession> {
         return ask("VideoManager");
     }
 
+    /** The alarm block; a doorbell's own section (rings, light, motion ring, push events) comes with it. */
     public GetOptionSession appendV2Alarm() {
+        ask("Doorbell");
         return ask("AlarmV2");
     }
 

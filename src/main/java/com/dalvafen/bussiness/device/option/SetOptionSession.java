@@ -492,6 +492,10 @@ public class SetOptionSession extends OptionSession<SetOptionSession> {
         return set(duration, "AlarmSetting", "LightAlarm", "Duration");
     }
 
+    public SetOptionSession setIRCutMode(String mode) {
+        return set(mode, "ModeSetting", "IRCutMode");
+    }
+
     public SetOptionSession setLightCtlMode(String mode) {
         return set(mode, "LightCtlV2", "Mode");
     }

@@ -7,6 +7,7 @@ import com.dalvafen.bussiness.bus.DataBus;
 import com.dalvafen.http.ModuleHttp;
 import com.dalvafen.http.database.gen.DaoMaster;
 import com.dalvafen.http.database.master.DeviceDaoMaster;
+import com.dalvafen.http.pojo.cloud.database.CloudVideoInfo;
 
 import org.greenrobot.greendao.database.Database;
 import org.json.JSONArray;
@@ -55,6 +56,37 @@ public class DeviceDBDataServer {
             ((BusCallback) callback).onDataAvailable(1, presets.toString(), null);
             return true;
         }, 25, 26);
+        // 29 saves a cloud clip's cache record (keyed by its cache file), 30 answers it as JSON,
+        // 31 deletes it.
+        DataBus.register((action, callback, args) -> {
+            Database db = db();
+            if (db == null) {
+                return false;
+            }
+            if (action == 29) {
+                CloudVideoInfo info = (CloudVideoInfo) args[0];
+                db.execSQL("DELETE FROM CLOUD_VIDEO_INFO WHERE MEDIA_CACHE_PATH = ?", new Object[]{info.getMediaCachePath()});
+                db.execSQL("INSERT INTO CLOUD_VIDEO_INFO (CHANNEL, START_TIME, DURATION, CACHE_STAT, CACHE_SIZE, MEDIA_CACHE_PATH, COMPLETE_TS, M3U8_LIST_COUNT) VALUES (0, 0, ?, ?, ?, ?, ?, ?)",
+                        new Object[]{info.getDuration(), info.getCacheStat(), info.getCacheSize(), info.getMediaCachePath(), info.getCompleteTs(), info.getM3u8ListCount()});
+                return true;
+            }
+            if (action == 31) {
+                db.execSQL("DELETE FROM CLOUD_VIDEO_INFO WHERE MEDIA_CACHE_PATH = ?", new Object[]{String.valueOf(args[0])});
+                return true;
+            }
+            try (Cursor cursor = db.rawQuery("SELECT DURATION, CACHE_STAT, CACHE_SIZE, MEDIA_CACHE_PATH, COMPLETE_TS, M3U8_LIST_COUNT FROM CLOUD_VIDEO_INFO WHERE MEDIA_CACHE_PATH = ?", new String[]{String.valueOf(args[0])})) {
+                if (!cursor.moveToFirst()) {
+                    return false;
+                }
+                JSONObject info = new JSONObject().put("duration", cursor.getInt(0)).put("cacheStat", cursor.getInt(1))
+                        .put("cacheSize", cursor.getLong(2)).put("mediaCachePath", cursor.getString(3))
+                        .put("completeTs", cursor.getString(4)).put("m3u8ListCount", cursor.getInt(5));
+                ((BusCallback) callback).onDataAvailable(1, info.toString(), null);
+                return true;
+            } catch (JSONException e) {
+                return false;
+            }
+        }, 29, 30, 31);
     }
 
     private static synchronized Database db() {

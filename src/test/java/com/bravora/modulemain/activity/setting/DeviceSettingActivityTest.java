@@ -2,20 +2,34 @@ package com.bravora.modulemain.activity.setting;
 
 import static com.dalvafen.modulelogin.LoginTestSupport.idleFor;
 import static com.dalvafen.modulelogin.LoginTestSupport.waitFor;
+import static com.bravora.modulesrc.SrcStringManager.SRC_devSettings_motionDetection_record;
+import static com.bravora.modulesrc.SrcStringManager.SRC_device_record;
+import static com.bravora.modulesrc.SrcStringManager.SRC_deviceSetting_firmware_excepn_help_2;
+import static com.bravora.modulesrc.SrcStringManager.SRC_Devicesetting_Setup_WiFi_network;
+import static com.bravora.modulesrc.SrcStringManager.SRC_devicesetting_warn_line_number_detail;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bravora.commonutils.dialog.CommonTipDialog;
+import com.bravora.commonutils.dialog.ProgressBarDialog;
 import com.bravora.modulemain.R;
+import com.bravora.modulemain.mvpdisplay.activity.X35MainActivity;
+import com.bravora.modulemain.x350.view.X35DevSettingSingleActivity;
 import com.bravora.modulemain.x350.SettingTestSupport;
 import com.bravora.modulemain.x350.view.X35DevSettingDetectAlarmWarningToneSelectActivity;
 import com.dalvafen.host.device.SimCamera;
@@ -24,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -90,6 +105,94 @@ public class DeviceSettingActivityTest extends SettingTestSupport {
         shadowOf(settings).receiveResult(lastStarted, Activity.RESULT_OK, shadowOf(light).getResultIntent());
         click(settings.findViewById(R.id.common_title_right_fl));
         waitFor(() -> Integer.valueOf(15).equals(camera.option("AlarmSetting", "LightAlarm", "Duration")));
+    }
+
+    @Test
+    public void recordTypeAndVolumeShowTheCameraAndMotionRecordingIsSaved() {
+        SimCamera camera = cChipCamera().set(true, "AlarmSetting", "MotionDetection", "RecordEnabled")
+                .set(60, "AudioV2", "OutputVolume");
+        SingleSettingActivityV2 settings = openOlderSettings();
+
+        AudioVolumeActivity volume = openRow(settings, settings.getString(R.string.settings_audio_volume), AudioVolumeActivity.class);
+        assertEquals(60, ((SeekBar) volume.findViewById(R.id.output_seek_bar)).getProgress());
+        volume.finish();
+
+        RecordTypeActivity record = openRow(settings, settings.getString(SRC_device_record), RecordTypeActivity.class);
+        String motion = record.getString(SRC_devSettings_motionDetection_record);
+        View[] title = new View[1];
+        waitFor(() -> {
+            layOut(record);
+            return (title[0] = find(record.findViewById(R.id.contain_rv), motion)) != null;
+        });
+        CheckBox onOff = (CheckBox) ((ViewGroup) title[0].getParent()).getChildAt(2);
+        assertTrue(onOff.isChecked());
+        click(onOff);
+        click(record.findViewById(R.id.common_title_back_fl));
+        // the change waits in the settings' session until "Save"
+        shadowOf(settings).receiveResult(lastStarted, shadowOf(record).getResultCode(), null);
+        assertTrue(settings.findViewById(R.id.common_title_right_fl).isShown());
+        click(settings.findViewById(R.id.common_title_right_fl));
+        waitFor(() -> Boolean.FALSE.equals(camera.option("AlarmSetting", "MotionDetection", "RecordEnabled")));
+    }
+
+    @Test
+    public void warningLineReachesTheCameraWifiPageShowsItsNetworkAndFirmwareTroubleHelpOpens() {
+        SimCamera camera = cChipCamera().set(true, "CapabilitySet", "SetWifi").set("HomeNet", "WirelessStation", "SSID");
+        camera("1000200301", "Porch", "cam12345");
+        server.state().setFirmware("1000200301", "2.0.0");
+        SingleSettingActivityV2 settings = openOlderSettings();
+
+        CordonSettingActivity cordon = openRow(settings, settings.getString(R.string.settings_detect_area), CordonSettingActivity.class);
+        click(cordon.findViewById(R.id.change_line_mode_ll));
+        click(cordon.findViewById(R.id.content_view_guide_rl));
+        layOut(cordon);
+        View grid = cordon.findViewById(R.id.grid_view);
+        // a line is drawn by tapping its two ends
+        for (float x : new float[]{0.25f, 0.75f}) {
+            long now = SystemClock.uptimeMillis();
+            grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x * grid.getWidth(), grid.getHeight() / 2f, 0));
+            grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x * grid.getWidth(), grid.getHeight() / 2f, 0));
+        }
+        click(cordon.findViewById(R.id.cordon_help_tv));
+        CordonHelpActivity help = next(cordon, CordonHelpActivity.class);
+        assertEquals(String.format(help.getString(SRC_devicesetting_warn_line_number_detail), 4),
+                ((TextView) help.findViewById(R.id.cordon_help_text_6)).getText().toString());
+        help.finish();
+        click(cordon.findViewById(R.id.common_title_back_fl));
+        shadowOf(settings).receiveResult(lastStarted, shadowOf(cordon).getResultCode(), shadowOf(cordon).getResultIntent());
+        click(settings.findViewById(R.id.common_title_right_fl));
+        waitFor(() -> "0.250,0.500,0.750,0.500".equals(camera.option("AlarmSetting", "MotionDetection", "AreaLine")));
+
+        DeviceWifiInfoActivity wifi = openRow(settings, settings.getString(SRC_Devicesetting_Setup_WiFi_network), DeviceWifiInfoActivity.class);
+        assertEquals("HomeNet", ((TextView) wifi.findViewById(R.id.wifi_info_ssid_edit)).getText().toString());
+
+        // firmware trouble: its help opens from the progress dialog of an update on the newer settings
+        X35MainActivity home = homeController.get();
+        tapOnCard(home, "Porch", R.id.setting_tv);
+        X35DevSettingSingleActivity newer = next(home, X35DevSettingSingleActivity.class);
+        String update = newer.getString(R.string.settings_new_version);
+        waitFor(() -> {
+            layOut(newer);
+            return find(newer.getWindow().getDecorView(), update) != null;
+        });
+        click(find(newer.getWindow().getDecorView(), update));
+        // the update is asked (a check of the cloud may show its wait on top)
+        click(shown(CommonTipDialog.class).mConfirmBtn);
+        click(shown(ProgressBarDialog.class).mProgressTipTv);
+        FirmWareUpdateExceptionTipActivity tip = next(newer, FirmWareUpdateExceptionTipActivity.class);
+        assertTrue(text(tip, R.id.tip1_content_tv).contains(tip.getString(SRC_deviceSetting_firmware_excepn_help_2)));
+    }
+
+    /** The showing dialog of exactly the class. */
+    private static <T extends Dialog> T shown(Class<T> type) {
+        Dialog[] found = new Dialog[1];
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.getClass() == type && d.isShowing()) found[0] = d;
+            }
+            return found[0] != null;
+        });
+        return type.cast(found[0]);
     }
 
     /** A C-chip camera (capability 12): its settings are the older pages. */

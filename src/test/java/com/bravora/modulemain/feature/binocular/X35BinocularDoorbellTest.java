@@ -33,6 +33,7 @@ import com.bravora.modulemain.feature.binocular.mvvm.view.X35DevSettingBinocular
 import com.bravora.modulemain.mvpdisplay.HomeTestSupport;
 import com.bravora.modulemain.mvpdisplay.activity.X35DualCameraDeviceDisplayActivity;
 import com.bravora.modulemain.mvpdisplay.activity.X35MainActivity;
+import com.bravora.modulemain.x350.view.X35DevSettingDoorbellActivity;
 import com.bravora.modulesrc.SrcStringManager;
 import com.dalvafen.eseecloud30.service.fcm.MyFirebaseMessagingService;
 import com.dalvafen.host.device.SimCamera;
@@ -325,5 +326,35 @@ public class X35BinocularDoorbellTest extends HomeTestSupport {
             return false;
         });
         return found[0].requireView();
+    }
+
+    @Test
+    public void doorbellSettingsPageShowsAndChangesTheButtonLight() {
+        SimCamera bell = doorbell().set(true, "Doorbell", "Led");
+        X35MainActivity home = logInToHome();
+
+        tapOnCard(home, "Front door", R.id.setting_tv);
+        Intent settings = waitForStarted(X35DevSettingBinocularActivity.class.getName());
+        View light = buttonLightSwitch(settings);
+        assertTrue(((SwitchButton) light).isChecked());
+
+        click(light);
+        waitFor(() -> Boolean.FALSE.equals(bell.option("Doorbell", "Led")));
+        // opened again, the page reads the camera's new value
+        assertFalse(((SwitchButton) buttonLightSwitch(settings)).isChecked());
+    }
+
+    /** From the doorbell's settings home, its doorbell page; the switch of the button light there. */
+    private View buttonLightSwitch(Intent settings) {
+        X35DevSettingBinocularActivity page = Robolectric.buildActivity(X35DevSettingBinocularActivity.class, settings)
+                .setup().get();
+        String rowText = page.getString(SrcStringManager.SRC_deviceSetting_Doorbell_settings);
+        waitFor(() -> row(page, rowText) != null);
+        click(row(page, rowText));
+        X35DevSettingDoorbellActivity doorbell = Robolectric.buildActivity(X35DevSettingDoorbellActivity.class,
+                waitForStarted(X35DevSettingDoorbellActivity.class.getName())).setup().get();
+        String switchText = doorbell.getString(SrcStringManager.SRC_deviceSetting_Doorbell_button_light);
+        waitFor(() -> row(doorbell, switchText) != null);
+        return row(doorbell, switchText).findViewById(R.id.cb_right);
     }
 }

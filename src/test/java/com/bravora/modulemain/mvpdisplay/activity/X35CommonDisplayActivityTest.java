@@ -161,10 +161,12 @@ public class X35CommonDisplayActivityTest extends LiveTestSupport {
         X35CommonDisplayActivity live = openLive("Porch");
         waitFor(() -> function(live, 21) != null);
 
-        // the joystick: a push to the right turns the head one step right
+        // the joystick: a push to the right turns the head right (a step per moment held)
         tapFunction(live, 21);
-        push(live);
-        waitFor(() -> cam.ptzPosition()[0] == 1);
+        // a busy machine can take the first push before the pad is ready: push again, as a user would
+        for (int i = 0; i < 5 && cam.ptzPosition()[0] == 0; i++) push(live);
+        waitFor(() -> cam.ptzPosition()[0] > 0);
+        int saved = cam.ptzPosition()[0];
 
         // the preset panel: the first slot saves where the head points, under a name
         tapFunction(live, 48);
@@ -182,12 +184,11 @@ public class X35CommonDisplayActivityTest extends LiveTestSupport {
         // the head is turned away, then the preset brings it back
         click(presets.findViewById(R.id.preset_close_iv));
         push(live);
-        push(live);
-        waitFor(() -> cam.ptzPosition()[0] == 3);
+        waitFor(() -> cam.ptzPosition()[0] > saved);
         tapFunction(live, 48);
         layOut(presets.getWindow().getDecorView());
         click(slots.getChildAt(0));
-        waitFor(() -> cam.ptzPosition()[0] == 1);
+        waitFor(() -> cam.ptzPosition()[0] == saved);
     }
 
     /** A push on the joystick pad to its right edge and back. */

@@ -62,8 +62,16 @@ public class CloudVideoInfo {
         this.cacheStat = cacheStat;
     }
 
+    public long getCacheSize() {
+        return cacheSize;
+    }
+
     public void setCacheSize(long cacheSize) {
         this.cacheSize = cacheSize;
+    }
+
+    public String getMediaCachePath() {
+        return mediaCachePath;
     }
 
     public void setMediaCachePath(String mediaCachePath) {
