@@ -156,15 +156,15 @@ public class X35CommonDisplayActivityTest extends LiveTestSupport {
 
     @Test
     public void ptzMovesAndAPresetIsSavedAndRecalled() {
-        SimCamera cam = camera("30001001", "Porch", "cam12345");
+        // its own id: the app keeps a device's connection for the whole run
+        SimCamera cam = camera("30001005", "Porch", "cam12345");
         phoneHasFreeSpace();
         X35CommonDisplayActivity live = openLive("Porch");
         waitFor(() -> function(live, 21) != null);
 
         // the joystick: a push to the right turns the head right (a step per moment held)
         tapFunction(live, 21);
-        // a busy machine can take the first push before the pad is ready: push again, as a user would
-        for (int i = 0; i < 5 && cam.ptzPosition()[0] == 0; i++) push(live);
+        push(live);
         waitFor(() -> cam.ptzPosition()[0] > 0);
         int saved = cam.ptzPosition()[0];
 
