@@ -486,6 +486,12 @@ public class ShadowJAConnectorV2 {
                                                int dataFlag) {
         JAConnectorV2 connector = sPlayers.get(handle);
         List<byte[]> frames = jpegFrames(url);
+        if (connector != null && frames.isEmpty() && fullUrl != null && new java.io.File(fullUrl).isFile()) {
+            // a cached cloud segment (MPEG-TS): the stand-in has no decoder, so it plays with no picture
+            nativePlayerStop(handle);
+            sPlaying.put(handle, sdk().schedule(() -> { }, 0, TimeUnit.MILLISECONDS));
+            return true;
+        }
         if (connector == null || frames.isEmpty()) {
             return false;
         }

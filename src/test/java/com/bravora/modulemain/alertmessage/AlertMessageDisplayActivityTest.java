@@ -12,10 +12,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.bravora.modulemain.R;
-import com.bravora.modulemain.mvpdisplay.HomeTestSupport;
+import com.bravora.commonutils.utils.FileUtil;
+import com.bravora.modulemain.mvpdisplay.activity.CloudTestSupport;
 import com.bravora.modulemain.mvpdisplay.activity.X35MainActivity;
 import com.bravora.modulemain.mvpdisplay.fragment.X35MessageCentreFragment;
 import com.dalvafen.host.device.ShadowGLSurfaceView;
+import com.dalvafen.host.device.SimCamera;
 import com.dalvafen.http.pojo.message.AlertMessageInfo;
 
 import org.junit.Test;
@@ -24,11 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 
+import java.io.File;
 import java.util.List;
 
-/** Job E2: one alarm opens on its device's message page and its clip plays. */
+/** Job E2: one alarm opens on its device's message page, its clip plays and downloads. */
 @RunWith(RobolectricTestRunner.class)
-public class AlertMessageDisplayActivityTest extends HomeTestSupport {
+public class AlertMessageDisplayActivityTest extends CloudTestSupport {
 
     @Test
     public void alarmClipPlaysFromTheTfCard() {
@@ -53,6 +56,41 @@ public class AlertMessageDisplayActivityTest extends HomeTestSupport {
         assertEquals("Porch", ((TextView) page.findViewById(R.id.title_tv)).getText().toString());
         waitFor(() -> "(1 messages)".contentEquals(((TextView) page.findViewById(R.id.msg_num_tv)).getText()));
         assertEquals(List.of("md"), server.state().readAlarmTypes(USER, "30001001"));
+    }
+
+    @Test
+    public void alarmClipPlaysFromTheCloudAndDownloads() {
+        int now = (int) (System.currentTimeMillis() / 1000);
+        cloudCamera("30001001", "Porch");
+        server.state().addBoundCloudPackage(USER, "30001001", 0, "Cloud 30", 30);
+        // records on two days: the adapter reads a one-day bucket listing as no list at all
+        server.state().addCloudRecord("30001001", 0, now - 86400 - 120, 60);
+        // the alarm's recording: three 10-second segments
+        server.state().addCloudRecord("30001001", 0, now - 10, 25);
+        SimCamera.get("30001001").raiseAlarm(0, "md");
+        X35MainActivity home = logInToHome();
+        deviceList(home, "Porch");
+        View tab = openAlertMessages(home);
+        waitFor(() -> firstEvent(tab) != null);
+        click(firstEvent(tab));
+        AlertMessageDisplayActivity page = Robolectric.buildActivity(AlertMessageDisplayActivity.class,
+                waitForStarted(AlertMessageDisplayActivity.class.getName())).setup().get();
+
+        // the clip comes from the cloud (no TF card): playing it caches its segments on the phone
+        File cache = new File(FileUtil.getCacheDir("local_cache/12"));
+        waitFor(() -> {
+            File[] cached = cache.listFiles((dir, name) -> name.endsWith(".ts"));
+            return cached != null && cached.length == 1 && cached[0].length() > 0;
+        });
+        assertEquals("00:10", ((TextView) page.findViewById(R.id.duration_tv)).getText().toString());
+
+        // the download button, tapped while it plays, saves the clip on the phone as an MP4
+        File folder = new File(FileUtil.getBackupDir());
+        click(page.findViewById(R.id.download_iv));
+        waitFor(() -> {
+            File[] saved = folder.listFiles((dir, name) -> name.endsWith(".mp4"));
+            return saved != null && saved.length == 1 && saved[0].length() > 0;
+        });
     }
 
     private static View firstEvent(View tab) {
