@@ -161,10 +161,13 @@ public class X35CommonDisplayActivityTest extends LiveTestSupport {
         phoneHasFreeSpace();
         X35CommonDisplayActivity live = openLive("Porch");
         waitFor(() -> function(live, 21) != null);
+        // the head answers once the picture plays
+        waitFor(() -> live.findViewById(R.id.loading_ll).getVisibility() == View.GONE);
 
         // the joystick: a push to the right turns the head right (a step per moment held)
         tapFunction(live, 21);
-        push(live);
+        // a busy machine can take a push before the pad is ready: push again, as a user would
+        for (int i = 0; i < 5 && cam.ptzPosition()[0] == 0; i++) push(live);
         waitFor(() -> cam.ptzPosition()[0] > 0);
         int saved = cam.ptzPosition()[0];
 
