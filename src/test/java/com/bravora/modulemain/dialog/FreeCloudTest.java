@@ -27,9 +27,10 @@ public class FreeCloudTest extends CloudTestSupport {
     private static final int FREE_7 = 900;
     private static final int NEW_CLOUD = 16;
 
-    private FactoryPromotionCloudDialog offerOnHome(X35MainActivity[] home) {
-        // a device of the new cloud: the ad gift is its first-add gift, for a watched reward video
-        cloudCamera("30001001", "Porch").capabilities.add(NEW_CLOUD);
+    private FactoryPromotionCloudDialog offerOnHome(X35MainActivity[] home, String id) {
+        // a device of the new cloud: the ad gift is its first-add gift, for a watched reward video;
+        // each test its own id: the app keeps a device's connection for the whole run
+        cloudCamera(id, "Porch").capabilities.add(NEW_CLOUD);
         server.state().addFreeGoods("Free 7 days", 7, 1);
         server.state().addFreeGoods("Ad gift 30 days", 30, 2);
         home[0] = logInToHome();
@@ -41,7 +42,7 @@ public class FreeCloudTest extends CloudTestSupport {
     @Test
     public void theFreeCloudIsTakenAndBoundWhileTheAdGiftNeedsAnAd() {
         X35MainActivity[] home = new X35MainActivity[1];
-        click(offerOnHome(home).findViewById(R.id.confirm_tv));
+        click(offerOnHome(home, "30001001").findViewById(R.id.confirm_tv));
 
         waitFor(() -> toastShows(home[0].getString(SRC_cloud_package_promotion_join_success)));
         assertEquals(1, ((Number) server.state().cameraOf(USER, "30001001", 0).get("cloud_status")).intValue());
@@ -52,13 +53,13 @@ public class FreeCloudTest extends CloudTestSupport {
     @Test
     public void aFreeCloudTheDeviceTookAlreadyIsRefused() {
         X35MainActivity[] home = new X35MainActivity[1];
-        FactoryPromotionCloudDialog offer = offerOnHome(home);
-        server.state().claimFree("30001001", FREE_7); // taken meanwhile from another phone of the account
+        FactoryPromotionCloudDialog offer = offerOnHome(home, "30001002");
+        server.state().claimFree("30001002", FREE_7); // taken meanwhile from another phone of the account
         click(offer.findViewById(R.id.confirm_tv));
 
         waitFor(() -> toastShows(home[0].getString(SRC_cloud_package_promotion_join_fail)));
-        assertEquals(0, ((Number) server.state().cameraOf(USER, "30001001", 0).get("cloud_status")).intValue());
-        assertEquals(List.of(FREE_7), server.state().freeClaimsOf("30001001"));
+        assertEquals(0, ((Number) server.state().cameraOf(USER, "30001002", 0).get("cloud_status")).intValue());
+        assertEquals(List.of(FREE_7), server.state().freeClaimsOf("30001002"));
     }
 
     private static boolean toastShows(String text) {
