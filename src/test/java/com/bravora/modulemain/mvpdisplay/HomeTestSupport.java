@@ -35,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 
 /**
  * Shared steps of the home tests: the stand-in cloud runs, the account's cameras are on it (and
@@ -156,7 +157,17 @@ public abstract class HomeTestSupport {
 
     /** Waits until a dialog of the class shows and returns it. */
     protected static <T extends Dialog> T waitForDialog(Class<T> type) {
-        waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
-        return type.cast(ShadowDialog.getLatestDialog());
+        Dialog[] shown = new Dialog[1];
+        waitFor(() -> (shown[0] = showing(type)) != null);
+        return type.cast(shown[0]);
+    }
+
+    /** The newest showing dialog of the class (another may have opened over it), or null. */
+    private static Dialog showing(Class<?> type) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (type.isInstance(dialogs.get(i)) && dialogs.get(i).isShowing()) return dialogs.get(i);
+        }
+        return null;
     }
 }
