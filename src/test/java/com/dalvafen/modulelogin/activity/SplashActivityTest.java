@@ -1,5 +1,7 @@
 package com.dalvafen.modulelogin.activity;
 
+import static com.dalvafen.modulelogin.LoginTestSupport.idleFor;
+import static com.dalvafen.modulelogin.LoginTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** Job A1: the launcher leads to the privacy consent on the first run, then to the login form. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,22 +86,5 @@ public class SplashActivityTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainLoginActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(MainLoginActivity.class, next).setup().get();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idleFor(Duration.ofMillis(50));
-        }
-    }
-
-    private static void idleFor(Duration time) {
-        try {
-            Thread.sleep(time.toMillis());
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(time);
     }
 }
