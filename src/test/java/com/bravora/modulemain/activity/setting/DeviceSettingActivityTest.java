@@ -33,6 +33,7 @@ import com.bravora.modulemain.x350.view.X35DevSettingSingleActivity;
 import com.bravora.modulemain.x350.SettingTestSupport;
 import com.bravora.modulemain.x350.view.X35DevSettingDetectAlarmWarningToneSelectActivity;
 import com.dalvafen.host.device.SimCamera;
+import com.dalvafen.modulelist.manager.DeviceListManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,6 +94,8 @@ public class DeviceSettingActivityTest extends SettingTestSupport {
     public void lightAlarmTimeChosenIsSavedToTheCamera() {
         SimCamera camera = cChipCamera().set(5, "AlarmSetting", "LightAlarm", "Duration");
         SingleSettingActivityV2 settings = openOlderSettings();
+        // the page reads the duration that the pulled list brings from the camera
+        waitFor(() -> DeviceListManager.getDefault().findDevice(ID).getDevice().getOptions().getLightAlarmDuration(true) != null);
 
         DeviceSettingLightAlarmActivity light = openRow(settings, settings.getString(R.string.settings_light_alarm),
                 DeviceSettingLightAlarmActivity.class);
