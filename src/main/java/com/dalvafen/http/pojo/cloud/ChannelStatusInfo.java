@@ -7,7 +7,7 @@ public class ChannelStatusInfo {
 
     private int channel;
     private int status;
-    private Integer type;
+    private int type;
 
     public int getChannel() {
         return channel;
@@ -25,11 +25,11 @@ public class ChannelStatusInfo {
         this.status = status;
     }
 
-    public Integer getType() {
+    public int getType() {
         return type;
     }
 
-    public void setType(Integer type) {
+    public void setType(int type) {
         this.type = type;
     }
 }

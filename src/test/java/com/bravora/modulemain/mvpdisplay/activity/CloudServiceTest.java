@@ -1,12 +1,23 @@
 package com.bravora.modulemain.mvpdisplay.activity;
 
 import static com.dalvafen.modulelogin.LoginTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
+import com.bravora.commonutils.dialog.AlertDialog;
+import com.bravora.commonutils.weight.SwitchButton;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.x350.view.X35DevSettingStorageActivity;
+import com.dalvafen.host.device.SimCamera;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,5 +39,42 @@ public class CloudServiceTest extends CloudTestSupport {
         waitFor(() -> "Cloud 30".contentEquals(((TextView) service.findViewById(R.id.cloud_service_event_card_tv)).getText()));
         String left = ((TextView) service.findViewById(R.id.cloud_service_hasday_day)).getText().toString();
         org.junit.Assert.assertTrue(left, left.contains("30") || left.contains("29"));
+    }
+
+    @Test
+    public void cloudRecordingSwitchedOffAndOnReachesServerAndCamera() {
+        cloudCamera("30001002", "Porch");
+        server.state().addBoundCloudPackage(USER, "30001002", 0, "Cloud 30", 30);
+        X35DevSettingStorageActivity storage = openStorage("Porch");
+        waitFor(() -> storage.findViewById(R.id.tv_cloud_service) != null);
+        click(storage.findViewById(R.id.tv_cloud_service));
+        CloudServiceActivityV2 service = next(storage, CloudServiceActivityV2.class);
+        SwitchButton onOff = service.findViewById(R.id.cloud_switch_sbtn);
+        waitFor(() -> onOff.getVisibility() == View.VISIBLE && onOff.isChecked());
+
+        tap(onOff);
+        // switching off is confirmed first
+        click(waitForDialog(AlertDialog.class).confirmBtn);
+        waitFor(() -> Boolean.FALSE.equals(cameraCloudEnabled()) && !onOff.isChecked());
+        assertEquals(0, server.state().cameraOf(USER, "30001002", 0).get("cloud_status"));
+
+        tap(onOff);
+        waitFor(() -> Boolean.TRUE.equals(cameraCloudEnabled()) && onOff.isChecked());
+        assertEquals(1, server.state().cameraOf(USER, "30001002", 0).get("cloud_status"));
+    }
+
+    /** The cloud upload switch of channel 0 as the camera holds it. */
+    private static Object cameraCloudEnabled() {
+        JSONArray channels = (JSONArray) SimCamera.get("30001002").option("ChannelInfo", "Channels");
+        JSONObject first = channels == null ? null : channels.optJSONObject(0);
+        return first == null ? null : first.opt("CloudEnabled");
+    }
+
+    /** A finger's tap on the view (the switch heeds only changes right after a release). */
+    private static void tap(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
