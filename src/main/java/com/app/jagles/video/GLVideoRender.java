@@ -13,6 +13,7 @@ import com.dalvafen.bussiness.player.listener.SurfaceCallback;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -22,7 +23,9 @@ import javax.microedition.khronos.opengles.GL10;
  * display mode), each screen's position and scale, loading marks and textures are kept here;
  * the drawing itself is the SDK's video engine (libJAVideo), of which this is a plain stand-in:
  * it clears the surface and keeps the last frame of each screen, which snapshots are made
- * from. Recordings write the file the caller names and end with its callbacks.
+ * from. A recording writes the frames of the selected screen, as JPEG frames one after another
+ * (the form of the device's recordings here), into the file the caller names until it stops,
+ * and ends with its callbacks.
  * <p>
  * The native methods are the engine's frame conversions and its file / cloud media player.
  */
@@ -59,6 +62,7 @@ public class GLVideoRender implements GLSurfaceView.Renderer {
     private boolean mRecording;
     private boolean mRecordWithAudio;
     private String mRecordPath;
+    private OutputStream mRecordOut;
     private boolean mDestroyed;
     private int mBorderColor;
     private RenderListener mRenderListener;
@@ -128,6 +132,9 @@ public class GLVideoRender implements GLSurfaceView.Renderer {
             mFrames[screen] = frame;
         }
         mLoading[screen] = false;
+        if (screen == mSelected) {
+            writeRecordFrame(frame);
+        }
     }
 
     public void doOSDTexture(int width, int length, long buffer, int flags) {
@@ -224,7 +231,9 @@ public class GLVideoRender implements GLSurfaceView.Renderer {
         mRecordPath = path;
         mRecording = true;
         try {
-            new FileOutputStream(path).close();
+            synchronized (this) {
+                mRecordOut = new FileOutputStream(path);
+            }
         } catch (IOException e) {
             mRecording = false;
         }
@@ -238,8 +247,24 @@ public class GLVideoRender implements GLSurfaceView.Renderer {
             return;
         }
         mRecording = false;
+        synchronized (this) {
+            try {
+                mRecordOut.close();
+            } catch (IOException e) {
+                // the frames written stay in the file
+            }
+            mRecordOut = null;
+        }
         if (mRecordCallback != null) {
             mRecordCallback.onRecordStop(mRecordPath, videoStopped);
+        }
+    }
+
+    private synchronized void writeRecordFrame(Frame frame) {
+        if (mRecordOut != null && frame.width > 0 && frame.height > 0
+                && frame.data.length >= frame.width * frame.height * 3 / 2) {
+            Bitmap.createBitmap(i420ToArgb(frame.data, frame.width, frame.height), frame.width, frame.height,
+                    Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, mRecordOut);
         }
     }
 

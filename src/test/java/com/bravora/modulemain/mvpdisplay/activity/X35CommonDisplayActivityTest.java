@@ -118,6 +118,10 @@ public class X35CommonDisplayActivityTest extends LiveTestSupport {
         File videos = new File(FileUtil.getExternalDownloadDir("video"));
         waitFor(() -> videos.list() != null && videos.list().length == 1 && !function(live, 30).isPressed());
         assertTrue(videos.list()[0].matches("30001001_0_\\d+\\.mp4"));
+        // it holds the frames the camera sent in that second, one after another
+        File video = videos.listFiles()[0];
+        assertEquals(320, BitmapFactory.decodeFile(video.getPath()).getWidth());
+        assertTrue(video.length() > 2 * snapshot.length());
     }
 
     @Test
