@@ -147,7 +147,7 @@ public class MessageAlertActivity extends BaseActivity {
         if (isFinishing()) {
             return;
         }
-        if (success && list != null && list.getList() != null) {
+        if (list != null && list.getList() != null) {
             for (AlertMessageInfo info : list.getList()) {
                 mMessages.add(info);
                 mDeviceOf.put(info, wrapper);

@@ -233,13 +233,18 @@ public class AlarmHelper implements com.dalvafen.modulelist.absInterface.AlarmMe
         BaseAPI.doCall(build, AlertMessageList.class, new JAResultListener<Integer, AlertMessageList>() {
             @Override
             public void onResultBack(Integer code, AlertMessageList list, IOException e) {
-                boolean success = ok(code) && list != null;
-                if (success) {
-                    mCache = list;
+                boolean read = ok(code) && list != null;
+                if (read) {
                     mUnreadCount = list.getUnread_count();
                 }
+                // A page without messages is no result (the callers read a result's first
+                // message); the page read still goes with it.
+                boolean success = read && list.getList() != null && !list.getList().isEmpty();
+                if (success) {
+                    mCache = list;
+                }
                 if (resultListener != null) {
-                    resultListener.result(success, success ? list : null);
+                    resultListener.result(success, read ? list : null);
                 }
             }
         });

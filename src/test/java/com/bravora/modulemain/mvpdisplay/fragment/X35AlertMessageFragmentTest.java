@@ -2,6 +2,7 @@ package com.bravora.modulemain.mvpdisplay.fragment;
 
 import static com.bravora.modulesrc.SrcStringManager.SRC_Screen_change;
 import static com.bravora.modulesrc.SrcStringManager.SRC_alarmMessage_someone_is_active;
+import static com.bravora.modulesrc.SrcStringManager.SRC_message_No_alarm_message;
 import static com.bravora.modulesrc.SrcStringManager.SRC_message_earlier_message_not;
 import static com.dalvafen.modulelogin.LoginTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -69,6 +70,19 @@ public class X35AlertMessageFragmentTest extends HomeTestSupport {
         click(days.getChildAt(0));
         TextView empty = tab.findViewById(R.id.message_tv);
         waitFor(() -> home.getString(SRC_message_earlier_message_not).contentEquals(empty.getText()));
+    }
+
+    @Test
+    public void aCameraWithoutAlarmsShowsNoMessageBesideOneWithAlarms() {
+        camera("30001001", "Porch", "cam12345").raiseAlarm(0, "md");
+        camera("30001002", "Garage", "cam12345");
+        X35MainActivity home = logInToHome();
+        deviceList(home, "Porch");
+        View tab = openAlertMessages(home);
+
+        waitFor(() -> texts(home, tab, R.id.device_name_tv).equals(Arrays.asList("Porch", "Garage")));
+        assertEquals(List.of(home.getString(SRC_Screen_change)), texts(home, tab, R.id.event_type_tv));
+        assertEquals(List.of(home.getString(SRC_message_No_alarm_message)), texts(home, tab, R.id.empty_tv));
     }
 
     @Test
