@@ -446,11 +446,13 @@ public class SetOptionSession extends OptionSession<SetOptionSession> {
     }
 
     /**
-     * Warning-tone schedule number index (one a week day); the device's other ones are sent
-     * unchanged.
+     * Warning-tone schedule number index (one a week day); the other ones go as this session
+     * already set them, else as the device told them.
      */
     public SetOptionSession setWTSchedule(int index, List<Integer> schedule) {
-        Object known = mOptions.optObject("AudioV2", "WTSchedule");
+        JSONObject audio = mIPCam.optJSONObject("AudioV2");
+        Object known = audio != null && audio.has("WTSchedule") ? audio.opt("WTSchedule")
+                : mOptions.optObject("AudioV2", "WTSchedule");
         JSONArray schedules;
         try {
             schedules = known instanceof JSONArray ? new JSONArray(known.toString()) : new JSONArray();

@@ -34,6 +34,7 @@ import com.bravora.modulemain.x350.SettingTestSupport;
 import com.bravora.modulemain.x350.view.X35DevSettingDetectAlarmWarningToneSelectActivity;
 import com.dalvafen.host.device.SimCamera;
 import com.dalvafen.modulelist.manager.DeviceListManager;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +53,7 @@ public class DeviceSettingActivityTest extends SettingTestSupport {
     private static Intent lastStarted;
 
     @Test
-    public void recordedWarningToneIsSelectedSentAndReadBack() {
+    public void recordedWarningToneAndWeekScheduleAreSentAndReadBack() {
         SimCamera camera = cChipCamera();
         SingleSettingActivityV2 settings = openOlderSettings();
 
@@ -82,8 +83,14 @@ public class DeviceSettingActivityTest extends SettingTestSupport {
         shadowOf(schedule).receiveResult(selecting, shadowOf(tones).getResultCode(), shadowOf(tones).getResultIntent());
         assertEquals(name, ((TextView) schedule.findViewById(R.id.tone_name_tv)).getText().toString());
         click(schedule.findViewById(R.id.toggle_cb));
+        // Tuesday's hours cleared: every day of the week reaches the camera with its own hours
+        click(((TabLayout) schedule.findViewById(R.id.day_tab_tl)).getTabAt(2).view);
+        click(schedule.findViewById(R.id.hour_indicate_right_tv));
         click(schedule.findViewById(R.id.save_tone_tv));
         waitFor(() -> name.equals(camera.option("AudioV2", "WTType")));
+        String all = "[1," + ((1 << 24) - 1) + "]";
+        assertEquals("[" + all + "," + all + ",[1,0]," + all + "," + all + "," + all + "," + all + "]",
+                String.valueOf(camera.option("AudioV2", "WTSchedule")));
         waitFor(schedule::isFinishing);
 
         schedule = openRow(settings, settings.getString(R.string.settings_warning_tone), ScheduleSettingActivity.class);
