@@ -109,6 +109,7 @@ final class CloudEndpoints {
         Map<String, Object> record = deviceRecord(account, eseeId);
         if (record == null) return Reply.error(3001, "no such device");
         boolean bind = r.getInt("bind", 0) == 1;
+        String named = r.get("cloud_id");
         JsonArray results = new JsonArray();
         for (JsonElement element : JsonParser.parseString(r.get("channels") == null ? "[]" : r.get("channels")).getAsJsonArray()) {
             int channel = element.getAsInt();
@@ -119,6 +120,8 @@ final class CloudEndpoints {
             if (camera == null) return Reply.error(3004, "no channel " + channel);
             Map<String, Object> pack = null;
             for (Map<String, Object> p : account.cloudPackages) {
+                // the package the request names (cloud_id), else the first that fits
+                if (named != null && !named.equals(String.valueOf(p.get("cloud_id")))) continue;
                 Map<String, Object> status = (Map<String, Object>) p.get("bind_status");
                 boolean idle = ((Number) status.get("state")).intValue() == 0;
                 boolean here = eseeId.equals(status.get("eseeid")) && ((Number) status.get("channel")).intValue() == channel;

@@ -62,6 +62,6 @@ public class CloudOfflineRebindActivityV2 extends CloudRebindActivityV2 {
     protected void onChosen(PersonRowAdapter.Row row) {
         Object[] target = (Object[]) row.data;
         showLoading();
-        operate(mUid, mChannel, false, () -> operate((String) target[0], (Integer) target[1], true, this::onMoved));
+        operate(mUid, mChannel, false, null, () -> operate((String) target[0], (Integer) target[1], true, null, this::onMoved));
     }
 }

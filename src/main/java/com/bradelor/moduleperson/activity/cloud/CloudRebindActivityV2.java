@@ -139,15 +139,16 @@ public class CloudRebindActivityV2 extends BaseActivity {
         boolean bound = bind != null && bind.getState() != 0 && !TextUtils.isEmpty(bind.getEseeid());
         showLoading();
         if (bound) {
-            operate(bind.getEseeid(), bind.getChannel(), false, () -> operate(mUid, mChannel, true, this::onMoved));
+            operate(bind.getEseeid(), bind.getChannel(), false, service.getCloud_id(), () -> operate(mUid, mChannel, true, service.getCloud_id(), this::onMoved));
         } else {
-            operate(mUid, mChannel, true, this::onMoved);
+            operate(mUid, mChannel, true, service.getCloud_id(), this::onMoved);
         }
     }
 
-    protected void operate(String eseeId, int channel, boolean bind, Runnable next) {
+    /** cloudId names the package to bind or unbind (null: the server picks one). */
+    protected void operate(String eseeId, int channel, boolean bind, Integer cloudId, Runnable next) {
         mHttpTag = OpenAPIManager.getInstance().getCloudController().operate(UserCache.getInstance().getAccessToken(),
-                eseeId, "[" + channel + "]", bind, BaseInfo.class, new JAResultListener<Integer, BaseInfo>() {
+                eseeId, "[" + channel + "]", bind, cloudId, BaseInfo.class, new JAResultListener<Integer, BaseInfo>() {
                     @Override
                     public void onResultBack(Integer code, BaseInfo info, IOException e) {
                         mHttpTag = 0;

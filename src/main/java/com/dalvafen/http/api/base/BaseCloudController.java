@@ -21,8 +21,15 @@ public class BaseCloudController extends BaseAPI {
      * Binds (or unbinds) the device's channels (JSON array of channel numbers) to its packages.
      */
     public <T> long operate(String accessToken, String eseeId, String channels, boolean bind, Class<T> clazz, JAResultListener<Integer, T> listener) {
+        return operate(accessToken, eseeId, channels, bind, null, clazz, listener);
+    }
+
+    /**
+     * As above, with the package (cloud_id) to bind or unbind; null = any the server picks.
+     */
+    public <T> long operate(String accessToken, String eseeId, String channels, boolean bind, Integer cloudId, Class<T> clazz, JAResultListener<Integer, T> listener) {
         return post("/cloud/operate", entity("access_token", accessToken, "eseeid", eseeId, "channels", channels,
-                "bind", bind ? 1 : 0), clazz, listener);
+                "bind", bind ? 1 : 0, "cloud_id", cloudId), clazz, listener);
     }
 
     /**

@@ -4,6 +4,7 @@ import static com.bravora.modulesrc.SrcStringManager.SRC_playback_have_cloud_can
 import static com.dalvafen.modulelogin.LoginTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,12 +13,13 @@ import com.bravora.commonutils.dialog.CommonTipDialog;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.mvpdisplay.activity.CloudTestSupport;
 import com.bravora.modulemain.x350.view.X35DevSettingStorageActivity;
+import com.dalvafen.modulelist.manager.DeviceListManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job H4: an idle package of the account is migrated (bound) to a device that has none. */
+/** Job H4: a package of the account is migrated (bound) to a device that has none. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudRebindTest extends CloudTestSupport {
 
@@ -45,5 +47,37 @@ public class CloudRebindTest extends CloudTestSupport {
 
         waitFor(rebind::isFinishing);
         assertEquals(1, ((Number) server.state().cameraOf(USER, "30001001", 0).get("cloud_status")).intValue());
+    }
+
+    @Test
+    public void thePackageChosenFromAnotherDeviceIsTheOneMigrated() {
+        cloudCamera("30001001", "Porch");
+        camera("30001002", "Garage", "cam12345");
+        server.state().addCloudPackage(USER, "Idle 30", 30);
+        server.state().addBoundCloudPackage(USER, "30001002", 0, "Held 90", 90);
+        Object held = server.state().cameraOf(USER, "30001002", 0).get("cloud_id");
+        X35DevSettingStorageActivity storage = openStorage("Porch");
+
+        waitFor(() -> storage.findViewById(R.id.tv_cloud_service) != null);
+        click(storage.findViewById(R.id.tv_cloud_service));
+        click(waitForDialog(CommonTipDialog.class).findViewById(R.id.dialog_confirm_btn));
+
+        CloudRebindActivityV2 rebind = next(storage, CloudRebindActivityV2.class);
+        RecyclerView packages = rebind.findViewById(com.bradelor.moduleperson.R.id.person_list_recyclerview);
+        View[] chosen = new View[1];
+        waitFor(() -> {
+            layOut(rebind);
+            for (int i = 0; i < packages.getChildCount(); i++) {
+                if (find(packages.getChildAt(i), "Held 90") != null) chosen[0] = packages.getChildAt(i);
+            }
+            return packages.getChildCount() == 2 && chosen[0] != null;
+        });
+        click(chosen[0]);
+        click(rebind.findViewById(com.bradelor.moduleperson.R.id.person_list_bottom_btn));
+
+        waitFor(rebind::isFinishing);
+        // the list refresh the move starts has landed (a case ended with it in flight leaves the next one no list)
+        waitFor(() -> DeviceListManager.getDefault().findDevice("30001001").getCameraInfo(0).getCloud_id() > 0);
+        assertEquals(held, server.state().cameraOf(USER, "30001001", 0).get("cloud_id"));
     }
 }
