@@ -1383,6 +1383,8 @@ public class X35LiveConfigPresenter extends BasePresenter<X35LiveConfigContact.I
 
             if (mWrapper.getChannelCount() == 1) {
                 session.appendOSDTextSetting();
+                // The white light's state is read here; the white-light key is bound only with it.
+                session.appendV2LightCtl();
             }
 
             if (mWrapper.isBinocularDevice()) {

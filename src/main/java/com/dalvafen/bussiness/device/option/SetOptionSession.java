@@ -183,7 +183,7 @@ public class SetOptionSession extends OptionSession<SetOptionSession> {
     }
 
     public SetOptionSession appendLightManCtrl(boolean enable, int brightness) {
-        set(enable, "LightCtlV2", "ManualEnabled");
+        set(enable, "LightCtlV2", "Enabled");
         return set(brightness, "LightCtlV2", "Brightness");
     }
 

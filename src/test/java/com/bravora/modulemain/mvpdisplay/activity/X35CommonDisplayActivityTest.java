@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.jagles.video.GLVideoRender;
+import com.bravora.commonutils.dialog.CommonCheckDialog;
 import com.bravora.commonutils.dialog.CommonTipDialog;
 import com.bravora.commonutils.utils.FileUtil;
 import com.bravora.commonutils.utils.PermissionManager;
@@ -156,6 +157,25 @@ public class X35CommonDisplayActivityTest extends LiveTestSupport {
         tapFunction(live, 121);
         waitFor(() -> Boolean.FALSE.equals(cam.option("AlarmSetting", "MessagePushEnabled")));
         waitFor(() -> !function(live, 121).isPressed());
+    }
+
+    @Test
+    public void whiteLightKeySwitchesTheCamerasLight() {
+        // its own id: the app keeps a device's connection for the whole run
+        SimCamera cam = camera("30001006", "Porch", "cam12345").set(1, "CapabilitySet", "LightControl")
+                .set(false, "LightCtlV2", "Enabled").set(0, "LightCtlV2", "Brightness");
+        X35CommonDisplayActivity live = openLive("Porch");
+        waitFor(() -> function(live, 152) != null);
+        assertTrue(!function(live, 152).isPressed());
+
+        tapFunction(live, 152);
+        waitFor(() -> Boolean.TRUE.equals(cam.option("LightCtlV2", "Enabled")));
+        waitFor(() -> function(live, 152).isPressed());
+        // switching off: a notice warns of night vision first
+        tapFunction(live, 152);
+        click(waitForDialog(CommonCheckDialog.class).findViewById(R.id.dialog_confirm_btn));
+        waitFor(() -> Boolean.FALSE.equals(cam.option("LightCtlV2", "Enabled")));
+        waitFor(() -> !function(live, 152).isPressed());
     }
 
     @Test
