@@ -22,7 +22,9 @@ import java.util.Map;
  * the app; only a test's own call (CloudState.payOrder) pays it, which binds the package to the
  * ordered channel. Free goods (CloudState.addFreeGoods) are taken once per device. There are no
  * contracts. Binding a package to a channel starts the channel's cloud recording until the package
- * ends. 3004: no package / no such offer / already taken.
+ * ends. The store page from a 4G entry (from=22) lists the data packages on sale for the device's
+ * card (CloudState.addSimGoods), which anyone holding the device may order; paid, the card gets
+ * the data package. 3004: no package / no such offer / already taken.
  */
 final class CloudEndpoints {
 
@@ -236,19 +238,21 @@ final class CloudEndpoints {
 
     /**
      * The signed order for one goods of the store page (the page's sign URL): an order is made,
-     * unpaid, with the wallet's request fields. 3004: no such goods or it does not fit the device.
+     * unpaid, with the wallet's request fields. With an ICCID, a data package for that card.
+     * 3004: no such goods or it does not fit the device (or card).
      */
     private Reply order(Request r) {
         Account account = mState.accountOf(r.get("access_token"));
         if (account == null) return UserEndpoints.notLoggedIn();
         Map<String, Object> record = deviceRecord(account, r.get("uid"));
         if (record == null) return Reply.error(3001, "no such device");
+        String iccid = r.get("iccid");
         Map<String, Object> item = null;
-        for (Map<String, Object> fit : goodsFor(record)) {
+        for (Map<String, Object> fit : iccid != null ? mState.simGoodsFor(mState.cards.get(iccid)) : goodsFor(record)) {
             if (String.valueOf(fit.get("goods_id")).equals(r.get("goods_id"))) item = fit;
         }
-        if (item == null || ((Number) record.get("share")).intValue() != 0) return Reply.error(3004, "no such goods");
-        Map<String, Object> order = mState.newOrder(account, item, r.get("uid"), r.getInt("channel", 0));
+        if (item == null || (iccid == null && ((Number) record.get("share")).intValue() != 0)) return Reply.error(3004, "no such goods");
+        Map<String, Object> order = mState.newOrder(account, item, r.get("uid"), r.getInt("channel", 0), iccid);
         JsonObject json = new JsonObject();
         json.addProperty("order_id", (String) order.get("order_id"));
         json.addProperty("appid", "wx-stand-in");
@@ -333,6 +337,7 @@ final class CloudEndpoints {
         if (account == null) return page(401, "Cloud store", "<p>Please log in again.</p>");
         Map<String, Object> record = deviceRecord(account, r.get("uid"));
         if (record == null) return page(404, "Cloud store", "<p>This device is not in your account.</p>");
+        if (r.getInt("from", 0) == 22) return simStore(r, record);
         if (((Number) record.get("share")).intValue() != 0) {
             return page(403, "Cloud store", "<p>Only the owner of " + html(String.valueOf(record.get("nickname")))
                     + " can buy packages for it.</p>");
@@ -342,17 +347,38 @@ final class CloudEndpoints {
         List<Map<String, Object>> fit = goodsFor(record);
         if (fit.isEmpty()) body.append("<p>No packages on sale for this device.</p>");
         for (Map<String, Object> item : fit) {
-            // Buy asks the app (its JS bridge "store") to sign an order at the sign URL and pay it.
-            String sign = mServer.getBaseUrl() + "/store/order?goods_id=" + item.get("goods_id") + "&uid=" + r.get("uid")
-                    + "&channel=" + r.getInt("channel", 0);
-            body.append("<p class=\"goods\">").append(html(String.valueOf(item.get("goods_name"))))
-                    .append(": ").append(item.get("service_length")).append(" days, ")
-                    .append(String.format(java.util.Locale.US, "%.2f", ((Number) item.get("price")).doubleValue()))
-                    .append("</p><button onclick=\"store.requestPaySign('wechat', ").append(item.get("service_length")).append(", ")
-                    .append(Math.round(((Number) item.get("price")).doubleValue() * 100)).append(", '").append(html(sign))
-                    .append("', '").append(mServer.getBaseUrl()).append("/store/pay')\">Buy</button>");
+            appendGoods(body, item, "", "&uid=" + r.get("uid") + "&channel=" + r.getInt("channel", 0));
         }
         return page(200, "Cloud store", body.toString());
+    }
+
+    /** The 4G store page: the data packages on sale for the card the app names (else the one in the device). */
+    private Reply simStore(Request r, Map<String, Object> record) {
+        CloudState.SimCard card = mState.cards.get(r.get("iccid") != null ? r.get("iccid") : mState.deviceCards.get(r.get("uid")));
+        if (card == null) return page(404, "4G data store", "<p>No 4G card is known for this device.</p>");
+        StringBuilder body = new StringBuilder("<p>" + html(String.valueOf(record.get("nickname"))) + ", card "
+                + html(card.iccid) + " (" + html(card.operator) + ")</p>");
+        List<Map<String, Object>> fit = mState.simGoodsFor(card);
+        if (fit.isEmpty()) body.append("<p>No data packages on sale for this card.</p>");
+        for (Map<String, Object> item : fit) {
+            appendGoods(body, item, String.format(java.util.Locale.US, "%.0f MB, ", ((Number) item.get("total_flow")).doubleValue()),
+                    "&uid=" + r.get("uid") + "&iccid=" + card.iccid);
+        }
+        return page(200, "4G data store", body.toString());
+    }
+
+    /**
+     * One goods of the store page: what it gives, and its Buy, which asks the app (its JS bridge
+     * "store") to sign an order at the sign URL and pay it.
+     */
+    private void appendGoods(StringBuilder body, Map<String, Object> item, String gives, String orderParams) {
+        String sign = mServer.getBaseUrl() + "/store/order?goods_id=" + item.get("goods_id") + orderParams;
+        body.append("<p class=\"goods\">").append(html(String.valueOf(item.get("goods_name"))))
+                .append(": ").append(gives).append(item.get("service_length")).append(" days, ")
+                .append(String.format(java.util.Locale.US, "%.2f", ((Number) item.get("price")).doubleValue()))
+                .append("</p><button onclick=\"store.requestPaySign('wechat', ").append(item.get("service_length")).append(", ")
+                .append(Math.round(((Number) item.get("price")).doubleValue() * 100)).append(", '").append(html(sign))
+                .append("', '").append(mServer.getBaseUrl()).append("/store/pay')\">Buy</button>");
     }
 
     /** Paying goes through the billing stand-in, which never takes a payment: nothing is bought. */

@@ -384,6 +384,30 @@ public class CloudState {
         cards.get(iccid).packages.add(pack);
     }
 
+    /** 4G data packages on sale (goods_id, operator, goods_name, total_flow MB, service_length days, price). */
+    final List<Map<String, Object>> simGoods = new ArrayList<>();
+
+    /** A 4G data package on sale for the cards of the operator (data MB, days of service, price). */
+    public synchronized void addSimGoods(String operator, String name, double totalMB, int days, double price) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("goods_id", simGoods.size() + 1);
+        item.put("operator", operator);
+        item.put("goods_name", name);
+        item.put("total_flow", totalMB);
+        item.put("service_length", days);
+        item.put("price", price);
+        simGoods.add(item);
+    }
+
+    /** The 4G data packages the card can take: those of its operator (none for no card). */
+    synchronized List<Map<String, Object>> simGoodsFor(SimCard card) {
+        List<Map<String, Object>> fit = new ArrayList<>();
+        for (Map<String, Object> item : simGoods) {
+            if (card != null && card.operator.equals(item.get("operator"))) fit.add(item);
+        }
+        return fit;
+    }
+
     /** Which device each 4G card is in (eseeid → ICCID), as the card server knows it. */
     final Map<String, String> deviceCards = new HashMap<>();
 
@@ -561,16 +585,17 @@ public class CloudState {
         freeClaims.computeIfAbsent(eseeId, k -> new ArrayList<>()).add(goodsId);
     }
 
-    /** Store orders (order_id, account, goods_id, eseeid, channel, amount, paid), oldest first. */
+    /** Store orders (order_id, account, goods_id, eseeid, channel, iccid of a 4G order, amount, paid), oldest first. */
     final List<Map<String, Object>> orders = new ArrayList<>();
 
-    synchronized Map<String, Object> newOrder(Account account, Map<String, Object> item, String eseeId, int channel) {
+    synchronized Map<String, Object> newOrder(Account account, Map<String, Object> item, String eseeId, int channel, String iccid) {
         Map<String, Object> order = new LinkedHashMap<>();
         order.put("order_id", "CO" + hex(6));
         order.put("account", account.name);
         order.put("goods_id", item.get("goods_id"));
         order.put("eseeid", eseeId);
         order.put("channel", channel);
+        order.put("iccid", iccid);
         order.put("amount", item.get("price"));
         order.put("paid", false);
         orders.add(order);
@@ -588,12 +613,19 @@ public class CloudState {
 
     /**
      * The payment of an order arrives (a test's own call: the billing stand-in never pays): the
-     * account gets the goods' package, bound to the ordered device channel.
+     * account gets the goods' package, bound to the ordered device channel; a 4G order's card gets
+     * the data package.
      */
     public synchronized void payOrder(String orderId) {
         for (Map<String, Object> order : orders) {
             if (orderId.equals(order.get("order_id")) && !Boolean.TRUE.equals(order.get("paid"))) {
                 order.put("paid", true);
+                if (order.get("iccid") != null) {
+                    Map<String, Object> item = simGoods.get(((Number) order.get("goods_id")).intValue() - 1);
+                    addSimPackage((String) order.get("iccid"), (String) item.get("goods_name"),
+                            ((Number) item.get("total_flow")).doubleValue(), ((Number) item.get("service_length")).intValue());
+                    continue;
+                }
                 Map<String, Object> item = goods.get(((Number) order.get("goods_id")).intValue() - 1);
                 addBoundCloudPackage((String) order.get("account"), (String) order.get("eseeid"),
                         ((Number) order.get("channel")).intValue(), (String) item.get("goods_name"),

@@ -20,7 +20,8 @@ import java.util.Map;
  * by its ICCID (CloudState.addSimCard) has data packages; the one in force now is "current". The
  * card is activated (state 1) while a package is in force, can be activated (2) before it has
  * any, and is stopped (3) when all have ended; it is online (1) while the current package has
- * data left, else offline (2). Nothing is recharged here. 3001: no such device / card.
+ * data left, else offline (2). It can be recharged while data packages are on sale for it (its
+ * operator's, CloudState.addSimGoods; bought in the store). 3001: no such device / card.
  */
 final class IotEndpoints {
 
@@ -76,7 +77,8 @@ final class IotEndpoints {
         boolean dataLeft = current != null && (current.get("total_flow").getAsDouble() < 0
                 || current.get("used_flow").getAsDouble() < current.get("total_flow").getAsDouble());
         json.addProperty("online", dataLeft ? 1 : 2);
-        json.addProperty("can_recharge", false);
+        // data packages are on sale for the card
+        json.addProperty("can_recharge", !mState.simGoodsFor(card).isEmpty());
         json.add("packages", packages);
         if (current != null) json.add("current", current);
         // a trial package: what the trial allows

@@ -36,6 +36,7 @@ import org.json.JSONObject;
  * <p>
  * A refresh asked for while one runs is merged into it: its parameter bits are or-ed into the
  * running refresh and its callback is told when that one ends (refresh() then returns false).
+ * A refresh running when the list is dropped (clear()) is left unanswered: the next one starts.
  */
 public class DeviceListManager {
 
@@ -46,6 +47,8 @@ public class DeviceListManager {
     private final List<ListChangedCallback> mPendingCallbacks = new ArrayList<>();
     private int mPendingParam;
     private boolean mRefreshing;
+    /** Counts the lists dropped (clear()); a refresh's answer for a dropped list is not applied. */
+    private int mGeneration;
     private final DemoListManager mDemo = new DemoListManager();
     private final Map<String, DeviceWrapper> mDemoDevices = new HashMap<>();
 
@@ -151,6 +154,7 @@ public class DeviceListManager {
      */
     public boolean refresh(int param, ListChangedCallback callback) {
         boolean start;
+        final int generation;
         synchronized (this) {
             mPendingParam |= param;
             if (callback != null) {
@@ -158,6 +162,7 @@ public class DeviceListManager {
             }
             start = !mRefreshing;
             mRefreshing = true;
+            generation = mGeneration;
         }
         if (!start) {
             return false;
@@ -173,6 +178,11 @@ public class DeviceListManager {
                 DeviceListInfo.class, new JAResultListener<Integer, DeviceListInfo>() {
                     @Override
                     public void onResultBack(Integer code, DeviceListInfo info, IOException e) {
+                        synchronized (DeviceListManager.this) {
+                            if (generation != mGeneration) {
+                                return;
+                            }
+                        }
                         if (code != null && code == BaseAPI.RESULT_OK && info != null && info.getList() != null) {
                             apply(info.getList(), snapshotCallbacks());
                             HabitCache.setDeviceListCache(JAGson.getInstance().toJson(info.getList()));
@@ -443,6 +453,8 @@ public class DeviceListManager {
             mList.clear();
             mPendingCallbacks.clear();
             mPendingParam = 0;
+            mRefreshing = false;
+            mGeneration++;
         }
         for (DeviceWrapper wrapper : old) {
             wrapper.release();

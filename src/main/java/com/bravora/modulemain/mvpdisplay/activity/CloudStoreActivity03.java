@@ -253,7 +253,8 @@ public class CloudStoreActivity03 extends BaseMVPActivity implements CloudStoreC
     }
 
     /**
-     * The store page of the cloud for this device, channel and entry point.
+     * The store page of the cloud for this device, channel and entry point (from 22: the 4G store
+     * of the device's card).
      */
     private String buildStoreUrl() {
         Uri.Builder builder = Uri.parse(VRCamOpenApi.getHostName() + "/store/cloud").buildUpon();
@@ -263,7 +264,13 @@ public class CloudStoreActivity03 extends BaseMVPActivity implements CloudStoreC
             builder.appendQueryParameter("uid", uid);
         }
         builder.appendQueryParameter("channel", String.valueOf(getIntent().getIntExtra("channel", 0)));
-        builder.appendQueryParameter("from", String.valueOf(getIntent().getIntExtra("from", 0)));
+        int from = getIntent().getIntExtra("from", 0);
+        builder.appendQueryParameter("from", String.valueOf(from));
+        // the 4G store: the data packages of the device's card
+        String iccid = from == 22 ? mPresenter.getLteExtraParam() : null;
+        if (!TextUtils.isEmpty(iccid)) {
+            builder.appendQueryParameter("iccid", iccid);
+        }
         String refer = getIntent().getStringExtra(ReferConstant.REFER_FROM);
         if (!TextUtils.isEmpty(refer)) {
             builder.appendQueryParameter("refer", refer);

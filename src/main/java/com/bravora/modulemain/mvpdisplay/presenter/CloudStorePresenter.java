@@ -280,9 +280,11 @@ public class CloudStorePresenter extends BasePresenter<CloudStoreContact.IView> 
     public void getCacheDeviceType() {
     }
 
+    /** The ICCID of the device's 4G card, which the 4G store sells data packages for; "" without one. */
     @Override
     public String getLteExtraParam() {
-        return "";
+        DeviceWrapper wrapper = DeviceListManager.getDefault().findDevice(mUid);
+        return wrapper != null && wrapper.getLTE().isSupport() ? wrapper.getLTE().getICCID() : "";
     }
 
     @Override

@@ -8,11 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.bravora.commonutils.dialog.CommonTipDialog;
 import com.bravora.modulemain.R;
+import com.dalvafen.host.device.SimCamera;
+import com.dalvafen.modulelist.manager.DeviceListManager;
+import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,11 +28,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Job H2: the store from the card's cloud entry; an order stays unpaid until the cloud has it paid. */
+/** Job H2: the store from the card's cloud or 4G entry; an order stays unpaid until the cloud has it paid. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudStoreTest extends CloudTestSupport {
 
@@ -45,18 +50,10 @@ public class CloudStoreTest extends CloudTestSupport {
         ActivityController<CloudStoreActivity03> controller = Robolectric.buildActivity(CloudStoreActivity03.class, intent).setup();
         WebView web = controller.get().findViewById(R.id.cloud_store_wv);
 
-        // the page the web view was given, as it comes from the cloud
-        String page;
-        try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
-            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        String page = pageOf(web);
         assertTrue(page, page.contains("Cloud 30: 30 days") && page.contains("Cloud 365: 365 days"));
 
-        // the page's first Buy calls the app's bridge
-        Matcher buy = BUY.matcher(page);
-        assertTrue(buy.find());
-        ((CloudStoreActivity03.StoreBridge) shadowOf(web).getJavascriptInterface("store")).requestPaySign(buy.group(1),
-                Integer.parseInt(buy.group(2)), Integer.parseInt(buy.group(3)), buy.group(4).replace("&amp;", "&"), buy.group(5));
+        buyFirst(web, page);
         CommonTipDialog result = waitForDialog(CommonTipDialog.class);
         assertEquals(controller.get().getString(R.string.main_store_pay_not_paid), text(result));
         Map<String, Boolean> orders = server.state().ordersOf(USER);
@@ -71,6 +68,55 @@ public class CloudStoreTest extends CloudTestSupport {
         assertEquals(1, ((Number) server.state().cameraOf(USER, "30001001", 0).get("cloud_status")).intValue());
         click(waitForDialog(CommonTipDialog.class).findViewById(R.id.dialog_confirm_btn));
         waitForStarted(CloudServiceActivityV2.class.getName());
+    }
+
+    @Test
+    public void aFourGCameraStoreListsItsCardsDataPackagesAndAnOrderStaysUnpaid() throws IOException {
+        // a 4G camera the list connects to at once (so its card's ICCID is read); its operator sells data
+        server.state().enableCustomDisplay("cloud");
+        server.state().addDeviceTo(USER, "30001001", "C6S", 1, "Porch", "cam12345").capabilities
+                .addAll(Arrays.asList(DeviceWrapper.CAP_LTE, DeviceWrapper.CAP_PRE_CONNECT));
+        SimCamera.add("30001001", "C6S", 1).setLogin("admin", "cam12345").set("89860000000000000001", "LTE", "ICCID");
+        server.state().addSimCard("89860000000000000001", "Mobile");
+        server.state().addSimPackage("89860000000000000001", "Starter", 1024, 30);
+        server.state().addSimGoods("Mobile", "Data 10 GB", 10240, 30, 9.99);
+        server.state().addSimGoods("Other", "Data 5 GB", 5120, 30, 4.99);
+        server.state().addGoods("Cloud 30", 30, 4.99, 1);
+        X35MainActivity home = logInToHome();
+        deviceList(home, "Porch");
+        DeviceWrapper porch = DeviceListManager.getDefault().findDevice("30001001");
+        waitFor(() -> !TextUtils.isEmpty(porch.getDevice().getOptions().getLTEICCID()));
+        tapOnCard(home, "Porch", R.id.cloud_tv);
+        Intent intent = waitForStarted(CloudStoreActivity03.class.getName());
+        assertEquals(22, intent.getIntExtra("from", 0));
+        ActivityController<CloudStoreActivity03> controller = Robolectric.buildActivity(CloudStoreActivity03.class, intent).setup();
+        WebView web = controller.get().findViewById(R.id.cloud_store_wv);
+
+        // the data packages of the card's operator, no cloud goods
+        String page = pageOf(web);
+        assertTrue(page, page.contains("Data 10 GB: 10240 MB, 30 days")
+                && !page.contains("Data 5 GB") && !page.contains("Cloud 30"));
+
+        buyFirst(web, page);
+        assertEquals(controller.get().getString(R.string.main_store_pay_not_paid), text(waitForDialog(CommonTipDialog.class)));
+        Map<String, Boolean> orders = server.state().ordersOf(USER);
+        assertEquals(1, orders.size());
+        assertFalse(orders.values().iterator().next());
+    }
+
+    /** The page the web view was given, as it comes from the cloud. */
+    private static String pageOf(WebView web) throws IOException {
+        try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The page's first Buy: it calls the app's bridge. */
+    private static void buyFirst(WebView web, String page) {
+        Matcher buy = BUY.matcher(page);
+        assertTrue(buy.find());
+        ((CloudStoreActivity03.StoreBridge) shadowOf(web).getJavascriptInterface("store")).requestPaySign(buy.group(1),
+                Integer.parseInt(buy.group(2)), Integer.parseInt(buy.group(3)), buy.group(4).replace("&amp;", "&"), buy.group(5));
     }
 
     private static String text(CommonTipDialog dialog) {
