@@ -740,20 +740,21 @@ public class DeviceWrapper extends ListItemInfo {
      * Keeps what the device told about itself: its model on this phone and, when its serial
      * number is new, on the server (unless the app runs without the server).
      *
-     * @return the device id when its model was newly kept (the model is then to be uploaded
+     * @return the device id when the device told its model (the model is then to be uploaded
      * under that id), else null
      */
     public String saveDeviceInfo(boolean localMode) {
         String newModelOf = null;
         String model = (String) mDevice.getOptions().optObject("DeviceInfo", "Model");
         if (!TextUtils.isEmpty(model)) {
+            // the list may have kept this model already (saveDeviceModelLink): it is uploaded still
+            newModelOf = getUID();
             try {
                 String linkJson = HabitCache.getDeviceModelLink();
                 JSONObject links = TextUtils.isEmpty(linkJson) ? new JSONObject() : new JSONObject(linkJson);
                 if (!model.equals(links.optString(getUID()))) {
                     links.put(getUID(), model);
                     HabitCache.setDeviceModelLink(links.toString());
-                    newModelOf = getUID();
                 }
             } catch (Exception e) {
                 // a broken cache is replaced on the next save
