@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Looper;
@@ -16,6 +17,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.bravora.commonutils.cache.HabitCache;
 import com.bravora.commonutils.cache.UserCache;
 import com.dalvafen.bussiness.widget.VerifySurfaceView;
+import com.dalvafen.modulelist.ModuleList;
+import com.dalvafen.modulelist.util.IOTOnTrialTipsTool;
 import com.dalvafen.modulelogin.activity.SplashActivity;
 import com.dalvafen.modulelogin.business.MainLoginActivity;
 import com.dalvafen.modulelogin.business.security.GestureVerifyCodeActivity;
@@ -88,16 +91,21 @@ public final class LoginTestSupport {
     }
 
     /**
-     * Statics outlive a test: UserCache keeps the preferences of the run that first used it and
-     * VerifyEvent the earlier runs' screens. A fresh run starts logged out with no screen listening.
-     * ButterKnife drops a tap until a post to the main looper re-arms its static flag: a tap at the
-     * end of an earlier test can leave it down.
+     * Statics outlive a test: UserCache and IOTOnTrialTipsTool keep the preferences of the run that
+     * first used them (the tool's are those of ModuleList's context, the first run's application)
+     * and VerifyEvent the earlier runs' screens. A fresh run starts logged out with no screen
+     * listening and no trial play counted. ButterKnife drops a tap until a post to the main looper
+     * re-arms its static flag: a tap at the end of an earlier test can leave it down.
      */
     private static void forgetSession() {
         try {
             java.lang.reflect.Field instance = UserCache.class.getDeclaredField("mInstance");
             instance.setAccessible(true);
             instance.set(null, null);
+            java.lang.reflect.Field trials = IOTOnTrialTipsTool.class.getDeclaredField("sAdapter");
+            trials.setAccessible(true);
+            trials.set(null, null);
+            ModuleList.getContext().getSharedPreferences("LTEHelper", Context.MODE_PRIVATE).edit().clear().commit();
             java.lang.reflect.Field listeners = VerifyEvent.class.getDeclaredField("mListeners");
             listeners.setAccessible(true);
             ((java.util.List<?>) listeners.get(VerifyEvent.getInstance())).clear();

@@ -4,8 +4,8 @@ import com.dalvafen.modulelist.absInterface.LTEAPI;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 
 /**
- * The 4G trial state of a device: the one counted on this phone, else the one kept from the card
- * server, else one made from what the device's 4G card tells now.
+ * The 4G trial state of a device, made from what its 4G card tells (the plays counted on this
+ * phone included).
  */
 public final class IOTOnTrialBeanHelper {
 
@@ -16,17 +16,8 @@ public final class IOTOnTrialBeanHelper {
      * Never null.
      */
     public static IOTOnTrialTipsTool.OnTrialCacheBean getCacheBean(DeviceWrapper wrapper) {
-        String sn = wrapper.getSerialID();
-        IOTOnTrialTipsTool tool = IOTOnTrialTipsTool.getDefault();
-        IOTOnTrialTipsTool.OnTrialCacheBean bean = tool.getLocalCache(sn);
-        if (bean == null) {
-            bean = tool.getCache(sn);
-        }
-        if (bean != null) {
-            return bean;
-        }
         LTEAPI lte = wrapper.getLTE();
-        bean = new IOTOnTrialTipsTool.OnTrialCacheBean();
+        IOTOnTrialTipsTool.OnTrialCacheBean bean = new IOTOnTrialTipsTool.OnTrialCacheBean();
         bean.setPackageCanUseCnt(lte.getPackageCanUseCnt());
         bean.setPackageTotalTimes(lte.getPackageTotalCnt());
         bean.setPackageUseTimes(Math.max(0, lte.getPackageTotalCnt() - lte.getPackageCanUseCnt()));

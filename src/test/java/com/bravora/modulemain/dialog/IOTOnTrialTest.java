@@ -7,6 +7,8 @@ import static com.bravora.modulesrc.SrcStringManager.SRC_preview_seconds_left_tr
 import static com.dalvafen.modulelogin.LoginTestSupport.waitFor;
 import static com.dalvafen.modulelogin.LoginTestSupport.waitForStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,6 +25,8 @@ import com.dalvafen.host.cloud.CloudState;
 import com.dalvafen.host.device.SimCamera;
 import com.dalvafen.modulelist.manager.DeviceListManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
+import com.dalvafen.modulelist.util.IOTOnTrialTipsTool;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,6 +106,39 @@ public class IOTOnTrialTest extends CloudTestSupport {
         X35CommonDisplayActivity blocked = openLive(home, "Yard");
         String exhausted = blocked.getString(SRC_devicelist_number_trial_been_exhausted);
         waitFor(() -> find(blocked.getWindow().getDecorView(), exhausted) != null);
+    }
+
+    @Test
+    public void aSpentTrialPlayStillCountsAfterARefreshAndARestart() {
+        trialCamera(3, 0).capabilities.add(DeviceWrapper.CAP_PRE_CONNECT);
+        X35MainActivity home = logInToHome();
+        DeviceWrapper porch = DeviceListManager.getDefault().findDevice("30001001");
+        waitFor(() -> !TextUtils.isEmpty(porch.getDevice().getOptions().getLTEICCID()));
+        X35CommonDisplayActivity live = openLive(home, "Porch");
+        waitFor(() -> porch.getLTE().getPackageCanUseCnt() == 2);
+        live.finish();
+        // the play is kept in the device's file in the object storage
+        String file = "iot-files/cacheDeviceIOT/30001001/Free4GPackageTime.txt";
+        waitFor(() -> server.state().object(file) != null);
+        assertTrue(server.state().object(file).contains("\"packageUseTimes\":1"));
+
+        // pull to refresh: the list is loaded again (a camera added meanwhile shows)
+        camera("30001002", "Garden", "cam12345");
+        ((SmartRefreshLayout) home.findViewById(R.id.root_srl)).autoRefresh();
+        deviceList(home, "Garden");
+        String left = home.getString(SRC_devicelist_Trial_remain_times, "2");
+        assertNotNull(find(deviceListCard(home, "Porch"), left));
+
+        // the process is killed and the app started again: what it held in memory goes; the card
+        // shows the trial once its card is read
+        Intent start = home.getIntent();
+        homeController.pause().stop();
+        DeviceListManager.getDefault().clear();
+        IOTOnTrialTipsTool.getDefault().clean();
+        X35MainActivity again = Robolectric.buildActivity(X35MainActivity.class, start).setup().get();
+        String all = again.getString(SRC_devicelist_Trial_remain_times, "3");
+        waitFor(() -> find(deviceListCard(again, "Porch"), left) != null || find(card(again, "Porch"), all) != null);
+        assertNotNull(find(card(again, "Porch"), left));
     }
 
     private static X35CommonDisplayActivity openLive(X35MainActivity home, String name) {

@@ -14,6 +14,8 @@ import com.dalvafen.http.pojo.device.PackageListInfo;
 import com.dalvafen.http.pojo.device.SimCardInfo;
 import com.dalvafen.modulelist.absInterface.LTEAPI;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
+import com.dalvafen.modulelist.util.IOTOnTrialBeanHelper;
+import com.dalvafen.modulelist.util.IOTOnTrialTipsTool;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -45,8 +47,6 @@ public class LTEHelper implements LTEAPI {
 
     private final DeviceWrapper mWrapper;
     private volatile JSONObject mCard;
-    private volatile int mCanUseAdjust;
-    private volatile int mCardCanUseAdjust;
 
     public LTEHelper(DeviceWrapper wrapper) {
         mWrapper = wrapper;
@@ -100,8 +100,6 @@ public class LTEHelper implements LTEAPI {
                         String oldPackages = String.valueOf(card().optJSONArray("packages"));
                         changed = oldPackages.equals(String.valueOf(card.optJSONArray("packages"))) ? 0 : 1;
                         mCard = card;
-                        mCanUseAdjust = 0;
-                        mCardCanUseAdjust = 0;
                         ret = REQUEST_TRAFFIC_SUCCESS;
                     } catch (Exception ex) {
                         ret = REQUEST_TRAFFIC_ERROR;
@@ -250,9 +248,12 @@ public class LTEHelper implements LTEAPI {
         });
     }
 
+    /**
+     * The trial's plays are counted in IOTOnTrialTipsTool, whose rows the caller has just dropped:
+     * the card's own count stands.
+     */
     @Override
     public void resetCanUsePackAfterOnTrial(int usedCnt) {
-        mCanUseAdjust = -usedCnt;
     }
 
     @Override
@@ -365,9 +366,18 @@ public class LTEHelper implements LTEAPI {
         return current().has("stop_time");
     }
 
+    /**
+     * Once a play of the card's trial was spent on this phone, the count IOTOnTrialTipsTool keeps
+     * for the card (its ICCID) stands; else the card server's.
+     */
     @Override
     public int getCardCanUseCnt() {
-        return Math.max(0, current().optInt("card_can_use_cnt", 0) + mCardCanUseAdjust);
+        IOTOnTrialTipsTool tool = IOTOnTrialTipsTool.getDefault();
+        String iccid = getICCID();
+        if (tool.getCardTotalTimes(iccid) > 0) {
+            return Math.max(0, tool.getCardTotalTimes(iccid) - tool.getCardUseTimes(iccid));
+        }
+        return current().optInt("card_can_use_cnt", 0);
     }
 
     @Override
@@ -375,9 +385,18 @@ public class LTEHelper implements LTEAPI {
         return current().optInt("card_total_cnt", 0);
     }
 
+    /**
+     * Once a play of the package's trial was spent on this phone, the count IOTOnTrialTipsTool
+     * keeps for the device (its UID) stands; else the card server's.
+     */
     @Override
     public int getPackageCanUseCnt() {
-        return Math.max(0, current().optInt("can_use_cnt", 0) + mCanUseAdjust);
+        IOTOnTrialTipsTool tool = IOTOnTrialTipsTool.getDefault();
+        String uid = mWrapper.getUID();
+        if (tool.getPackageTotalTimes(uid) > 0) {
+            return Math.max(0, tool.getPackageTotalTimes(uid) - tool.getPackageUseTimes(uid));
+        }
+        return current().optInt("can_use_cnt", 0);
     }
 
     @Override
@@ -398,14 +417,20 @@ public class LTEHelper implements LTEAPI {
 
     /**
      * One play of a trial was spent: of the IoT card's trial when times is set (no package type
-     * known), else of the package's.
+     * known), else of the package's. IOTOnTrialTipsTool counts it (in its preferences and the
+     * bucket file), starting from the card server's count at the first play.
      */
     @Override
     public void decrementPackCanUseCnt(boolean times) {
+        IOTOnTrialTipsTool tool = IOTOnTrialTipsTool.getDefault();
+        String sn = times ? getICCID() : mWrapper.getUID();
+        if ((times ? tool.getCardTotalTimes(sn) : tool.getPackageTotalTimes(sn)) <= 0) {
+            tool.addLocalCache(sn, IOTOnTrialBeanHelper.getCacheBean(mWrapper));
+        }
         if (times) {
-            mCardCanUseAdjust--;
+            tool.incrementCardUseTime(sn);
         } else {
-            mCanUseAdjust--;
+            tool.incrementUseTime(sn);
         }
     }
 
