@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +29,9 @@ public class AddDeviceTypeActivityTest extends DeviceTestSupport {
         RecyclerView rows = methods().findViewById(R.id.rv_add_device_method);
         assertEquals(2, rows.getAdapter().getItemCount());
         clickRow(rows, 0);
+        // each row reads as the kind of camera it adds
+        assertEquals("Wi-Fi camera", rowText(rows, 0));
+        assertEquals("4G/5G camera", rowText(rows, 1));
 
         Intent guide = waitForStarted(X35DevPowerOnActivity.class);
         assertTrue(guide.getBooleanExtra("showMoreMethod", false));
@@ -43,5 +47,10 @@ public class AddDeviceTypeActivityTest extends DeviceTestSupport {
 
         clickRow(rows, 3);
         waitForStarted(AddIDDeviceActivity.class);
+    }
+
+    private static String rowText(RecyclerView rows, int position) {
+        TextView title = rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_add_device_method);
+        return title.getText().toString();
     }
 }
