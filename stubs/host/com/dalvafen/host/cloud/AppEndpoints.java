@@ -76,7 +76,7 @@ final class AppEndpoints {
         Account account = mState.accountOf(r.get("access_token"));
         if (account == null) return UserEndpoints.notLoggedIn();
         JsonArray list = new JsonArray();
-        for (JsonElement id : JsonParser.parseString(r.get("eseeids") == null ? "[]" : r.get("eseeids")).getAsJsonArray()) {
+        for (JsonElement id : JsonParser.parseString(r.get("device_ids") == null ? "[]" : r.get("device_ids")).getAsJsonArray()) {
             CloudState.Device device = mState.devices.get(id.getAsString());
             for (Map<String, Object> record : account.devices.values()) {
                 if (device != null && device.companyId != null && device.eseeId.equals(record.get("eseeid"))) {

@@ -153,7 +153,7 @@ final class CloudEndpoints {
 
     private Reply freeGoods(Request r) {
         JsonArray devices = new JsonArray();
-        String ids = r.get("eseeids");
+        String ids = r.get("device_ids");
         if (ids != null) {
             for (JsonElement id : JsonParser.parseString(ids).getAsJsonArray()) {
                 JsonObject item = new JsonObject();

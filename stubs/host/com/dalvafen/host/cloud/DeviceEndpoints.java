@@ -192,7 +192,7 @@ final class DeviceEndpoints {
 
     private Reply version(Request r) {
         JsonArray answer = new JsonArray();
-        String ids = r.get("eseeids");
+        String ids = r.get("device_ids");
         if (ids != null) {
             for (JsonElement id : JsonParser.parseString(ids).getAsJsonArray()) {
                 Device device = mState.devices.get(id.getAsString());

@@ -14,7 +14,7 @@ import java.util.Map;
  * The IOT services of the cloud stand-in. The smart-speaker authorisation page
  * (/iot/aligenie/authorize?access_token=…, shown in a web view): its "Authorize" link comes back
  * here with grant=1, which marks the account authorised and redirects to
- * eseecloud://iot/authorized; "Cancel" goes to eseecloud://iot/cancel.
+ * cameracloud://iot/authorized; "Cancel" goes to cameracloud://iot/cancel.
  *
  * The 4G card server (com.dalvafen.modulelist's LTEHelper): a card known
  * by its ICCID (CloudState.addSimCard) has data packages; the one in force now is "current". The
@@ -88,12 +88,12 @@ final class IotEndpoints {
 
     private Reply speakerAuthorize(Request r) {
         String title = "Smart speaker";
-        String cancel = "<p><a href=\"eseecloud://iot/cancel\">Cancel</a></p>";
+        String cancel = "<p><a href=\"cameracloud://iot/cancel\">Cancel</a></p>";
         Account account = mState.accountOf(r.get("access_token"));
         if (account == null) return CloudEndpoints.page(401, title, "<p>Please log in again.</p>" + cancel);
         if (r.getInt("grant", 0) == 1) {
             account.speakerAuthorized = true;
-            return Reply.bytes(302, "text/html; charset=utf-8", new byte[0]).header("Location", "eseecloud://iot/authorized");
+            return Reply.bytes(302, "text/html; charset=utf-8", new byte[0]).header("Location", "cameracloud://iot/authorized");
         }
         String grant = "/iot/aligenie/authorize?access_token="
                 + java.net.URLEncoder.encode(r.get("access_token"), java.nio.charset.StandardCharsets.UTF_8) + "&grant=1";

@@ -7,7 +7,7 @@ import android.util.Log;
  */
 public class LogUtil {
 
-    private static final String TAG = "EseeCloud";
+    private static final String TAG = "CameraCloud";
 
     public static void d(String msg) {
         Log.d(TAG, msg);

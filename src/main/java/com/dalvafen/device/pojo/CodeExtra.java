@@ -33,7 +33,7 @@ public class CodeExtra implements Serializable {
     private static final int ABILITY_THIRD = 1 << 15;
 
     private final String mCode;
-    private String mEseeId;
+    private String mDeviceId;
     private int mDeviceType = -1;
     private int mAbility;
 
@@ -45,14 +45,14 @@ public class CodeExtra implements Serializable {
             mAbility = Integer.parseInt(m.group(2), 16);
             int idLength = Integer.parseInt(m.group(3), 36);
             int start = m.end();
-            mEseeId = mCode.substring(start, Math.min(mCode.length(), start + idLength));
+            mDeviceId = mCode.substring(start, Math.min(mCode.length(), start + idLength));
         } else {
-            mEseeId = DeviceTool.isEseeId(mCode) ? mCode : DeviceTool.getEseeIdFromSSID(mCode);
+            mDeviceId = DeviceTool.isEseeId(mCode) ? mCode : DeviceTool.getEseeIdFromSSID(mCode);
         }
     }
 
     public String getEseeId() {
-        return mEseeId;
+        return mDeviceId;
     }
 
     /** Device type of the field (-1 when the code has none). */

@@ -68,7 +68,7 @@ public final class HelpCenterUtils {
             return;
         }
         HashMap<String, Object> entity = new HashMap<>();
-        entity.put("eseeids", ids.toString());
+        entity.put("device_ids", ids.toString());
         call("/helpcenter/device/belong", entity, new JAResultListener<Integer, String>() {
             @Override
             public void onResultBack(Integer code, String body, IOException e) {

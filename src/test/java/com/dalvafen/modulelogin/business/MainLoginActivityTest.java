@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalvafen.host.cloud.CloudServer;
@@ -21,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job A10: the login screen asks for a forced update the server announces. */
+/** Job A10: the login screen shows the app's name and asks for a forced update the server announces. */
 @RunWith(RobolectricTestRunner.class)
 public class MainLoginActivityTest {
     private CloudServer server;
@@ -34,6 +35,13 @@ public class MainLoginActivityTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    @Test
+    public void titleReadsThePlainAppName() {
+        MainLoginActivity login = launchToLogin();
+        ViewGroup screen = (ViewGroup) ((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("Camera Cloud", ((TextView) screen.getChildAt(1)).getText().toString());
     }
 
     @Test

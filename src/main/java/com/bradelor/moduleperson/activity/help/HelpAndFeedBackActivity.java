@@ -32,7 +32,7 @@ import java.util.HashMap;
 public class HelpAndFeedBackActivity extends BaseActivity {
 
     public static final String BUNDLE_PRODUCT_SUGGEST = "product_suggest";
-    public static final String BUNDLE_ESEE_ID = "esee_id";
+    public static final String BUNDLE_DEVICE_ID = "esee_id";
 
     private static final int TYPE_PROBLEM = 1;
     private static final int TYPE_SUGGEST = 2;
@@ -91,7 +91,7 @@ public class HelpAndFeedBackActivity extends BaseActivity {
         entity.put("type", mSuggestRb.isChecked() ? TYPE_SUGGEST : TYPE_PROBLEM);
         entity.put("content", content);
         entity.put("contact", mContactEdt.getText().toString().trim());
-        entity.put("eseeid", getIntent().getStringExtra(BUNDLE_ESEE_ID));
+        entity.put("eseeid", getIntent().getStringExtra(BUNDLE_DEVICE_ID));
         entity.put("app_version", AppVersionUtil.getAppVersionName(this));
         entity.put("phone_model", PhoneUtil.getModel());
         entity.put("system_version", PhoneUtil.getVersion());

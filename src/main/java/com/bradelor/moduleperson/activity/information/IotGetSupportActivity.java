@@ -18,12 +18,12 @@ import com.bravora.modulesrc.SrcStringManager;
 
 /**
  * Authorises the smart speaker (Tmall Genie) to reach the account's devices: the cloud's
- * authorisation page in a web view. The page ends on eseecloud://iot/authorized (the account is
- * then bound, RESULT_OK) or eseecloud://iot/cancel.
+ * authorisation page in a web view. The page ends on cameracloud://iot/authorized (the account is
+ * then bound, RESULT_OK) or cameracloud://iot/cancel.
  */
 public class IotGetSupportActivity extends BaseActivity {
 
-    private static final String RESULT_SCHEME = "eseecloud";
+    private static final String RESULT_SCHEME = "cameracloud";
     private static final String RESULT_AUTHORIZED = "/authorized";
 
     private WebView mWebView;

@@ -45,7 +45,7 @@ import java.util.Locale;
 public class SupportCenterActivity extends BaseActivity {
 
     public static final String BUNDLE_GO_URI = "go_uri";
-    public static final String BUNDLE_ESEE_ID = "esee_id";
+    public static final String BUNDLE_DEVICE_ID = "esee_id";
     public static final String BUNDLE_COMPANY_ID = "company_id";
     public static final String BUNDLE_IS_ONLINE_SERVICE = "is_on_line_service";
     public static final String BUNDLE_EXTRA = "extra_bundle";
@@ -64,7 +64,7 @@ public class SupportCenterActivity extends BaseActivity {
 
     private PersonSettingAdapter mAdapter;
     private String mCompanyId;
-    private String mEseeId;
+    private String mDeviceId;
     private String mChatUrl;
     private boolean mGoChat;
 
@@ -84,11 +84,11 @@ public class SupportCenterActivity extends BaseActivity {
      */
     public static Intent intentOnlineService(Context context, String eseeId, String description, boolean isOnlineService) {
         Bundle extra = new Bundle();
-        extra.putString(BUNDLE_ESEE_ID, eseeId);
+        extra.putString(BUNDLE_DEVICE_ID, eseeId);
         extra.putString(BUNDLE_DESCRIPTION, description);
         return new Intent(context, SupportCenterActivity.class)
                 .putExtra(BUNDLE_GO_URI, URI_CHAT)
-                .putExtra(BUNDLE_ESEE_ID, eseeId)
+                .putExtra(BUNDLE_DEVICE_ID, eseeId)
                 .putExtra(BUNDLE_IS_ONLINE_SERVICE, isOnlineService)
                 .putExtra(BUNDLE_EXTRA, extra);
     }
@@ -107,7 +107,7 @@ public class SupportCenterActivity extends BaseActivity {
             return;
         }
         mGoChat = URI_CHAT.equals(goUri) || intent.getBooleanExtra(BUNDLE_IS_ONLINE_SERVICE, false);
-        mEseeId = intent.getStringExtra(BUNDLE_ESEE_ID);
+        mDeviceId = intent.getStringExtra(BUNDLE_DEVICE_ID);
         mCompanyId = intent.getStringExtra(BUNDLE_COMPANY_ID);
         if (TextUtils.isEmpty(mCompanyId)) {
             mCompanyId = findCompanyId();
@@ -142,8 +142,8 @@ public class SupportCenterActivity extends BaseActivity {
     private String findCompanyId() {
         HelpCenterInfoCache.Cache cache = HelpCenterInfoCache.getInstance().cache(this);
         List<String> ids = new ArrayList<>();
-        if (!TextUtils.isEmpty(mEseeId)) {
-            ids.add(mEseeId);
+        if (!TextUtils.isEmpty(mDeviceId)) {
+            ids.add(mDeviceId);
         }
         for (DeviceWrapper wrapper : DeviceListManager.getDefault().getList()) {
             ids.add(wrapper.getUID());
@@ -243,6 +243,6 @@ public class SupportCenterActivity extends BaseActivity {
 
     private void openFeedback() {
         startActivity(new Intent(this, HelpAndFeedBackActivity.class)
-                .putExtra(HelpAndFeedBackActivity.BUNDLE_ESEE_ID, getIntent().getStringExtra(BUNDLE_ESEE_ID)));
+                .putExtra(HelpAndFeedBackActivity.BUNDLE_DEVICE_ID, getIntent().getStringExtra(BUNDLE_DEVICE_ID)));
     }
 }

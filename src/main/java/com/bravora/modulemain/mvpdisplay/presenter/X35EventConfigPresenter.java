@@ -73,9 +73,9 @@ public class X35EventConfigPresenter extends BasePresenter<EventConfigContact.IV
 
     private static final String NETWORK_MODE_GSM = "Gsm";
 
-    private static final String PLAYBACK_TF_BANNER = "eseecloud_playbackTFBanner";
-    private static final String PLAYBACK_CLOUD_BANNER = "eseecloud_playbackCloudBanner";
-    private static final String PLAYBACK_CLOUD_MIDDLE_BANNER = "eseecloud_playbackCloudMiddleBanner";
+    private static final String PLAYBACK_TF_BANNER = "cameracloud_playbackTFBanner";
+    private static final String PLAYBACK_CLOUD_BANNER = "cameracloud_playbackCloudBanner";
+    private static final String PLAYBACK_CLOUD_MIDDLE_BANNER = "cameracloud_playbackCloudMiddleBanner";
 
     private static final String PREF_PLAYBACK_TIPS = "playback_tips";
     private static final String KEY_NVR_TIME_SYNC = "nvr_time_sync_";

@@ -44,7 +44,7 @@ public class BaseCloudController extends BaseAPI {
      */
     public <T> long getFreeCloudGoods(String eseeIds, Class<T> clazz, JAResultListener<Integer, T> listener) {
         return post("/cloud/free/goods", entity("access_token", UserCache.getInstance().getAccessToken(),
-                "eseeids", eseeIds), clazz, listener);
+                "device_ids", eseeIds), clazz, listener);
     }
 
     public <T> long createFreeCloudService(int goodsId, String eseeId, String channels, String model, int promoType,
@@ -59,7 +59,7 @@ public class BaseCloudController extends BaseAPI {
      */
     public <T> long getActiveDetail(String activityCode, int activityType, String eseeIds, Class<T> clazz, JAResultListener<Integer, T> listener) {
         return post("/cloud/activity/detail", entity("access_token", UserCache.getInstance().getAccessToken(),
-                "activity_code", activityCode, "activity_type", activityType, "eseeids", eseeIds), clazz, listener);
+                "activity_code", activityCode, "activity_type", activityType, "device_ids", eseeIds), clazz, listener);
     }
 
     public <T> long activityParticipate(String activityCode, String eseeId, String channels, String model, int promoType,

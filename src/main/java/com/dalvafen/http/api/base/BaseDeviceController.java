@@ -59,7 +59,7 @@ public class BaseDeviceController extends BaseAPI {
      * Models of the devices (cloud ids).
      */
     public <T> long getDeviceVersion(List<String> eseeIds, Class<T> clazz, JAResultListener<Integer, T> listener) {
-        return post("/device/version", entity("eseeids", GSON.toJson(eseeIds)), clazz, listener);
+        return post("/device/version", entity("device_ids", GSON.toJson(eseeIds)), clazz, listener);
     }
 
     /**

@@ -70,7 +70,7 @@ public class X35DeviceListAdTest extends HomeTestSupport {
         waitFor(() -> deviceListCard(home, "Porch").findViewById(R.id.service_iv).getVisibility() == View.VISIBLE);
         tapOnCard(home, "Porch", R.id.service_iv);
         Intent chat = waitForStarted(SupportCenterActivity.class.getName());
-        assertEquals("30001001", chat.getStringExtra(SupportCenterActivity.BUNDLE_ESEE_ID));
+        assertEquals("30001001", chat.getStringExtra(SupportCenterActivity.BUNDLE_DEVICE_ID));
         assertTrue(chat.getBooleanExtra(SupportCenterActivity.BUNDLE_IS_ONLINE_SERVICE, false));
     }
 

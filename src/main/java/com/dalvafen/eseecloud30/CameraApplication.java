@@ -31,7 +31,7 @@ import com.bravora.modulemain.ModuleMain;
  * Start-up of the app process. Everything the user has not yet agreed to (privacy policy on the
  * first run) waits for initSecondStep, which the login screen calls on consent.
  */
-public class EseeApplication extends Application implements IApp {
+public class CameraApplication extends Application implements IApp {
 
     @Override
     public void onCreate() {
@@ -68,9 +68,9 @@ public class EseeApplication extends Application implements IApp {
              */
             @Override
             public void startPushIntentService() {
-                PushNotificationManager.createNotificationBuilderOneKeyCall(EseeApplication.this);
-                PushNotificationManager.createNotificationBuilderDemolishAlarm(EseeApplication.this);
-                Intent service = new Intent(EseeApplication.this, PushIntentService.class);
+                PushNotificationManager.createNotificationBuilderOneKeyCall(CameraApplication.this);
+                PushNotificationManager.createNotificationBuilderDemolishAlarm(CameraApplication.this);
+                Intent service = new Intent(CameraApplication.this, PushIntentService.class);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     startForegroundService(service);
                 } else {
