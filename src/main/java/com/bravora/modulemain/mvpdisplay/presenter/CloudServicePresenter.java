@@ -119,8 +119,8 @@ public class CloudServicePresenter extends BasePresenter<CloudServiceContact.IVi
         // An expired package that was followed by a new one counts as past.
         boolean hasPastExpired = info.getLastServiceInfo() == null;
         getView().showCloudInfo(name, info.getCircleDay(), info.getCurrentLeftDay(), info.getTotalLeftDay(), expired, hasPastExpired);
-        // The package times are seconds; the page shows them as dates.
-        getView().showCloudInterval(info.getStartTime() * 1000L, info.getEndTime() * 1000L);
+        // The package times are milliseconds; the page shows them as dates.
+        getView().showCloudInterval(info.getStartTime(), info.getEndTime());
     }
 
     /**
