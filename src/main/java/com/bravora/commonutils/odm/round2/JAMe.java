@@ -2,7 +2,8 @@ package com.bravora.commonutils.odm.round2;
 
 /**
  * Brand styles. This brand uses none of the customer styles; the style beans that screens read
- * without a null check are present with their entries off or empty.
+ * without a null check are present with their entries off or empty, but for the contacts of the
+ * Contact us tab.
  */
 public class JAMe {
 
@@ -75,8 +76,8 @@ public class JAMe {
     }
 
     public static class JingMaiStyle {
-        private String phone = "";
-        private String facebookUrl = "";
+        private String phone = "555-0100";
+        private String facebookUrl = "https://example.com/";
 
         public String getPhone() {
             return phone;

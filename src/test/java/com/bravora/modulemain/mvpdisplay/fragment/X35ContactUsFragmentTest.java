@@ -2,50 +2,54 @@ package com.bravora.modulemain.mvpdisplay.fragment;
 
 import static com.dalvafen.modulelogin.LoginTestSupport.idleFor;
 import static com.dalvafen.modulelogin.LoginTestSupport.nextStarted;
+import static com.dalvafen.modulelogin.LoginTestSupport.waitForStarted;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
 
-import com.bradelor.moduleperson.MeTabTest;
 import com.bradelor.moduleperson.activity.help.HelpAndFeedBackActivity;
+import com.bravora.commonutils.odm.JAODMManager;
+import com.bravora.commonutils.odm.round2.JAMe;
 import com.bravora.modulemain.R;
+import com.bravora.modulemain.mvpdisplay.HomeTestSupport;
+import com.bravora.modulemain.mvpdisplay.activity.X35MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job I9: the contact tab dials the vendor, opens its Facebook page, or leaves a message. */
+/** Job I9: the home's Contact us tab dials the brand's phone, opens its page, or leaves a message. */
 @RunWith(RobolectricTestRunner.class)
-public class X35ContactUsFragmentTest extends MeTabTest {
+public class X35ContactUsFragmentTest extends HomeTestSupport {
 
     @Test
     public void callFacebookOrLeaveAMessage() {
-        logIn("nina@example.com", "ninapw12");
-        // the home screen's tab, in a bare host
-        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        X35ContactUsFragment contact = new X35ContactUsFragment();
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, contact).commitNow();
-        View tab = contact.requireView();
+        X35MainActivity home = logInToHome();
+        selectTab(home, "tab_contact_us");
+        View tab = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof X35ContactUsFragment) tab = f.requireView();
+        }
+        JAMe.JingMaiStyle brand = JAODMManager.mJAODMManager.getJaMe().getJingMaiStyle();
 
         tab.findViewById(R.id.item_call_us_ll).performClick();
         Intent dial = nextStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:" + X35ContactUsFragment.TARGET_TELEPHONE_NUMBERS, dial.getDataString());
+        assertEquals("tel:" + brand.getPhone(), dial.getDataString());
 
         idleFor(Duration.ofMillis(50));
         tab.findViewById(R.id.item_facebook_ll).performClick();
         Intent page = nextStarted();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
-        assertEquals(X35ContactUsFragment.TARGET_FACEBOOK_URL, page.getDataString());
+        assertEquals(brand.getFacebookUrl(), page.getDataString());
 
         idleFor(Duration.ofMillis(50));
         tab.findViewById(R.id.item_leave_message_ll).performClick();
-        open(HelpAndFeedBackActivity.class);
+        waitForStarted(HelpAndFeedBackActivity.class.getName());
     }
 }
