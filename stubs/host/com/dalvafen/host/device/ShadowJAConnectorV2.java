@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -60,6 +61,7 @@ public class ShadowJAConnectorV2 {
         final Map<Integer, ScheduledFuture<?>> playbacks = new ConcurrentHashMap<>();
         final Map<Integer, Boolean> paused = new ConcurrentHashMap<>();
         final Map<Integer, OutputStream> recordings = new ConcurrentHashMap<>();
+        final Map<Integer, ScheduledFuture<?>> backups = new ConcurrentHashMap<>();
         Runnable offlineListener;
 
         Link(String id) {
@@ -345,6 +347,59 @@ public class ShadowJAConnectorV2 {
         Link link = mLinks.get(handle);
         if (link != null) {
             link.paused.put(channel, false);
+        }
+        return 0;
+    }
+
+    /**
+     * Backup (download) of the TF card: the seconds of the channel's records from the start time
+     * for the length asked, one JPEG frame a second, into the file, telling the bytes written and
+     * the percentage done through OnVideoBackupCallback (100 at the end).
+     */
+    @Implementation
+    protected int nativeStartBackup(long handle, int channel, int fileIndex, int videoLength, String fileName,
+                                    int downloadType, int type, int sessionId, int key1, int key2, int key3,
+                                    int key4, int keyLength) {
+        Link link = mLinks.get(handle);
+        SimCamera camera = connected(link, channel);
+        if (camera == null || videoLength <= 0 || camera.records(channel, fileIndex, fileIndex + videoLength, 0).isEmpty()) {
+            return -1;
+        }
+        nativeStopBackup(handle, channel, sessionId);
+        File file = new File(fileName);
+        try {
+            Files.write(file.toPath(), new byte[0]);
+        } catch (IOException e) {
+            return -1;
+        }
+        int end = fileIndex + videoLength;
+        int[] at = {fileIndex};
+        link.backups.put(channel, sdk().scheduleAtFixedRate(() -> {
+            while (at[0] < end && camera.records(channel, at[0], at[0] + 1, 0).isEmpty()) {
+                at[0]++;
+            }
+            try {
+                if (at[0] < end) {
+                    Files.write(file.toPath(), camera.frameJpeg(channel, at[0]++), StandardOpenOption.APPEND);
+                }
+            } catch (IOException e) {
+                nativeStopBackup(handle, channel, sessionId);
+                return;
+            }
+            if (at[0] >= end) {
+                nativeStopBackup(handle, channel, sessionId);
+            }
+            mReal.OnVideoBackupCallback(link.id, (int) file.length(), (int) (100L * (at[0] - fileIndex) / videoLength));
+        }, 20, 20, TimeUnit.MILLISECONDS));
+        return 0;
+    }
+
+    @Implementation
+    protected int nativeStopBackup(long handle, int channel, int sessionId) {
+        Link link = mLinks.get(handle);
+        ScheduledFuture<?> backup = link != null ? link.backups.remove(channel) : null;
+        if (backup != null) {
+            backup.cancel(false);
         }
         return 0;
     }

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 /** Job E2: one alarm opens on its device's message page, its clip plays and downloads. */
@@ -34,7 +35,7 @@ import java.util.List;
 public class AlertMessageDisplayActivityTest extends CloudTestSupport {
 
     @Test
-    public void alarmClipPlaysFromTheTfCard() {
+    public void alarmClipPlaysFromTheTfCardAndDownloads() throws Exception {
         int now = (int) (System.currentTimeMillis() / 1000);
         camera("30001001", "Porch", "cam12345").setTFCard("ok", 30436, 10240)
                 .addRecord(0, now - 60, now + 60, 2).raiseAlarm(0, "md");
@@ -56,6 +57,24 @@ public class AlertMessageDisplayActivityTest extends CloudTestSupport {
         assertEquals("Porch", ((TextView) page.findViewById(R.id.title_tv)).getText().toString());
         waitFor(() -> "(1 messages)".contentEquals(((TextView) page.findViewById(R.id.msg_num_tv)).getText()));
         assertEquals(List.of("md"), server.state().readAlarmTypes(USER, "30001001"));
+
+        // the download button has the camera copy the clip's record (two minutes) to the phone as
+        // an MP4, one frame for each of its seconds
+        waitFor(() -> "00:10".contentEquals(((TextView) page.findViewById(R.id.duration_tv)).getText()));
+        File folder = new File(FileUtil.getBackupDir());
+        click(page.findViewById(R.id.download_iv));
+        File[][] saved = {null};
+        waitFor(() -> {
+            saved[0] = folder.listFiles((dir, name) -> name.endsWith(".mp4"));
+            return saved[0] != null && saved[0].length == 1
+                    && page.findViewById(R.id.download_fl).getVisibility() == View.GONE;
+        });
+        byte[] data = Files.readAllBytes(saved[0][0].toPath());
+        int frames = 0;
+        for (int i = 0; i + 2 < data.length; i++) {
+            if ((data[i] & 0xff) == 0xFF && (data[i + 1] & 0xff) == 0xD8 && (data[i + 2] & 0xff) == 0xFF) frames++;
+        }
+        assertEquals(120, frames);
     }
 
     @Test

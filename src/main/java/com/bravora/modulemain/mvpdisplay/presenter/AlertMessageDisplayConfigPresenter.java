@@ -11,7 +11,9 @@ import com.app.jagles.view.GLTextureView;
 import com.dalvafen.bussiness.bus.BusCallback;
 import com.dalvafen.bussiness.bus.DataBus;
 import com.dalvafen.bussiness.device.base.MonitorCamera;
+import com.dalvafen.bussiness.device.base.MonitorDevice;
 import com.dalvafen.bussiness.device.cloud.CloudEventProperty;
+import com.dalvafen.bussiness.device.dispatcher.DeviceEventCallback;
 import com.dalvafen.bussiness.device.event.EventProperty;
 import com.dalvafen.bussiness.device.event.Events;
 import com.dalvafen.bussiness.device.option.Options;
@@ -80,6 +82,8 @@ public class AlertMessageDisplayConfigPresenter extends BasePresenter<AlertMessa
     private VideoManager videoManager;
     private HandlerThread downloadThread;
     private Handler downloadHandler;
+    /** listens to the device while it copies a TF card record; null when none is copied */
+    private volatile DeviceEventCallback mBackupCallback;
     private DecimalFormat decimalFormat;
 
     private final String CLOUD_VIDEO_TS = "cloud_video_ts";
@@ -410,14 +414,15 @@ public class AlertMessageDisplayConfigPresenter extends BasePresenter<AlertMessa
     @Override
     public void downloadRecord(int position) {
         Events cloudEvent = mCamera.getCloudEvent();
-        if (cloudEvent == null) {
-            return;
-        }
         // An event with mode 1 at this position is preferred. Any event at the same position is
-        // the fallback.
-        EventProperty eventProperty = cloudEvent.findWithMode(position, 1);
-        if (eventProperty == null) {
+        // the fallback. A clip the cloud does not hold is the TF card's record at this position.
+        EventProperty eventProperty = cloudEvent != null ? cloudEvent.findWithMode(position, 1) : null;
+        if (eventProperty == null && cloudEvent != null) {
             eventProperty = cloudEvent.find(position);
+        }
+        boolean fromTFCard = eventProperty == null;
+        if (fromTFCard) {
+            eventProperty = mCamera.getEvents().find(position);
         }
         if (eventProperty == null) {
             return;
@@ -433,11 +438,50 @@ public class AlertMessageDisplayConfigPresenter extends BasePresenter<AlertMessa
         }
         getView().onDownloadStart();
         EventProperty finalEventProperty = eventProperty;
-        // 不能是lv设备
-        if (!mWrapper.isLvDevice()) {
+        if (fromTFCard) {
+            performTFCardDownload(finalEventProperty, path);
+        } else if (!mWrapper.isLvDevice()) {
+            // 不能是lv设备
             performDownload((CloudEventProperty) finalEventProperty, path);
         }
 
+    }
+
+    /**
+     * The device copies the record from its TF card to the file (its backup command). Its
+     * progress, in percent, reaches the device's callbacks and is handed to the download thread.
+     */
+    private void performTFCardDownload(EventProperty property, String path) {
+        MonitorDevice device = mWrapper.getDevice();
+        mBackupCallback = new DeviceEventCallback() {
+            @Override
+            public int onRegisterParamGet() {
+                return PARAM_PLAYBACK;
+            }
+
+            @Override
+            public void onDownloadProgress(int size, int progress) {
+                Handler handler = downloadHandler;
+                if (handler == null) {
+                    return;
+                }
+                handler.post(() -> {
+                    if (mBackupCallback != this || getView() == null) {
+                        return;
+                    }
+                    handleProgressChanged(progress);
+                    if (progress >= 100) {
+                        stopDownload();
+                        getView().showDownloadResult(true);
+                    }
+                });
+            }
+        };
+        device.registerEventCallback(mBackupCallback);
+        if (device.startBackup(property.getStartTime(), property.getEndTime(), path, 0, mChannel) != 0) {
+            stopDownload();
+            getView().showDownloadResult(false);
+        }
     }
 
     private void performDownload(CloudEventProperty property, String path) {
@@ -503,6 +547,11 @@ public class AlertMessageDisplayConfigPresenter extends BasePresenter<AlertMessa
     }
 
     public void stopDownload() {
+        if (mBackupCallback != null) {
+            mWrapper.getDevice().unregisterEventCallback(mBackupCallback);
+            mBackupCallback = null;
+            mWrapper.getDevice().stopBackup(0, mChannel);
+        }
         if (downloadHandler != null) {
             // Stopping is posted to the same thread as the conversion, so it is serialized with
             // the running download task.
