@@ -16,6 +16,7 @@ import com.bravora.modulemain.pojo.FunctionViewInfo;
 import com.bravora.modulemain.mvpdisplay.activity.X35CommonDisplayActivity;
 import com.bravora.modulemain.mvpdisplay.activity.X35MainActivity;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -28,6 +29,17 @@ public abstract class LiveTestSupport extends HomeTestSupport {
     protected static final String DISPLAY = "com.bravora.modulemain.mvpdisplay.activity.X35CommonDisplayActivity";
 
     protected ActivityController<X35CommonDisplayActivity> liveController;
+
+    /**
+     * The live screen is closed as leaving it closes it on a phone: its controls' bridges are static
+     * and would otherwise take the next test's call.
+     */
+    @After
+    public void closeLive() {
+        if (liveController != null && !liveController.get().isDestroyed()) {
+            liveController.pause().stop().destroy();
+        }
+    }
 
     /** Logs in, taps the card's picture and builds the live screen from the intent the tap started. */
     protected X35CommonDisplayActivity openLive(String name) {

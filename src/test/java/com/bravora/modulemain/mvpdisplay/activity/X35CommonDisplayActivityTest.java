@@ -2,12 +2,16 @@ package com.bravora.modulemain.mvpdisplay.activity;
 
 import static com.dalvafen.modulelogin.LoginTestSupport.idleFor;
 import static com.dalvafen.modulelogin.LoginTestSupport.waitFor;
+import static com.dalvafen.modulelogin.LoginTestSupport.waitForStarted;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,9 +35,11 @@ import com.dalvafen.host.device.SimCamera;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -136,6 +142,36 @@ public class X35CommonDisplayActivityTest extends LiveTestSupport {
         assertEquals(View.VISIBLE, live.findViewById(R.id.talk_layout_fl).getVisibility());
         click(live.findViewById(R.id.talk_close_iv));
         waitFor(() -> !cam.isCalled());
+    }
+
+    @Test
+    public void talkWorksRightAfterTheMicrophoneIsFirstAllowed() {
+        SimCamera porch = camera("30001001", "Porch", "cam12345");
+        SimCamera yard = camera("30001002", "Yard", "cam12345");
+        X35CommonDisplayActivity live = openLive("Porch");
+
+        // the first tap asks for the microphone and does not call
+        tapFunction(live, 18);
+        ShadowActivity.PermissionsRequest ask = shadowOf(live).getLastRequestedPermission();
+        assertArrayEquals(PermissionManager.PERMISSION_RECORD, ask.requestedPermissions);
+        assertFalse(porch.isCalled());
+
+        // allowed: the screen pauses under the system's question and gets the answer back
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        liveController.pause();
+        live.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        liveController.resume();
+        tapFunction(live, 18);
+        waitFor(porch::isCalled);
+        click(live.findViewById(R.id.talk_close_iv));
+        waitFor(() -> !porch.isCalled());
+
+        // left, the second camera's live view calls too
+        liveController.pause().stop().destroy();
+        tapOnCard(homeController.get(), "Yard", R.id.major_fl);
+        liveController = Robolectric.buildActivity(X35CommonDisplayActivity.class, waitForStarted(DISPLAY)).setup();
+        tapFunction(liveController.get(), 18);
+        waitFor(yard::isCalled);
     }
 
     @Test
