@@ -72,9 +72,21 @@ public class ShadowJAConnectorV2 {
     private final Map<Long, Link> mLinks = new ConcurrentHashMap<>();
 
     @Resetter
-    public static synchronized void reset() {
-        if (sSdkThread != null) {
-            sSdkThread.shutdownNow();
+    public static void reset() {
+        ScheduledExecutorService sdk;
+        synchronized (ShadowJAConnectorV2.class) {
+            sdk = sSdkThread;
+        }
+        if (sdk != null) {
+            // a task under way ends before the next test starts
+            sdk.shutdownNow();
+            try {
+                sdk.awaitTermination(1, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        synchronized (ShadowJAConnectorV2.class) {
             sSdkThread = null;
         }
         sPlayers.clear();
@@ -145,9 +157,14 @@ public class ShadowJAConnectorV2 {
     @Implementation
     protected void nativeDisconnect(long handle, int index) {
         Link link = mLinks.get(handle);
-        if (link != null && link.contexts.remove(index) != null) {
-            stopStreams(link, index);
-            later(() -> mReal.onConnectStatus(link.id, 9, index, index));
+        // the link goes down when the SDK tells it so, as it comes up when it tells connected
+        if (link != null && link.contexts.containsKey(index)) {
+            later(() -> {
+                if (link.contexts.remove(index) != null) {
+                    stopStreams(link, index);
+                    mReal.onConnectStatus(link.id, 9, index, index);
+                }
+            });
         }
     }
 

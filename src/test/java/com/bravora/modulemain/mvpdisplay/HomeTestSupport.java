@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.mvpdisplay.activity.X35MainActivity;
 import com.dalvafen.host.cloud.CloudServer;
+import com.dalvafen.host.device.ShadowJAConnectorV2;
 import com.dalvafen.host.device.SimCamera;
 import com.dalvafen.modulelist.manager.DeviceListManager;
 import com.dalvafen.modulelogin.business.MainLoginActivity;
@@ -60,6 +61,9 @@ public abstract class HomeTestSupport {
     @After
     public void stopServer() {
         server.stop();
+        // Robolectric calls no @Resetter of a shadow named in robolectric.properties: without this
+        // the cameras' streams of this test would go on into the next one
+        ShadowJAConnectorV2.reset();
     }
 
     /** A camera the account holds, online with its admin password. */

@@ -19,11 +19,17 @@ import com.bravora.modulemain.mvpdisplay.activity.X35MainActivity;
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.List;
 
-/** Live view steps: logged in, the user taps a device card and the display screen opens. */
+/**
+ * Live view steps: logged in, the user taps a device card and the display screen opens. The
+ * screen is as big as the steps lay it out (1080x1920): the live panel sizes its joystick once,
+ * from whichever layout comes first.
+ */
+@Config(qualifiers = "w1080dp-h1920dp-mdpi")
 public abstract class LiveTestSupport extends HomeTestSupport {
 
     protected static final String DISPLAY = "com.bravora.modulemain.mvpdisplay.activity.X35CommonDisplayActivity";

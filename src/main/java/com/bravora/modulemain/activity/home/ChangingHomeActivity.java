@@ -83,6 +83,7 @@ public class ChangingHomeActivity extends BaseActivity {
             item.setProgress(50);
             final int homeSide = mHomeSide;
             wrapper.getDevice().getOptions().newSetSession()
+                    .autoConnect()
                     .enableAlarmV2(away)
                     .addListener((device, status, sessionId, channel) -> mHandler.post(() -> {
                         if (isFinishing() || homeSide != mHomeSide) {

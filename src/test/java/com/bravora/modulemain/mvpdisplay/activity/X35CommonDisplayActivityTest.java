@@ -220,14 +220,12 @@ public class X35CommonDisplayActivityTest extends LiveTestSupport {
         SimCamera cam = camera("30001005", "Porch", "cam12345");
         phoneHasFreeSpace();
         X35CommonDisplayActivity live = openLive("Porch");
-        waitFor(() -> function(live, 21) != null);
-        // the head answers once the picture plays
-        waitFor(() -> live.findViewById(R.id.loading_ll).getVisibility() == View.GONE);
+        // the panel, joystick included, takes touches once the picture plays
+        waitFor(() -> function(live, 21) != null && function(live, 21).isEnabled());
 
         // the joystick: a push to the right turns the head right (a step per moment held)
         tapFunction(live, 21);
-        // a busy machine can take a push before the pad is ready: push again, as a user would
-        for (int i = 0; i < 5 && cam.ptzPosition()[0] == 0; i++) push(live);
+        push(live);
         waitFor(() -> cam.ptzPosition()[0] > 0);
         int saved = cam.ptzPosition()[0];
 
