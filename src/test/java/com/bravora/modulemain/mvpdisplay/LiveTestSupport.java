@@ -5,6 +5,7 @@ import static com.dalvafen.modulelogin.LoginTestSupport.waitForStarted;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -25,9 +26,8 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Live view steps: logged in, the user taps a device card and the display screen opens. The
- * screen is as big as the steps lay it out (1080x1920): the live panel sizes its joystick once,
- * from whichever layout comes first.
+ * Live view steps: logged in, the user taps a device card and the display screen opens, on a
+ * 1080x1920 screen unless a test names its own.
  */
 @Config(qualifiers = "w1080dp-h1920dp-mdpi")
 public abstract class LiveTestSupport extends HomeTestSupport {
@@ -114,9 +114,11 @@ public abstract class LiveTestSupport extends HomeTestSupport {
         click(view);
     }
 
+    /** Lays the window out at the screen's own size, as the window itself does. */
     protected static void layOut(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        DisplayMetrics screen = root.getResources().getDisplayMetrics();
+        root.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, screen.widthPixels, screen.heightPixels);
     }
 }

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
@@ -214,7 +215,9 @@ public class X35CommonDisplayActivityTest extends LiveTestSupport {
         waitFor(() -> !function(live, 152).isPressed());
     }
 
+    /** On a small phone's screen, where the joystick has little room. */
     @Test
+    @Config(qualifiers = "w320dp-h470dp")
     public void ptzMovesAndAPresetIsSavedAndRecalled() {
         // its own id: the app keeps a device's connection for the whole run
         SimCamera cam = camera("30001005", "Porch", "cam12345");
