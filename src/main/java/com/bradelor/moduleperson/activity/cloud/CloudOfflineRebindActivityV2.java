@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The device (uid_key) is offline and cannot use its cloud storage: its package (the channel,
- * default 0) is moved to a channel of another of the user's own devices that has none.
+ * A package held by one of the user's own devices that looks offline (it cannot use it) is moved
+ * to the channel of this device (uid_key, channel, default 0), which has just connected.
  */
 public class CloudOfflineRebindActivityV2 extends CloudRebindActivityV2 {
 
@@ -31,21 +31,22 @@ public class CloudOfflineRebindActivityV2 extends CloudRebindActivityV2 {
     }
 
     /**
-     * The user's own channels without a package, on the other devices.
+     * The user's own channels holding a package, on the other devices that look offline.
      */
     @Override
     protected void load() {
         List<PersonRowAdapter.Row> rows = new ArrayList<>();
         for (DeviceWrapper wrapper : DeviceListManager.getDefault().getList()) {
-            if (wrapper.isFromShare() || wrapper.getUID().equals(mUid) || wrapper.getInfo().getCameralist() == null) {
+            if (wrapper.isFromShare() || wrapper.getUID().equals(mUid) || !wrapper.isLookAsOffline()
+                    || wrapper.getInfo().getCameralist() == null) {
                 continue;
             }
             for (CameraInfo camera : wrapper.getInfo().getCameralist()) {
-                if (camera.getCloud_id() > 0) {
+                if (camera.getCloud_id() <= 0) {
                     continue;
                 }
                 PersonRowAdapter.Row row = new PersonRowAdapter.Row(wrapper.getInfo().getNickname(),
-                        new Object[]{wrapper.getUID(), camera.getChannel()});
+                        new Object[]{wrapper.getUID(), camera.getChannel(), camera.getCloud_id()});
                 row.sub = getString(R.string.person_order_device, wrapper.getUID(), camera.getChannel() + 1);
                 rows.add(row);
             }
@@ -56,12 +57,13 @@ public class CloudOfflineRebindActivityV2 extends CloudRebindActivityV2 {
     }
 
     /**
-     * The package leaves the offline device's channel, then is bound to the channel picked.
+     * The package leaves the offline device's channel picked, then is bound to this channel.
      */
     @Override
     protected void onChosen(PersonRowAdapter.Row row) {
-        Object[] target = (Object[]) row.data;
+        Object[] source = (Object[]) row.data;
+        Integer cloudId = (Integer) source[2];
         showLoading();
-        operate(mUid, mChannel, false, null, () -> operate((String) target[0], (Integer) target[1], true, null, this::onMoved));
+        operate((String) source[0], (Integer) source[1], false, cloudId, () -> operate(mUid, mChannel, true, cloudId, this::onMoved));
     }
 }

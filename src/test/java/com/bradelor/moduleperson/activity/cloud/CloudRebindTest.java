@@ -1,5 +1,6 @@
 package com.bradelor.moduleperson.activity.cloud;
 
+import static com.bravora.modulesrc.SrcStringManager.SRC_myDevice_offline;
 import static com.bravora.modulesrc.SrcStringManager.SRC_playback_have_cloud_can_migrate;
 import static com.dalvafen.modulelogin.LoginTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -10,10 +11,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravora.commonutils.dialog.CommonTipDialog;
+import com.bravora.commonutils.router.RouterUtil;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.mvpdisplay.activity.CloudTestSupport;
+import com.bravora.modulemain.mvpdisplay.activity.X35MainActivity;
+import com.bravora.modulemain.mvpdisplay.presenter.X35DeviceListPresenter;
 import com.bravora.modulemain.x350.view.X35DevSettingStorageActivity;
 import com.dalvafen.modulelist.manager.DeviceListManager;
+import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,5 +84,36 @@ public class CloudRebindTest extends CloudTestSupport {
         // the list refresh the move starts has landed (a case ended with it in flight leaves the next one no list)
         waitFor(() -> DeviceListManager.getDefault().findDevice("30001001").getCameraInfo(0).getCloud_id() > 0);
         assertEquals(held, server.state().cameraOf(USER, "30001001", 0).get("cloud_id"));
+    }
+
+    @Test
+    public void thePackageOfAnOfflineDeviceIsMigratedToTheDeviceThatConnected() {
+        cloudCamera("30001001", "Porch");
+        server.state().addDeviceTo(USER, "30001002", "C6S", 1, "Garage", "cam12345"); // no camera: offline
+        server.state().addBoundCloudPackage(USER, "30001002", 0, "Held 90", 90);
+        Object held = server.state().cameraOf(USER, "30001002", 0).get("cloud_id");
+        X35MainActivity home = logInToHome();
+        waitFor(() -> DeviceListManager.getDefault().findDevice("30001002") != null
+                && DeviceListManager.getDefault().findDevice("30001002").getConnectDescription() == SRC_myDevice_offline);
+        // seen offline for four days: it looks offline
+        DeviceListManager.getDefault().findDevice("30001002").getDevStatusHelper().offlineTime -= 4 * 24 * 3600 * 1000L;
+
+        // what the list's offline-migrate prompt (case 10) opens for Porch once confirmed: the home's list marks
+        // no device new, so it arms no such prompt
+        DeviceWrapper porch = DeviceListManager.getDefault().findDevice("30001001");
+        RouterUtil.build("/ModulePerson/CloudOfflineRebindActivityV2").with(new X35DeviceListPresenter().handleDevCloudBind(porch)).navigation(home);
+        CloudOfflineRebindActivityV2 rebind = next(home, CloudOfflineRebindActivityV2.class);
+        RecyclerView channels = rebind.findViewById(com.bradelor.moduleperson.R.id.person_list_recyclerview);
+        waitFor(() -> {
+            layOut(rebind);
+            return channels.getChildCount() == 1 && find(channels.getChildAt(0), "Garage") != null;
+        });
+        click(channels.getChildAt(0));
+        click(rebind.findViewById(com.bradelor.moduleperson.R.id.person_list_bottom_btn));
+
+        waitFor(rebind::isFinishing);
+        waitFor(() -> DeviceListManager.getDefault().findDevice("30001001").getCameraInfo(0).getCloud_id() > 0);
+        assertEquals(held, server.state().cameraOf(USER, "30001001", 0).get("cloud_id"));
+        assertEquals(0, ((Number) server.state().cameraOf(USER, "30001002", 0).get("cloud_id")).intValue());
     }
 }
