@@ -102,6 +102,8 @@ public class X35DeviceListFragmentTest extends HomeTestSupport {
     public void alarmPushSwitchFromTheCardMenu() {
         camera("30001001", "Porch", "cam12345");
         X35MainActivity home = logInToHome();
+        // the menu has the push row only for a camera that has connected (hasConnectedBefore)
+        waitFor(() -> find(deviceListCard(home, "Porch"), home.getString(SRC_myDevice_online)) != null);
 
         tapOnCard(home, "Porch", R.id.menu_iv);
         Dialog menu = ShadowDialog.getLatestDialog();
