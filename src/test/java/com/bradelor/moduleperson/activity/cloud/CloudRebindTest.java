@@ -41,16 +41,7 @@ public class CloudRebindTest extends CloudTestSupport {
                 ((TextView) offer.findViewById(R.id.content_tv)).getText().toString());
         click(offer.findViewById(R.id.dialog_confirm_btn));
 
-        CloudRebindActivityV2 rebind = next(storage, CloudRebindActivityV2.class);
-        RecyclerView packages = rebind.findViewById(com.bradelor.moduleperson.R.id.person_list_recyclerview);
-        waitFor(() -> {
-            layOut(rebind);
-            return packages.getChildCount() == 1 && find(packages.getChildAt(0), "Cloud 30") != null;
-        });
-        click(packages.getChildAt(0));
-        click(rebind.findViewById(com.bradelor.moduleperson.R.id.person_list_bottom_btn));
-
-        waitFor(rebind::isFinishing);
+        migrate(next(storage, CloudRebindActivityV2.class), 1, "Cloud 30");
         assertEquals(1, ((Number) server.state().cameraOf(USER, "30001001", 0).get("cloud_status")).intValue());
     }
 
@@ -67,20 +58,7 @@ public class CloudRebindTest extends CloudTestSupport {
         click(storage.findViewById(R.id.tv_cloud_service));
         click(waitForDialog(CommonTipDialog.class).findViewById(R.id.dialog_confirm_btn));
 
-        CloudRebindActivityV2 rebind = next(storage, CloudRebindActivityV2.class);
-        RecyclerView packages = rebind.findViewById(com.bradelor.moduleperson.R.id.person_list_recyclerview);
-        View[] chosen = new View[1];
-        waitFor(() -> {
-            layOut(rebind);
-            for (int i = 0; i < packages.getChildCount(); i++) {
-                if (find(packages.getChildAt(i), "Held 90") != null) chosen[0] = packages.getChildAt(i);
-            }
-            return packages.getChildCount() == 2 && chosen[0] != null;
-        });
-        click(chosen[0]);
-        click(rebind.findViewById(com.bradelor.moduleperson.R.id.person_list_bottom_btn));
-
-        waitFor(rebind::isFinishing);
+        migrate(next(storage, CloudRebindActivityV2.class), 2, "Held 90");
         // the list refresh the move starts has landed (a case ended with it in flight leaves the next one no list)
         waitFor(() -> DeviceListManager.getDefault().findDevice("30001001").getCameraInfo(0).getCloud_id() > 0);
         assertEquals(held, server.state().cameraOf(USER, "30001001", 0).get("cloud_id"));
@@ -102,18 +80,25 @@ public class CloudRebindTest extends CloudTestSupport {
         // no device new, so it arms no such prompt
         DeviceWrapper porch = DeviceListManager.getDefault().findDevice("30001001");
         RouterUtil.build("/ModulePerson/CloudOfflineRebindActivityV2").with(new X35DeviceListPresenter().handleDevCloudBind(porch)).navigation(home);
-        CloudOfflineRebindActivityV2 rebind = next(home, CloudOfflineRebindActivityV2.class);
-        RecyclerView channels = rebind.findViewById(com.bradelor.moduleperson.R.id.person_list_recyclerview);
-        waitFor(() -> {
-            layOut(rebind);
-            return channels.getChildCount() == 1 && find(channels.getChildAt(0), "Garage") != null;
-        });
-        click(channels.getChildAt(0));
-        click(rebind.findViewById(com.bradelor.moduleperson.R.id.person_list_bottom_btn));
-
-        waitFor(rebind::isFinishing);
+        migrate(next(home, CloudOfflineRebindActivityV2.class), 1, "Garage");
         waitFor(() -> DeviceListManager.getDefault().findDevice("30001001").getCameraInfo(0).getCloud_id() > 0);
         assertEquals(held, server.state().cameraOf(USER, "30001001", 0).get("cloud_id"));
         assertEquals(0, ((Number) server.state().cameraOf(USER, "30001002", 0).get("cloud_id")).intValue());
+    }
+
+    /** Once the migrate list holds its rows, picks the one showing the text and migrates it. */
+    private static void migrate(CloudRebindActivityV2 rebind, int rows, String text) {
+        RecyclerView list = rebind.findViewById(com.bradelor.moduleperson.R.id.person_list_recyclerview);
+        View[] chosen = new View[1];
+        waitFor(() -> {
+            layOut(rebind);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (find(list.getChildAt(i), text) != null) chosen[0] = list.getChildAt(i);
+            }
+            return list.getChildCount() == rows && chosen[0] != null;
+        });
+        click(chosen[0]);
+        click(rebind.findViewById(com.bradelor.moduleperson.R.id.person_list_bottom_btn));
+        waitFor(rebind::isFinishing);
     }
 }
