@@ -1144,7 +1144,6 @@ public final class JAConnectorV2 implements Connector {
                 for (int index = 0; index < mBusyPlayHandles.size() - 1; index++) {
                     Long handle = mBusyPlayHandles.get(index);
                     if (!nativeMediaPlayerOnBusy(handle)) {
-                        nativeReleaseMediaPlayer(handle);
                         mBusyPlayHandles.remove(index);
                         mPlayerHandle = handle;
                         break;
