@@ -312,6 +312,9 @@ public class JARenderHelper implements RenderPipe, RenderLoad, View.OnTouchListe
             @Override
             public void onLayoutChange(View v, int l, int t, int r, int b, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 // Keeps the renderer's size in step with layout changes.
+                if (mRender == null) {
+                    return;
+                }
                 mRender.changeSizeOnLayoutChanged(r - l, b - t);
                 mRender.setWindowSize(r - l, b - t);
             }
@@ -329,6 +332,7 @@ public class JARenderHelper implements RenderPipe, RenderLoad, View.OnTouchListe
         // The cruise task is removed before the renderer is destroyed, since its callback uses
         // mRender.
         TimeoutManager.getInstance().removeTask(mCruiseTimerTag);
+        mHandler.removeCallbacksAndMessages(null);
         mRender.destroy();
         mRender.DirectDestroy();
         mRender = null;
@@ -1938,7 +1942,7 @@ public class JARenderHelper implements RenderPipe, RenderLoad, View.OnTouchListe
                     mListener.onCustomScaleChange(scaleFactor, false);
                     return true;
                 }
-                mRender.doTapOrMouseWheel(0, (int) scaleFactor, (int) mFocusPoint.x, (int) mFocusPoint.y, scaleScreen, mWallMode);
+                mRender.doTapOrMouseWheel(0, scaleFactor > 1 ? 1 : -1, (int) mFocusPoint.x, (int) mFocusPoint.y, scaleScreen, mWallMode);
                 float[] scaleValues = mRender.getObjectScale(true, scaleScreen);
                 if (Float.compare(mLastBlowGain, scaleValues[0]) != 0 && null != mListener) {
                     mListener.onScaleZoomBack(scaleValues[0], scaleValues[1], scaleValues[2]);
