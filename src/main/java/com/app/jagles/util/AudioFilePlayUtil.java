@@ -20,7 +20,7 @@ public class AudioFilePlayUtil {
     private final int mChannelConfig;
     private final int mAudioFormat;
     private volatile boolean mPlaying;
-    private Thread mThread;
+    private volatile Thread mThread;
 
     public AudioFilePlayUtil(int sampleRate, int channelConfig, int audioFormat) {
         mSampleRate = sampleRate;
@@ -35,7 +35,7 @@ public class AudioFilePlayUtil {
     /**
      * @param aLaw true when the stream is G.711 A-law, false for PCM
      */
-    public void startPlay(final boolean aLaw, final InputStream input, final OnCompletionListener listener) {
+    public synchronized void startPlay(final boolean aLaw, final InputStream input, final OnCompletionListener listener) {
         stopPlay();
         mPlaying = true;
         mThread = new Thread(() -> {
@@ -48,7 +48,7 @@ public class AudioFilePlayUtil {
                 track.play();
                 byte[] buffer = new byte[1024];
                 int read;
-                while (mPlaying && (read = input.read(buffer)) > 0) {
+                while (mPlaying && mThread == Thread.currentThread() && (read = input.read(buffer)) > 0) {
                     if (aLaw) {
                         byte[] pcm = new byte[read * 2];
                         for (int i = 0; i < read; i++) {
@@ -61,7 +61,7 @@ public class AudioFilePlayUtil {
                         track.write(buffer, 0, read);
                     }
                 }
-                completed = mPlaying;
+                completed = mPlaying && mThread == Thread.currentThread();
             } catch (IOException | RuntimeException e) {
                 completed = false;
             } finally {
@@ -78,7 +78,11 @@ public class AudioFilePlayUtil {
                 } catch (IOException ignored) {
                     // closed already
                 }
-                mPlaying = false;
+                synchronized (AudioFilePlayUtil.this) {
+                    if (mThread == Thread.currentThread()) {
+                        mPlaying = false;
+                    }
+                }
             }
             if (completed && listener != null) {
                 listener.onCompletion();
@@ -87,7 +91,7 @@ public class AudioFilePlayUtil {
         mThread.start();
     }
 
-    public void stopPlay() {
+    public synchronized void stopPlay() {
         mPlaying = false;
         mThread = null;
     }
