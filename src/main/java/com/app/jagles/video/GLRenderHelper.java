@@ -270,8 +270,13 @@ public class GLRenderHelper implements RenderLoad,View.OnTouchListener {
         // Pending texture loads and draw ticks are dropped before the thread stops.
         mGLHandler.removeMessages(MSG_LOAD_TEXTURE);
         mGLHandler.removeMessages(MSG_DRAW);
-        mGLThread.quit();
-        destoryGL();
+        mGLHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                destoryGL();
+                mGLThread.quit();
+            }
+        });
     }
 
     class ImageInfo {
@@ -323,8 +328,8 @@ public class GLRenderHelper implements RenderLoad,View.OnTouchListener {
                         pointerDownY2 = 0;
                         break;
                     case MotionEvent.ACTION_POINTER_DOWN:
-                        // Start positions and start distance for the pinch. Every MOVE is measured
-                        // against these, not against the previous MOVE.
+                        // Start positions and start distance for the pinch. Each MOVE is measured
+                        // against these and then replaces them with its own values.
                         pointerDownX1 = event.getX(0);
                         pointerDownX2 = event.getX(1);
                         pointerDownY1 = event.getY(0);
@@ -336,15 +341,20 @@ public class GLRenderHelper implements RenderLoad,View.OnTouchListener {
                         double moveDist2 = event.getX(1) - pointerDownX2;
                         double moveDist3 = event.getY(0) - pointerDownY1;
                         double moveDist4 = event.getY(1) - pointerDownY2;
+                        pointerDownX1 = event.getX(0);
+                        pointerDownX2 = event.getX(1);
+                        pointerDownY1 = event.getY(0);
+                        pointerDownY2 = event.getY(1);
                         // The pivot has no visible effect at scale 1, so the pinch pans only when
                         // zoomed in. The pan is the negated average of both fingers' displacement
-                        // from the start.
+                        // since the previous event.
                         if (mGlTextureView.getScaleX() > SCALE_MIN) {
                             setSelfPivot((float) -(moveDist1 / 2 + moveDist2 / 2), (float) -(moveDist3 / 2 + moveDist4 / 2));
                         }
 
                         double newDist = spacing(event);
                         double deltaDist = newDist - pointerDownDist;
+                        pointerDownDist = newDist;
                         // The change in finger distance is divided by the view width and added to
                         // the current scale. For example, width 1080 and fingers spreading from
                         // 200 to 470 px gives 1.0 + 270/1080 = 1.25. The result is clamped to
@@ -518,14 +528,16 @@ public class GLRenderHelper implements RenderLoad,View.OnTouchListener {
         public boolean onScroll(final MotionEvent e1, final MotionEvent e2, float distanceX,
                                 float distanceY) {
             if (mScrollEnabled) {
+                final float stepX = distanceX;
+                final float stepY = distanceY;
                 mGlTextureView.post(new Runnable() {
                     @Override
                     public void run() {
-                        // The delta runs from the gesture start (e1) to now (e2), not the
-                        // incremental distanceX/Y. Moving the pivot against the finger makes
-                        // zoomed content follow the finger.
-                        float diffX = e1.getX() - e2.getX();
-                        float diffY = e1.getY() - e2.getY();
+                        // The delta is the incremental distanceX/Y since the previous scroll
+                        // callback. Moving the pivot against the finger makes zoomed content
+                        // follow the finger.
+                        float diffX = stepX;
+                        float diffY = stepY;
                         setSelfPivot(diffX , diffY );
                     }
                 });
