@@ -364,7 +364,7 @@ public class NativeResourcesActivity02 extends BaseActivity implements LocalReso
         spanCount = 3;
         mEditStatus = STATUS_EDIT;
         // Day grouping and header dates are computed in GMT. The formatter and its time zone are
-        // used both by the scan thread and by the UI thread.
+        // used on the UI thread.
         mDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
 
         mIDFilter = getIntent().getStringExtra("uid_key");
@@ -583,13 +583,13 @@ public class NativeResourcesActivity02 extends BaseActivity implements LocalReso
                     }
                     // Sorting must happen before refreshPage, because the day grouping compares
                     // neighbours only. Lists end up newest first.
-                    sortList(mPhotoList);
-                    sortList(mVideoList);
-                    refreshPage();
-                    dismissLoading();
                     // The sticky headers need mAdapter and the final mLastPosList, so they are
                     // added on the UI thread after the lists are built.
                     runOnUiThread(() -> {
+                        sortList(mPhotoList);
+                        sortList(mVideoList);
+                        refreshPage();
+                        dismissLoading();
 
                         StickyHeaderItemDecoration.Callback callback = new StickyHeaderItemDecoration.Callback() {
                             @Override
@@ -715,6 +715,11 @@ public class NativeResourcesActivity02 extends BaseActivity implements LocalReso
                             }
                         };
 
+                        for (int d = mResourceRecyclerView.getItemDecorationCount() - 1; d >= 0; d--) {
+                            if (mResourceRecyclerView.getItemDecorationAt(d) instanceof StickyHeaderItemDecoration) {
+                                mResourceRecyclerView.removeItemDecorationAt(d);
+                            }
+                        }
                         mResourceRecyclerView.addItemDecoration(new StickyHeaderItemDecoration(NativeResourcesActivity02.this, getResources().getColor(R.color.white), spanCount, callback, true));
 
                     });
@@ -722,14 +727,15 @@ public class NativeResourcesActivity02 extends BaseActivity implements LocalReso
             }).start();
         } else {
             Log.d(TAG, "dirList is null");
+            refreshPage();
+            dismissLoading();
         }
     }
 
     //刷新平均所有本地图片 or 视频信息
     private void refreshPage() {
         // mResourceList becomes the same list object as mPhotoList or mVideoList, not a copy. This
-        // runs on the scan's worker thread as well as the UI thread, so the view updates go
-        // through runOnUiThread.
+        // runs on the UI thread, and the view updates go through runOnUiThread.
         mResourceList = (mIsPhotoPage) ? mPhotoList : mVideoList;
         mLastPosList.clear();
         //最后节点的位置

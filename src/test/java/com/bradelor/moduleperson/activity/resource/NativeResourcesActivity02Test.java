@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -88,6 +89,18 @@ public class NativeResourcesActivity02Test extends MeTabTest {
         assertTrue(video.exists());
         assertEquals(View.VISIBLE, album.findViewById(R.id.prompt_ll).getVisibility());
         assertEquals("0 photos", count.getText().toString());
+    }
+
+    @Test
+    public void emptyAlbumShowsZeroAndPrompt() {
+        logIn("liam@example.com", "liampw12");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionManager.PERMISSION_READ_MEDIA);
+
+        NativeResourcesActivity02 album = openFromMe(NativeResourcesActivity02.class);
+        TextView count = album.findViewById(R.id.person_title_tv);
+        waitFor(() -> "0 photos".contentEquals(count.getText()));
+        assertEquals(View.VISIBLE, album.findViewById(R.id.prompt_ll).getVisibility());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** A picture or clip as the live view saves it (the album skips files under 1 KB). */
