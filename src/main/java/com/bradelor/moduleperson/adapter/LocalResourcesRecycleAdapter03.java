@@ -159,8 +159,8 @@ public class LocalResourcesRecycleAdapter03 extends RecyclerView.Adapter {
         resourceHolder.mEditIv.setVisibility(mIsEditMode ? View.VISIBLE : View.GONE);
         resourceHolder.mEditIv.setImageResource(MIP_CHECK);
         // This line decides the final visibility, so the icon shows only for checked items
-        // whatever the mode.
-        resourceHolder.mEditIv.setVisibility(mipFileInfo.isChecked() ? View.VISIBLE : View.GONE);
+        // in edit mode.
+        resourceHolder.mEditIv.setVisibility(mIsEditMode && mipFileInfo.isChecked() ? View.VISIBLE : View.GONE);
 
         if (mipFileInfo.isImage()) {
             resourceHolder.mVideoMsgLl.setVisibility(View.GONE);
