@@ -245,7 +245,7 @@ public class LocalResourcesRecycleAdapter03 extends RecyclerView.Adapter {
 
         @OnClick(R2.id.item_resource_fl)
         void onItemClick(View view) {
-            if (mIsEditMode) {
+            if (mIsEditMode && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // 编辑模式下
                 boolean isCheck = mResourceList.get(getAdapterPosition()).isChecked();
                 mResourceList.get(getAdapterPosition()).setChecked(!isCheck);

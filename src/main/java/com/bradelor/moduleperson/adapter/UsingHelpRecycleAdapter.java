@@ -101,7 +101,7 @@ public class UsingHelpRecycleAdapter extends RecyclerView.Adapter {
 
         @OnClick({R2.id.help_item_ll})
         void onClickHelpItem(View view) {
-            if (mOnClickItemHelpListener != null) {
+            if (mOnClickItemHelpListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // Items of help type 1 always report a click. Other types report only when their
                 // resolved name is not "-", so those rows stay inert.
                 if (mHelpBeanList.get(getAdapterPosition()).getHelpType() == 1) {
