@@ -140,12 +140,14 @@ public abstract class BaseCancellationConfirmActivity extends BaseActivity {
                                 // error code -1.
                                 if ("200".equals(cancellationResultInfo.getAck())) {
                                     successful = true;
-                                } else {
+                                } else if (collector != null) {
                                     collector.Msg(cancellationResultInfo.getAck());
                                 }
                             }
                             // Step 3 marks a successful deletion, step 2 a failed one.
-                            collector.Step(successful ? 3 : 2);
+                            if (collector != null) {
+                                collector.Step(successful ? 3 : 2);
+                            }
                             onCancellationResult(successful, null != cancellationResultInfo ?
                                     cancellationResultInfo.getError() : -1);
                         });
@@ -158,7 +160,9 @@ public abstract class BaseCancellationConfirmActivity extends BaseActivity {
         isCancellationSuccess = isSuccess;
         if (isSuccess) {
             // The log is sent before logout, because logout finishes every activity.
-            collector.upload();
+            if (collector != null) {
+                collector.upload();
+            }
 
             logout();
         } else {

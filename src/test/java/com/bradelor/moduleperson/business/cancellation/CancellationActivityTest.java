@@ -68,6 +68,21 @@ public class CancellationActivityTest extends MeTabTest {
     }
 
     @Test
+    public void deletedAfterBackingOutOfThePasswordPageOnce() {
+        logIn("iris@example.com", "irispw12");
+        CancellationActivity cancellation = openCancellation();
+        cancellation.findViewById(R.id.cancellation_btn).performClick();
+        close(open(PswCancellationActivity.class));
+
+        cancellation.findViewById(R.id.cancellation_btn).performClick();
+        PswCancellationActivity psw = open(PswCancellationActivity.class);
+        ((EditText) psw.findViewById(R.id.edit_text)).setText("irispw12");
+        confirm(psw);
+        backToLogin();
+        assertNull(server.state().account("iris@example.com"));
+    }
+
+    @Test
     public void smsCodeDeletesIt() {
         String account = logInBySms("13900002222");
         openCancellation().findViewById(R.id.cancellation_btn).performClick();
