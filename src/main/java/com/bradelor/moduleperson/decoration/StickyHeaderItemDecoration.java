@@ -171,7 +171,7 @@ public class StickyHeaderItemDecoration extends RecyclerView.ItemDecoration{
                 if (layoutPos == 0) {
                     // Here l holds the header's top edge and t its bottom edge, passed as
                     // drawHeaderRect's t and b.
-                    int l = parent.getTop() + parent.getPaddingTop();
+                    int l = parent.getPaddingTop();
                     int t = l + mHeaderHeight;
 
                     String date = mCallback.getDate(position);
@@ -194,7 +194,7 @@ public class StickyHeaderItemDecoration extends RecyclerView.ItemDecoration{
                             l = t - mHeaderHeight;
                         }
                     }
-                    drawHeaderRect(c, date, 0, l, parent.getWidth() * 2, t);
+                    drawHeaderRect(c, date, 0, l, parent.getWidth(), t);
 
                     String size = mCallback.getResourseSize(position);
                     if (!mIsNewStyle && (size != null) && !size.isEmpty()) {//新版UI不需要展示大小，而且如果有大小展示的话需要修改逻辑
@@ -205,11 +205,11 @@ public class StickyHeaderItemDecoration extends RecyclerView.ItemDecoration{
                         // example, width 1080, offset 30 and size width 120 give 900, which stays
                         // unless the date ends further right.
                         sizeleft = sizeleft > dateleft ? sizeleft : dateleft;
-                        drawHeaderRect(c, size, sizeleft, l, (int) (2 * sizeWidth + mTextOffsetX), t);
+                        drawHeaderRect(c, size, sizeleft, l, sizeleft + sizeWidth + (int) (2 * mTextOffsetX), t);
                     }
 
                     if (mIsNewStyle) {
-                        c.drawLine(0, parent.getTop(), parent.getWidth(), parent.getTop(), mLinerPaint);
+                        c.drawLine(0, 0, parent.getWidth(), 0, mLinerPaint);
                     }
 
                 } else if (mCallback.getPosCode(position) == 0) {
