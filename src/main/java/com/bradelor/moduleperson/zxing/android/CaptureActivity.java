@@ -79,7 +79,9 @@ public abstract class CaptureActivity extends BaseActivity implements SurfaceHol
         // camera is opened here directly.
         if (mIsSurfaceCreated) {
             // 已经创建好了。
-            initCamera(mSurface.getHolder());
+            if (!initCamera(mSurface.getHolder())) {
+                onCameraError();
+            }
         } else {
             mSurface.getHolder().addCallback(this);
         }
