@@ -274,7 +274,11 @@ public class GlobalCache {
             // "2" is returned when the flag was never stored, matching slot 12 of
             // getConfiguration4. The stored string is parsed as an int on every call.
             String str = mSP.getString(KEY_BIG_SMALL_IMAGE, "2");
-            return Integer.valueOf(str);
+            try {
+                return Integer.valueOf(str);
+            } catch (NumberFormatException e) {
+                return 2;
+            }
         }
 
         public int getShowLimitIntervalOf(String interval) {
