@@ -30,6 +30,7 @@ public class CommonCheckDialog extends CommonTipDialog {
     private int mUncheckedColorRes;
     private int mImageWidthDp = -1;
     private int mImageHeightDp = -1;
+    private int mCheckVisibility = -1;
 
     public CommonCheckDialog(@NonNull Context context) {
         super(context);
@@ -45,6 +46,9 @@ public class CommonCheckDialog extends CommonTipDialog {
         super.onCreate(savedInstanceState);
         mCheckTv = findViewById(R.id.check_tv);
         mCheckTv.setOnClickListener(v -> setChecked(!mChecked));
+        if (mCheckVisibility != -1) {
+            mCheckTv.setVisibility(mCheckVisibility);
+        }
         refreshCheck();
     }
 
@@ -125,8 +129,9 @@ public class CommonCheckDialog extends CommonTipDialog {
      * Shows or hides the tick line, ticked or not.
      */
     public void switchCheckLayout(boolean show, boolean checked) {
+        mCheckVisibility = show ? View.VISIBLE : View.GONE;
         if (mCheckTv != null) {
-            mCheckTv.setVisibility(show ? View.VISIBLE : View.GONE);
+            mCheckTv.setVisibility(mCheckVisibility);
         }
         setChecked(checked);
     }
