@@ -620,7 +620,7 @@ public class ThumbHelper {
                                 // takes over. It sets mTimeout, so a late onDone or onFail returns
                                 // without reporting. onDone and onFail cancel this timer, so only
                                 // one side reports the result.
-                                mTimer = new CountDownTimer(1500, 500) {
+                                mHandler.post(() -> mTimer = new CountDownTimer(1500, 500) {
                                     @Override
                                     public void onTick(long millisUntilFinished) {
                                     }
@@ -652,7 +652,12 @@ public class ThumbHelper {
                                             mCallback.result(result, ThumbExecutor.this);
                                         }
                                     }
-                                }.start();
+                                }.start());
+                            } else {
+                                mFilePath = savePath;
+                                if (mCallback != null) {
+                                    mCallback.result(true, ThumbExecutor.this);
+                                }
                             }
                             return false;
                         }
@@ -847,7 +852,12 @@ public class ThumbHelper {
                                 });
                             } catch (Exception e){
                                 e.printStackTrace();
+                                if (mCallback != null) {
+                                    mCallback.result(false, this);
+                                }
                             }
+                        } else if (mCallback != null) {
+                            mCallback.result(false, this);
                         }
                         //结束，关闭资源
                         mDecodeService.stopDecode(mDecodeHandleId);
