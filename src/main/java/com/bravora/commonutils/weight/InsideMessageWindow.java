@@ -390,6 +390,12 @@ public class InsideMessageWindow {
         removeViewOnWindowManager(true);
 
         if (mTarget != null) {
+            if (mIgnoreTipsDialog != null && mTarget.get() != activity) {
+                if (mIgnoreTipsDialog.isShowing()) {
+                    mIgnoreTipsDialog.dismiss();
+                }
+                mIgnoreTipsDialog = null;
+            }
             mTarget.clear();
         }
 
