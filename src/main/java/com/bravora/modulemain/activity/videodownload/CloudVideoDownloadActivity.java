@@ -123,6 +123,7 @@ public class CloudVideoDownloadActivity extends BaseVideoDownloadActivity implem
         // the formatted text in locales that use a comma.
         DecimalFormatSymbols decimalFormatSymbols = new DecimalFormatSymbols();
         decimalFormatSymbols.setDecimalSeparator('.');
+        decimalFormatSymbols.setZeroDigit('0');
         decimalFormat.setDecimalFormatSymbols(decimalFormatSymbols);
     }
 
@@ -231,6 +232,11 @@ public class CloudVideoDownloadActivity extends BaseVideoDownloadActivity implem
         // The field is read once into a local because onDestroy sets it to null from the download
         // thread.
         Handler handler = downloadHandler;
+        TSSourceV2 source = mCurrentTSSource;
+        if (source != null) {
+            source.cancel();
+            mCurrentTSSource = null;
+        }
         if (handler != null) {
             handler.post(new Runnable() {
                 @Override
@@ -279,7 +285,7 @@ public class CloudVideoDownloadActivity extends BaseVideoDownloadActivity implem
             public void onDataAvailable(int errorCode, String data, String url, IOException exception) {
                 // Stop when the cloud object is missing or no address was returned
                 if (data == null || data.contains("\"error\":3102") || data.contains("object is not exists") || data.contains("NoSuchKey")) {
-                    stopDownload();
+                    doOnFailure();
                 } else {
                     downloadEvent(data, cacheFile, cacheVideoInfo, savePath);
                 }
@@ -337,11 +343,19 @@ public class CloudVideoDownloadActivity extends BaseVideoDownloadActivity implem
                 cacheVideoInfo.setCacheStat(CloudVideoInfo.CacheState.DONE.getState());
                 cacheVideoInfo.setCacheSize(cacheFile.length());
                 DataBus.request(29, cacheVideoInfo);
+                // A source that stopDownload cancelled or replaced converts nothing.
+                if (mCurrentTSSource != createSource) {
+                    return;
+                }
                 downloadFile(cacheFile.getAbsolutePath(), savePath, cacheVideoInfo.getDuration());
             }
 
             @Override
             public void onFail(int code) {
+                // The cancel by stopDownload also ends here; it is no failure of the queue.
+                if (mCurrentTSSource != createSource) {
+                    return;
+                }
                 // The failure status is shown on the UI thread, while stopDownload posts to the
                 // download thread.
                 runOnUiThread(new Runnable() {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +27,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Locale;
 
 /** Job D9: cloud playback of the day's cloud recordings, and a clip downloaded to the phone. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +82,47 @@ public class X35CloudPlaybackTest extends CloudTestSupport {
         byte[] clip = Files.readAllBytes(folder.listFiles((dir, name) -> name.endsWith(".mp4"))[0].toPath());
         assertArrayEquals(((now - 120) + "_0").getBytes(), Arrays.copyOfRange(clip, 4, 16));
         assertArrayEquals(((now - 120) + "_5").getBytes(), Arrays.copyOfRange(clip, clip.length - 188 + 4, clip.length - 188 + 16));
+    }
+
+    @Test
+    public void aClipDownloadsToTheEndInALocaleWithItsOwnDigits() {
+        cloudCamera("30001001", "Porch");
+        server.state().addBoundCloudPackage(USER, "30001001", 0, "Cloud 30", 30);
+        int now = (int) (System.currentTimeMillis() / 1000);
+        server.state().addCloudRecord("30001001", 0, now - 86400 - 120, 60);
+        server.state().addCloudRecord("30001001", 0, now - 120, 55);
+
+        tapOnCard(logInToHome(), "Porch", R.id.cloud_video_tv);
+        X35CommonDisplayActivity display = Robolectric.buildActivity(X35CommonDisplayActivity.class,
+                waitForStarted(X35CommonDisplayActivity.class.getName())).setup().get();
+        View viewAll = display.findViewById(R.id.playback_total_tv);
+        File cache = new File(FileUtil.getCacheDir("local_cache/12"));
+        waitFor(() -> {
+            layOut(display);
+            File[] cached = cache.listFiles((dir, name) -> name.endsWith(".ts"));
+            return viewAll.isClickable() && cached != null && cached.length == 1
+                    && !LocalCacheManager.isRunning(cached[0].getAbsolutePath());
+        });
+        idleFor(Duration.ofMillis(300));
+
+        // Arabic writes numbers with its own digits; the download's progress must still be read
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("ar"));
+        try {
+            click(viewAll);
+            CloudVideoDownloadActivity download = Robolectric.buildActivity(CloudVideoDownloadActivity.class,
+                    waitForStarted(CloudVideoDownloadActivity.class.getName())).setup().get();
+            RecyclerView list = download.findViewById(R.id.video_download_rv);
+            layOut(download);
+            click(list.getChildAt(0));
+            click(download.findViewById(R.id.video_download_btn));
+            waitFor(() -> {
+                layOut(download);
+                TextView state = list.getChildAt(0).findViewById(R.id.item_video_download_state_tv);
+                return download.getString(R.string.main_video_download_done).contentEquals(state.getText());
+            });
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
