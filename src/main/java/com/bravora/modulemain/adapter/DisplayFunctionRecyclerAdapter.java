@@ -179,6 +179,7 @@ public class DisplayFunctionRecyclerAdapter extends RecyclerView.Adapter<Recycle
             //没有图标时让图标区域空余出来
             funcControlViewHolder.itemFuncIv.setVisibility(View.INVISIBLE);
         } else {
+            funcControlViewHolder.itemFuncIv.setVisibility(View.VISIBLE);
             funcControlViewHolder.itemFuncIv.setImageResource(viewInfo.getCurrentImageResId());
             // Size-1 items get 8dp of top padding on the icon; others are reset to 0 so a reused
             // view does not keep it.
@@ -217,6 +218,8 @@ public class DisplayFunctionRecyclerAdapter extends RecyclerView.Adapter<Recycle
             // Runs after the special-status branch, so an item with neither icon nor text loses
             // its click listener even when special.
             funcControlViewHolder.itemFuncLl.setOnClickListener(null);
+        } else if (!funcControlViewHolder.itemFuncLl.hasOnClickListeners()) {
+            funcControlViewHolder.itemFuncLl.setOnClickListener(funcControlViewHolder::onItemClicked);
         }
 
 
