@@ -99,6 +99,9 @@ public class DisplayModeRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
         @OnClick(R2.id.item_bg_ll)
         void onClickBg(View view) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (null != mOnModeItemClickListener){
                 // lastPos is read before it is overwritten below, so the listener sees both the
                 // new and the previous position. On the first tap lastPos is -1.
