@@ -285,6 +285,9 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (holder instanceof NativeAdViewHolder) {
             mNativeAdHolder = (NativeAdViewHolder) holder;
         }
+        if (holder instanceof AdViewHolder) {
+            ((AdViewHolder) holder).startExposureTimer();
+        }
 
         int position = holder.getAdapterPosition();
         if (position < 0) {
@@ -303,6 +306,9 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
         // The field is cleared only when the holder being detached is the one remembered.
         if (holder.equals(mNativeAdHolder)) {
             mNativeAdHolder = null;
+        }
+        if (holder instanceof AdViewHolder) {
+            ((AdViewHolder) holder).stopExposureTimer();
         }
     }
 
@@ -1900,7 +1906,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Prunes overlays not requested in this bind. Each overlay layout is found by its id,
             // so any layout inflated into mDynamicFl must have its id added to mShowLayout to
             // survive.
-            for (int i = 0; i < mDynamicFl.getChildCount(); i++) {
+            for (int i = mDynamicFl.getChildCount() - 1; i >= 0; i--) {
                 View childView = mDynamicFl.getChildAt(i);
                 if (!mShowLayout.contains(childView.getId())) {
                     mDynamicFl.removeView(childView);
@@ -3131,6 +3137,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
         private FrameLayout mAdContainer;
         private int mAdViewWidth;
         private int mAdViewHeight;
+        private Timer mTimer;
 
 
         private final List<Long> mJuanAdTime;
@@ -3150,9 +3157,14 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
             mJuanAdTime = new ArrayList<>();
             mLoadAdSuccess = new ArrayList<>();
             mADInfoList = new ArrayList<>();
+        }
 
+        private void startExposureTimer() {
+            if (mTimer != null) {
+                return;
+            }
             //累计当前展示的广告页的曝光时长
-            Timer timer = new Timer();
+            mTimer = new Timer();
             // Every 20 ms, adds 20 to the exposure counter of the page now shown. The extra copy
             // of page 0 is the same View, so time on it counts toward ad 0. Ticks are skipped
             // while isRecyclable() is true.
@@ -3176,7 +3188,14 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
                 }
             };
-            timer.schedule(timerTask, 0, mSpaceTime);
+            mTimer.schedule(timerTask, 0, mSpaceTime);
+        }
+
+        private void stopExposureTimer() {
+            if (mTimer != null) {
+                mTimer.cancel();
+                mTimer = null;
+            }
         }
 
         @SuppressLint("ClickableViewAccessibility")
