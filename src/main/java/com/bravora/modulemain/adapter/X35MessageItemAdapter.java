@@ -30,6 +30,7 @@ import com.blankj.utilcode.util.ConvertUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
@@ -330,11 +331,17 @@ public class X35MessageItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     loadPictureWithResourceId(mContext, holder.mPicIv, defaultRes, requestOptions);
                 } else {
                     // The current drawable is the placeholder so the row keeps its picture while
-                    // the new one loads. No blur is applied on this path.
+                    // the new one loads.
                     RequestOptions requestOptions = new RequestOptions()
                             .override(Target.SIZE_ORIGINAL)
                             .placeholder(holder.mPicIv.getDrawable())
                             .dontAnimate();
+                    if (shouldBlurShow(position)) {
+                        requestOptions = requestOptions.transform(new BlurTransformation(mContext, 20, 1.5f));
+                        holder.mErrorPlaceHolderIv.setVisibility(View.VISIBLE);
+                    } else {
+                        holder.mErrorPlaceHolderIv.setVisibility(View.GONE);
+                    }
                     loadPicture(url, holder.mPicIv, requestOptions);
                 }
 
@@ -413,16 +420,16 @@ public class X35MessageItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         List<Integer> resList = new ArrayList<>();
         List<String> childWarningTypes = info.getChildWarningTypes();
         if (childWarningTypes != null && !childWarningTypes.isEmpty()) {
-            if (childWarningTypes.remove(ALARM_HD)) {
+            if (childWarningTypes.contains(ALARM_HD)) {
                 resList.add(R.mipmap.events_ic_person_detection);
             }
-            if (childWarningTypes.remove("ad")) {
+            if (childWarningTypes.contains("ad")) {
                 resList.add(R.mipmap.events_ic_pet_detection);
             }
-            if (childWarningTypes.remove("vd")) {
+            if (childWarningTypes.contains("vd")) {
                 resList.add(R.mipmap.events_ic_car_detection);
             }
-            if (childWarningTypes.remove("pd")) {
+            if (childWarningTypes.contains("pd")) {
                 resList.add(R.mipmap.events_ic_package_detection);
             }
         }
@@ -666,7 +673,7 @@ public class X35MessageItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     typeTextColor = R.color.src_text_c74;
                 }
                 if (!TextUtils.isEmpty(ywkey)) {
-                    type = type + "(" + bckey + ")";
+                    type = type + "(" + ywkey + ")";
                 }
                 break;
 
@@ -685,7 +692,7 @@ public class X35MessageItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     typeTextColor = R.color.src_text_c74;
                 }
                 if (!TextUtils.isEmpty(ywkey)) {
-                    type = type + "(" + bckey + ")";
+                    type = type + "(" + ywkey + ")";
                 }
                 break;
 
@@ -696,7 +703,7 @@ public class X35MessageItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     typeTextColor = R.color.src_text_c74;
                 }
                 if (!TextUtils.isEmpty(ywkey)) {
-                    type = type + "(" + bckey + mContext.getString(SrcStringManager.SRC_alarm_heart_rate_times_min) + ")";
+                    type = type + "(" + ywkey + mContext.getString(SrcStringManager.SRC_alarm_heart_rate_times_min) + ")";
                 }
                 break;
             case YWBO:
@@ -706,7 +713,7 @@ public class X35MessageItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     typeTextColor = R.color.src_text_c74;
                 }
                 if (!TextUtils.isEmpty(ywkey)) {
-                    type = type + "(" + bckey + ")";
+                    type = type + "(" + ywkey + ")";
                 }
                 break;
             default:
@@ -1211,8 +1218,8 @@ public class X35MessageItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             return;
         }
 
-        // Dual but not triple camera: the bitmap is fetched with submit() instead of into(), cut
-        // to one half, and set on the view by posting to its thread.
+        // Dual but not triple camera: the bitmap is loaded into the view, cut to one half, and
+        // set on the view by the listener.
         if (mIsDualCameraDevice && !mIsTripleCameraDevice) {
             RequestBuilder<Bitmap> bitmapRequestBuilder = Glide.with(context).asBitmap().load(path);
             if (requestOptions != null) {
@@ -1226,7 +1233,8 @@ public class X35MessageItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // alarm_message_default_thumb.
                     Object resObj = target.getTag(R.id.alarm_message_default_thumb);
                     if (resObj instanceof Integer) {
-                        target.post(() -> target.setImageResource((Integer) resObj));
+                        target.setImageResource((Integer) resObj);
+                        return true;
                     }
                     return false;
                 }
@@ -1239,18 +1247,20 @@ public class X35MessageItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     双目设备只展示图片的上半部分或下半部分
                      */
                     Bitmap cutBitmap = Bitmap.createBitmap(resource, 0, mShouldShowDownCamera ? resource.getHeight() / 2 : 0, resource.getWidth(), resource.getHeight() / 2, new Matrix(), true);
-                    target.post(() -> target.setImageBitmap(cutBitmap));
-                    return false;
+                    target.setImageBitmap(cutBitmap);
+                    return true;
                 }
 
-            }).submit();
+            }).into(target);
         } else {
             RequestBuilder<Bitmap> bitmapRequestBuilder = Glide.with(context).asBitmap().load(path);
             if (requestOptions != null) {
                 // Multichannel devices get the splicing transform, and only when options were
                 // passed.
                 if (mIsMultichannelDevice) {
-                    bitmapRequestBuilder = bitmapRequestBuilder.apply(requestOptions.transform(new SplicingTransformation()));
+                    bitmapRequestBuilder = bitmapRequestBuilder.apply(requestOptions.isTransformationSet()
+                            ? requestOptions.transform(new MultiTransformation<Bitmap>(new SplicingTransformation(), new BlurTransformation(mContext, 20, 1.5f)))
+                            : requestOptions.transform(new SplicingTransformation()));
                 } else {
                     bitmapRequestBuilder = bitmapRequestBuilder.apply(requestOptions);
                 }
