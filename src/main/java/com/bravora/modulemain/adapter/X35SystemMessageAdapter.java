@@ -520,8 +520,10 @@ public class X35SystemMessageAdapter extends RecyclerView.Adapter {
     public void removeMessageItem(String messageTitle) {
         // Only the first item with an equal title is removed.
         for (int i = 0; i < mItemInfoList.size(); i++) {
-            if (mItemInfoList.get(i).getMessageTitle().equals(messageTitle)) {
+            if (mItemInfoList.get(i).getMessageItemType() != MESSAGE_TITLE_TIME
+                    && TextUtils.equals(mItemInfoList.get(i).getMessageTitle(), messageTitle)) {
                 mItemInfoList.remove(i);
+                notifyDataSetChanged();
                 break;
             }
         }
