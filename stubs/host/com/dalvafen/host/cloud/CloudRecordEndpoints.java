@@ -169,7 +169,7 @@ final class CloudRecordEndpoints {
             if (prefix == null || !prefix.startsWith(access[3])) return failure(403, "AccessDenied", "outside the access");
             return ok("application/xml", listDays(prefix));
         }
-        // a segment's signed address carries the play list's address after the segment's name
+        // a segment's address carries its signature as the query
         int ts = path.indexOf(".ts");
         String key = ts > 0 ? path.substring(1, ts + 3) : path.substring(1);
         if (!key.startsWith(access[3])) return failure(403, "AccessDenied", "outside the access");

@@ -82,7 +82,7 @@ public class AlertMessageDisplayActivityTest extends CloudTestSupport {
         int now = (int) (System.currentTimeMillis() / 1000);
         cloudCamera("30001001", "Porch");
         server.state().addBoundCloudPackage(USER, "30001001", 0, "Cloud 30", 30);
-        // records on two days: the adapter reads a one-day bucket listing as no list at all
+        // records on two days
         server.state().addCloudRecord("30001001", 0, now - 86400 - 120, 60);
         // the alarm's recording: three 10-second segments
         server.state().addCloudRecord("30001001", 0, now - 10, 25);

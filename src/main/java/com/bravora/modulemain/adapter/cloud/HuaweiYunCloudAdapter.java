@@ -95,7 +95,14 @@ public class HuaweiYunCloudAdapter extends CloudServiceAdapter {
                     try {
                         jsonObject = XML.toJSONObject(baseInfo.toString());
                         JSONObject str_product = jsonObject.getJSONObject("ListBucketResult");
-                        JSONArray commonPrefixes = str_product.getJSONArray("CommonPrefixes");
+                        JSONArray commonPrefixes = str_product.optJSONArray("CommonPrefixes");
+                        if (commonPrefixes == null) {
+                            commonPrefixes = new JSONArray();
+                            JSONObject singlePrefix = str_product.optJSONObject("CommonPrefixes");
+                            if (singlePrefix != null) {
+                                commonPrefixes.put(singlePrefix);
+                            }
+                        }
                         for (int i = 0; i < commonPrefixes.length(); i++) {
                             JSONObject prefixObject = commonPrefixes.getJSONObject(i);
                             String prefix = prefixObject.getString("Prefix");
@@ -146,7 +153,7 @@ public class HuaweiYunCloudAdapter extends CloudServiceAdapter {
         if(endpoint.lastIndexOf("/") + 1 < endpoint.length()) {
             endpoint = endpoint.substring(endpoint.lastIndexOf("/") + 1);
         }
-        StringBuilder signBuilder = new StringBuilder();
+        final StringBuilder signBuilder = new StringBuilder();
         signBuilder.append("?AccessKeyId=");
         signBuilder.append(info.getAccessKeyId());
         signBuilder.append("&Policy=");
@@ -170,8 +177,8 @@ public class HuaweiYunCloudAdapter extends CloudServiceAdapter {
                 if (baseInfo != null){
                     index = baseInfo.toString();
                     if (opt == 1) {
-                        // 在索引中每个 .ts 分片后追加请求地址
-                        index = index.replace(".ts", ".ts" + urlBuilder);
+                        // 在索引中每个 .ts 分片后追加签名参数
+                        index = index.replace(".ts", ".ts" + signBuilder);
                         listener.onResultBack(1, new CloudSignResult(index, null), null);
                         return;
                     }

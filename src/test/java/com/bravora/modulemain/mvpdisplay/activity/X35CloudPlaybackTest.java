@@ -41,7 +41,7 @@ public class X35CloudPlaybackTest extends CloudTestSupport {
         cloudCamera("30001001", "Porch");
         server.state().addBoundCloudPackage(USER, "30001001", 0, "Cloud 30", 30);
         int now = (int) (System.currentTimeMillis() / 1000);
-        // records on two days: the adapter reads a one-day bucket listing as no list at all
+        // records on two days
         server.state().addCloudRecord("30001001", 0, now - 86400 - 120, 60);
         server.state().addCloudRecord("30001001", 0, now - 120, 55);
 
@@ -82,6 +82,25 @@ public class X35CloudPlaybackTest extends CloudTestSupport {
         byte[] clip = Files.readAllBytes(folder.listFiles((dir, name) -> name.endsWith(".mp4"))[0].toPath());
         assertArrayEquals(((now - 120) + "_0").getBytes(), Arrays.copyOfRange(clip, 4, 16));
         assertArrayEquals(((now - 120) + "_5").getBytes(), Arrays.copyOfRange(clip, clip.length - 188 + 4, clip.length - 188 + 16));
+    }
+
+    @Test
+    public void cloudPlaybackListsRecordsKeptOnOneDayOnly() {
+        cloudCamera("30001001", "Porch");
+        server.state().addBoundCloudPackage(USER, "30001001", 0, "Cloud 30", 30);
+        int now = (int) (System.currentTimeMillis() / 1000);
+        // a bucket listing of one day holds a single CommonPrefixes entry
+        server.state().addCloudRecord("30001001", 0, now - 120, 55);
+
+        tapOnCard(logInToHome(), "Porch", R.id.cloud_video_tv);
+        X35CommonDisplayActivity display = Robolectric.buildActivity(X35CommonDisplayActivity.class,
+                waitForStarted(X35CommonDisplayActivity.class.getName())).setup().get();
+        X35DateTimeBarView timeBar = display.findViewById(R.id.playback_time_dtv);
+        View viewAll = display.findViewById(R.id.playback_total_tv);
+        waitFor(() -> {
+            layOut(display);
+            return !timeBar.isBlockEmpty() && viewAll.isClickable();
+        });
     }
 
     @Test
