@@ -1613,7 +1613,7 @@ public class AlertMessageDisplayActivity extends BaseAlertMessageDisplayActivity
     }
 
     private boolean shouldResetTypeList(DeviceWrapper newDeviceWrapper) {
-        if (mSelectTypeList.size() > 0) {
+        if (mSelectTypeList != null && mSelectTypeList.size() > 0) {
             String type = mSelectTypeList.get(0).getKey();
             //无一键呼叫的设备
             if (type.equals("one_key_call") && !newDeviceWrapper.isOneKeyCallDev()) {
