@@ -1046,6 +1046,8 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
             }
             if (!PermissionUtil.isHasSDCardWritePermission(this)) {
                 PermissionUtil.requestSDCardWrite(this);
+                mRecordCb.setChecked(false);
+                mRecordLandCb.setChecked(false);
                 return;
             }
             recordCheckStatus(true);
@@ -2207,6 +2209,7 @@ public class PushAlertMessageDisplayActivity extends BaseAlertMessageDisplayActi
         if (mPlayMode == PLAY_MODE_LIVE) {
             mLiveControlPresenter.startPlay();
         } else {
+            mIsFirstRequest = true;
             initData();
         }
     }
