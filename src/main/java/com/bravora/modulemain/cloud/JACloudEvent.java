@@ -145,9 +145,11 @@ public class JACloudEvent extends Events {
             callback.onDataAvailable(-1, null, null, new IOException("the cloud record has no camera"));
             return;
         }
+        final boolean[] fresh = {mStsInfo == null};
         StsCallback sign = new StsCallback() {
             @Override
             public void onStsInfo(StsChannelInfo info) {
+                final StsCallback self = this;
                 if (info == null) {
                     callback.onDataAvailable(-1, null, null, new IOException("no cloud storage access"));
                     return;
@@ -157,6 +159,11 @@ public class JACloudEvent extends Events {
                 mAdapter.signUrl(false, info, key, 0, new JAResultListener<Integer, CloudSignResult>() {
                     @Override
                     public void onResultBack(Integer opt, CloudSignResult result, IOException e) {
+                        if ((opt == null || opt != BaseAPI.RESULT_OK) && !fresh[0]) {
+                            fresh[0] = true;
+                            requestStsInfo(camera, self);
+                            return;
+                        }
                         String index = result != null ? result.getIndex() : null;
                         Object extra = result != null ? result.getExtra() : null;
                         // A failure that has a body is passed on as it is, so a missing object
@@ -181,7 +188,7 @@ public class JACloudEvent extends Events {
 
     /**
      * Asks the server for the temporary access to the channel's recordings; a search always asks
-     * anew, signing uses the last access given.
+     * anew, signing uses the last access given and asks anew once if that access is refused.
      */
     private void requestStsInfo(MonitorCamera camera, final StsCallback callback) {
         HashMap<String, Object> entity = new HashMap<>();
