@@ -643,7 +643,7 @@ public class JACloudPlayer extends JAPlayer implements OnPlayProgressListener {
                 // After a relocation, play starts on the first segment and playEvent seeks to the
                 // relocated offset.
                 if (finalCloudEventProgress > 0 && cloudEventProgress == finalCloudEventProgress) {
-                    if (preDownload) {
+                    if (preDownload && mDownloadedDuration == 0) {
                         mDownloadedDuration += finalTSSource.getFirstTsDuration();
                     }
                     mDownloadedDuration += source.getDuration();
