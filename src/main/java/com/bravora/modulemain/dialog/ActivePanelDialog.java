@@ -305,8 +305,10 @@ public class ActivePanelDialog extends X35BottomSheetDialog {
 
         ThirdDeviceInfo thirdDeviceInfo = mWrapper.getInfo() != null ?
                 mWrapper.getInfo().getThirdDeviceInfo() : null;
-        videoClickBtnLogger.Ability(mWrapper.getInfo().getCapabilities(), thirdDeviceInfo != null
-                && "2".equals(thirdDeviceInfo.getThirdChannel()));
+        if (mWrapper.getInfo() != null) {
+            videoClickBtnLogger.Ability(mWrapper.getInfo().getCapabilities(), thirdDeviceInfo != null
+                    && "2".equals(thirdDeviceInfo.getThirdChannel()));
+        }
 
         videoClickBtnLogger.Msg(msg);
         videoClickBtnLogger.upload();
@@ -407,18 +409,19 @@ public class ActivePanelDialog extends X35BottomSheetDialog {
         ThreadPool.execute(() -> {
             try {
                 // Only one connection is kept, and a new download disconnects the previous one.
-                if (mHttpURLConnection != null) {
-                    mHttpURLConnection.disconnect();
-                    mHttpURLConnection = null;
+                HttpURLConnection previous = mHttpURLConnection;
+                if (previous != null) {
+                    previous.disconnect();
                 }
                 URL fileUrl = new URL(url);
-                mHttpURLConnection = (HttpURLConnection) fileUrl.openConnection();
-                mHttpURLConnection.setRequestMethod("GET");
+                HttpURLConnection connection = (HttpURLConnection) fileUrl.openConnection();
+                mHttpURLConnection = connection;
+                connection.setRequestMethod("GET");
                 // Only connecting has a timeout; no read timeout is set.
-                mHttpURLConnection.setConnectTimeout(30_000);
-                mHttpURLConnection.connect();
-                if (HttpURLConnection.HTTP_OK == mHttpURLConnection.getResponseCode()) {
-                    InputStream inputStream = mHttpURLConnection.getInputStream();
+                connection.setConnectTimeout(30_000);
+                connection.connect();
+                if (HttpURLConnection.HTTP_OK == connection.getResponseCode()) {
+                    InputStream inputStream = connection.getInputStream();
                     BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
                     String text = "";
                     while ((text = reader.readLine()) != null) {
@@ -426,7 +429,7 @@ public class ActivePanelDialog extends X35BottomSheetDialog {
                     }
                     reader.close();
                     inputStream.close();
-                    mHttpURLConnection.disconnect();
+                    connection.disconnect();
                     mActiveInfoMap.put(url, textList);
                     mHandler.post(() -> showActiveInfo());
                 } else {

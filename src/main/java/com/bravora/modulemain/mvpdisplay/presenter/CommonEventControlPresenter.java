@@ -1940,7 +1940,9 @@ public class CommonEventControlPresenter extends BaseDisplayPresenter<EventContr
                 if (wrapper.getInfo() != null) {
                     thirdDeviceInfo = wrapper.getInfo().getThirdDeviceInfo();
                 }
-                cardPlotLogger.Ability(wrapper.getInfo().getCapabilities(), thirdDeviceInfo != null && "2".equals(thirdDeviceInfo.getThirdChannel()));
+                if (wrapper.getInfo() != null) {
+                    cardPlotLogger.Ability(wrapper.getInfo().getCapabilities(), thirdDeviceInfo != null && "2".equals(thirdDeviceInfo.getThirdChannel()));
+                }
 
                 // Net type 0 for multi-channel devices, 2 for LTE-capable ones, 1 otherwise.
                 if (wrapper.getChannelCount() > 1) {

@@ -1377,7 +1377,9 @@ public class CloudHelper extends BaseCloudHelper {
         if (mWrapper.getInfo() != null) {
             thirdDeviceInfo = mWrapper.getInfo().getThirdDeviceInfo();
         }
-        logger.Ability(mWrapper.getInfo().getCapabilities(), thirdDeviceInfo != null && "2".equals(thirdDeviceInfo.getThirdChannel()));
+        if (mWrapper.getInfo() != null) {
+            logger.Ability(mWrapper.getInfo().getCapabilities(), thirdDeviceInfo != null && "2".equals(thirdDeviceInfo.getThirdChannel()));
+        }
 
         if (succeed) {
             logger.Status("成功");
