@@ -41,6 +41,7 @@ import java.io.FileNotFoundException;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -135,7 +136,11 @@ public class AudioAnswerDialog extends X35BottomSheetDialog {
         stopAudio();
         // stopRecord also updates the buttons and status. It shows the too-short toast and resets
         // when fewer than two seconds have elapsed.
-        stopRecord();
+        if (mRecordHelper != null && mRecordHelper.isRecording()) {
+            stopRecord();
+        } else if (mStatus == STATUS_START_PLAY) {
+            stopPlay();
+        }
     }
 
     private void initView(View mineView) {
@@ -362,6 +367,8 @@ public class AudioAnswerDialog extends X35BottomSheetDialog {
                             if (!TextUtils.isEmpty(body)) {
                                 mAudioInfoList = JAGson.getInstance().fromJson(body, new TypeToken<List<LocalAudioAnswerInfo>>() {
                                 }.getType());
+                            } else if (mAudioInfoList == null) {
+                                mAudioInfoList = new ArrayList<>();
                             }
                             showAudioList();
                         });
