@@ -92,8 +92,8 @@ public class DeviceBelongDialog extends CommonDialog {
                             float weight = resource.getWidth()*1f / mImageIv.getWidth();
                             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) mImageIv.getLayoutParams();
                             // A 1000x500 bitmap in a 500 px wide view gives weight 2 and height
-                            // 1000.
-                            params.height = (int) (weight * resource.getHeight());
+                            // 250.
+                            params.height = (int) (resource.getHeight() / weight);
                             mImageIv.setLayoutParams(params);
                         });
 
