@@ -44,6 +44,7 @@ public class ForStyleDialog extends Dialog implements ForStyleMoreDialogAdapter.
 
     public ForStyleDialog(Context context, DeviceWrapper wrapper) {
         super(context);
+        this.mContext = context;
         this.wrapper = wrapper;
     }
 
