@@ -296,11 +296,10 @@ public class LiveMoreDialog extends X35BottomSheetDialog implements DisplayFunct
             return functionList;
         }
 
-        List<FunctionViewInfo> aliveList = mMoreFunctionList;
+        List<FunctionViewInfo> aliveList = functionList;
         FunctionViewInfo infoCruise = mViewHelper.getFunctionView(127);
-        // The presence check uses the current mMoreFunctionList, but the removal is made on
-        // functionList.
-        if (aliveList.contains(infoCruise)) {
+        // The presence check and the removal are both made on functionList.
+        if (aliveList != null && aliveList.contains(infoCruise)) {
             if ((ptzControlPresenter != null && ptzControlPresenter.isCruising())
                     || (wrapper != null && wrapper.getDisplay().getCache().isCruiseEnabled())) {
                 wrapper.getDisplay().getCache().setODMCruiseShouldShow(true);
