@@ -135,7 +135,7 @@ public class X35BinocularMessageAdapter extends RecyclerView.Adapter<X35Binocula
                 if (X35BinocularMessageAdapter.this.onItemClickLister != null) {
                     X35BinocularMessageAdapter.this.onItemClickLister.onItemClick(position);
                 }
-            } else if (v.getId() == R.id.send_tv && X35BinocularMessageAdapter.this.mStyle == 1 || X35BinocularMessageAdapter.this.mStyle == 3) {
+            } else if (v.getId() == R.id.send_tv && (X35BinocularMessageAdapter.this.mStyle == 1 || X35BinocularMessageAdapter.this.mStyle == 3)) {
                 if (X35BinocularMessageAdapter.this.onItemClickLister != null) {
                     X35BinocularMessageAdapter.this.onItemClickLister.onItemClick(position);
                 }
