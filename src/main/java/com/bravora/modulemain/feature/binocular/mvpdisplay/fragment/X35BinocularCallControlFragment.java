@@ -470,7 +470,11 @@ public class X35BinocularCallControlFragment extends X35DisplayFragment implemen
             showErrorPromptOnFloat(errorTip);
         }
 
+        boolean unanswered = mCallStatus == -1;
         showErrorView();
+        if (unanswered) {
+            mCallStatus = -1;
+        }
     }
 
 
