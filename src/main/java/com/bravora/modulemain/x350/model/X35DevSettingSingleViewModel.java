@@ -1152,13 +1152,8 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
         mModifyingPwd = true;
 
         showLoading();
-        if (mListHelper == null) {
-            mListHelper = new DeviceListHelper();
-            // The current activity must be an AppCompatActivity, because its fragment manager is
-            // needed.
-            AppCompatActivity activity =
-                    (AppCompatActivity) ApplicationHelper.getInstance().getCurrentActivity();
-
+        // deleteDevice may have created the helper already, so the listener is made on its own.
+        if (mViewListener == null) {
             mViewListener = command -> {
                 if (command.type == 17) {
                     mModifyingPwd = false;
@@ -1175,6 +1170,13 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
                     }
                 }
             };
+        }
+        if (mListHelper == null) {
+            mListHelper = new DeviceListHelper();
+            // The current activity must be an AppCompatActivity, because its fragment manager is
+            // needed.
+            AppCompatActivity activity =
+                    (AppCompatActivity) ApplicationHelper.getInstance().getCurrentActivity();
             mListHelper.init(activity, activity.getSupportFragmentManager(),
                     mViewListener, true);
         }

@@ -136,7 +136,7 @@ public class X35DevSettingBinocularViewModel extends X35BaseSettingCommonListVM 
 
     private DeviceListHelper mListHelper;
     private boolean mShouldUpdateCruiseMode;
-    private boolean mIsOverUpgrade = false;
+    private volatile boolean mIsOverUpgrade = false;
 
     private final MutableLiveData<Boolean> mRebootDevice = new MutableLiveData<>();
     private final MutableLiveData<Boolean> mResetDevice = new MutableLiveData<>();
@@ -792,8 +792,10 @@ public class X35DevSettingBinocularViewModel extends X35BaseSettingCommonListVM 
         showLoading();
         // The helper and its listener are created once, bound to the activity that is current at
         // the first call, and reused afterwards.
-        if (mListHelper == null) {
-            mListHelper = new DeviceListHelper();
+        if (mViewListener == null) {
+            if (mListHelper == null) {
+                mListHelper = new DeviceListHelper();
+            }
 
             AppCompatActivity activity = (AppCompatActivity) ApplicationHelper.getInstance().getCurrentActivity();
             mViewListener = command -> {
@@ -1033,6 +1035,7 @@ public class X35DevSettingBinocularViewModel extends X35BaseSettingCommonListVM 
             mListHelper.destroy(true);
             mListHelper = null;
         }
+        mIsOverUpgrade = true;
         // The handler is set to null so that polling and status callbacks arriving after clearing
         // post nothing.
         if (mNetworkHandler != null) {
