@@ -3949,11 +3949,11 @@ public class DeviceListFragmentV2 extends BaseFragment implements SwipeRefreshLa
                                     public void onResultBack(Integer status, BaseInfo res, IOException e) {
                                         // The server reply is moved onto the UI thread before any
                                         // dialog, toast or navigation work.
-                                        getActivity().runOnUiThread(new Runnable() {
+                                        mHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
                                                 //如果页面已经销毁
-                                                if (getActivity().isFinishing()) {
+                                                if (getActivity() == null || getActivity().isFinishing()) {
                                                     return;
                                                 }
 
@@ -3980,7 +3980,7 @@ public class DeviceListFragmentV2 extends BaseFragment implements SwipeRefreshLa
                                     @Override
                                     public void run() {
                                         //如果页面已经销毁
-                                        if (getActivity().isFinishing()) {
+                                        if (getActivity() == null || getActivity().isFinishing()) {
                                             return;
                                         }
 
