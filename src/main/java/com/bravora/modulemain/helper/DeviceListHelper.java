@@ -1483,6 +1483,7 @@ public class DeviceListHelper implements OnTaskChangedListener, CommandResultLis
             @Override
             public void onSessionListener(MonitorDevice device, int status, int i1, int i2) {
                 mUpgradeFWList.remove(deviceId);
+                mIsFWUpgrading = false;
                 if (mListener != null) {
                     mListener.onListViewCallback(createViewCommand(wrapper, status, SHOW_UPGRADE_FIRMWARE_PROMPT_OK, 0));
                 }

@@ -151,6 +151,23 @@ public class X35DeviceCardTest extends LiveTestSupport {
     }
 
     @Test
+    public void secondForcedFirmwareUpgradeIsOfferedAfterTheFirstIsDone() {
+        preConnectCamera("1000200301", "Porch");
+        preConnectCamera("1000200302", "Garage");
+        server.state().setFirmware("1000200301", "2.0.0", true);
+        server.state().setFirmware("1000200302", "2.0.0", true);
+        logInToHome();
+
+        CommonCheckDialog prompt = waitForDialog(CommonCheckDialog.class);
+        String next = prompt.mContentTv.getText().toString().contains("Porch") ? "Garage" : "Porch";
+        click(prompt.mConfirmBtn);
+        waitForDialog(FWUpgradePromptDialog.class).dismiss();
+
+        // the upgrade that finished lets the list offer the other forced upgrade
+        waitFor(() -> prompt.isShowing() && prompt.mContentTv.getText().toString().contains(next));
+    }
+
+    @Test
     public void offlineHelpAndTfCardRepairFromTheCard() {
         server.state().addDeviceTo(USER, "30001002", "C6S", 1, "Garage", "cam12345"); // no camera: offline
         preConnectCamera("30001001", "Porch").setTFCard("abnormal", 30436, 100);
