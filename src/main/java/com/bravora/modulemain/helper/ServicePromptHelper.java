@@ -408,8 +408,8 @@ public class ServicePromptHelper {
                 }
                 int adjustIndex = Math.max(0, usingPackageIndex);
                 List<Long> pastPayRemindTimeList = pastPayRemindTimeMap.get(adjustIndex);
-                // When the oldest entry is older than 30 days, the package's list and the
-                // single-value counters are dropped, so this reminder begins a new window with
+                // When the oldest entry is older than 30 days, the package's list and count and
+                // the single-value counters are dropped, so this reminder begins a new window with
                 // count 1.
                 if (pastPayRemindTimeList != null && !pastPayRemindTimeList.isEmpty()) {
                     Collections.sort(pastPayRemindTimeList);
@@ -419,6 +419,9 @@ public class ServicePromptHelper {
                         prompt.setPastPayRemindTime(0);
                         prompt.setPastPayRemindCount(0);
                         pastPayRemindTimeMap.remove(adjustIndex);
+                        if (prompt.getPastPayRemindCountMap() != null) {
+                            prompt.getPastPayRemindCountMap().remove(adjustIndex);
+                        }
                         pastPayRemindTimeList = null;
                     }
                 }
