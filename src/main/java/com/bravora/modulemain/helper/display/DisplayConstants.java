@@ -74,7 +74,7 @@ public class DisplayConstants {
     /**
      * PTZ速度调整
      */
-    public static final int TAG_PTZ_SPEED_WINDOW = 115;
+    public static final int TAG_PTZ_SPEED_WINDOW = 117;
 
     /**
      * 回放模式调整窗口
