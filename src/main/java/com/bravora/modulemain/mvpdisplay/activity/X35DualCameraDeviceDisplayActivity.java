@@ -202,7 +202,7 @@ public class X35DualCameraDeviceDisplayActivity extends X35BaseDisplayActivity i
     private boolean mRestore;
     private boolean mIsLandUI;
 
-    private List<MultiItemData> mDisplayModes;
+    private List<MultiItemData> mDisplayModes = new ArrayList<>();
 
     private DisplayLogCollector mLogger;
 
@@ -2391,7 +2391,7 @@ public class X35DualCameraDeviceDisplayActivity extends X35BaseDisplayActivity i
 
     @Override
     public void updateDisplayModeDialog(List<MultiItemData> data, int currentMode) {
-        //NOTHING
+        mDisplayModes = data;
     }
 
     @Override

@@ -5,15 +5,18 @@ import static com.dalvafen.modulelogin.LoginTestSupport.waitForStarted;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.bravora.modulemain.R;
+import com.bravora.modulemain.activity.TempActivity;
 import com.bravora.modulemain.mvpdisplay.HomeTestSupport;
 import com.bravora.modulemain.widget.X35LensLinkageView;
 import com.dalvafen.host.device.SimCamera;
+import com.dalvafen.modulelist.manager.DeviceListManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 
 import org.junit.Test;
@@ -48,6 +51,22 @@ public class X35MultiLensDisplayTest extends HomeTestSupport {
 
         assertEquals(View.VISIBLE, display.findViewById(R.id.display_view_down1).getVisibility());
         waitFor(() -> ((TextView) display.findViewById(R.id.title_tv)).getText().toString().startsWith("Gate"));
+    }
+
+    @Test
+    public void dualLensPanoramaCameraOpensFromANotificationInItsSavedDisplayMode() {
+        lensCamera("30002002", "Hall", DeviceWrapper.CAP_DUAL_CAMERA, DeviceWrapper.CAP_LENS_LINKAGE,
+                DeviceWrapper.CAP_PANORAMA);
+        logInToHome();
+        DeviceListManager.getDefault().findDevice("30002002").getDisplay().getCache().setDisplayMode(0, 2);
+        // a call notification's tap goes through TempActivity to the two-lens screen
+        Robolectric.buildActivity(TempActivity.class, new Intent().putExtra("uid_key", "30002002")
+                .putExtra("channel", 0)).setup();
+        X35DualCameraDeviceDisplayActivity display = Robolectric.buildActivity(X35DualCameraDeviceDisplayActivity.class,
+                waitForStarted(X35DualCameraDeviceDisplayActivity.class.getName())).setup().get();
+        layOut(display);
+
+        waitFor(() -> ((TextView) display.findViewById(R.id.title_tv)).getText().toString().startsWith("Hall"));
     }
 
     private SimCamera lensCamera(String id, String name, int... capabilities) {
