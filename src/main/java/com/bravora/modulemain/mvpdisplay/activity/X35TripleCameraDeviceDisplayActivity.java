@@ -1062,6 +1062,9 @@ public class X35TripleCameraDeviceDisplayActivity extends X35BaseDisplayActivity
         changeDisplayMode();
         // Assumes onGLRenderHelperInit has already set mGLRenderHelper.
         mGLRenderHelper.updateScreenCutMode(false);
+        if (mGLRenderHelper1 != null) {
+            mGLRenderHelper1.updateScreenCutMode(false);
+        }
         FrameLayout.LayoutParams dstPrams = (FrameLayout.LayoutParams) mDisplayFloatFl.getLayoutParams();
         dstPrams.topMargin = 0;
         dstPrams.height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -1606,7 +1609,7 @@ public class X35TripleCameraDeviceDisplayActivity extends X35BaseDisplayActivity
                     mDiverView.setVisibility(isDualCameraStyle() ? View.GONE : View.VISIBLE);
                     mDiverView1.setVisibility(isDualCameraStyle() ? View.GONE : View.VISIBLE);
                     mDisplayAreaDownLeftFl.setVisibility(isDualCameraStyle() ? View.GONE : View.VISIBLE);
-                    mGLRenderHelper.updateScreenCutMode(isDualCameraStyle());
+                    mGLRenderHelper1.updateScreenCutMode(isDualCameraStyle());
                     startTranAnimation(false);
                     mCurrentDisplayFragment.showOrHidePtzWhenViewChange(isDualCameraStyle());
                 }
@@ -1685,11 +1688,13 @@ public class X35TripleCameraDeviceDisplayActivity extends X35BaseDisplayActivity
             mDisplayConfigPresenter.configDisplayOption(mRenderPipe.isWallMode());
 
             // 更新图片
-            for (MultiItemData displayMode : mDisplayModes) {
-                if (displayMode.getValue() == mode) {
-                    mFunctionViewHelper.setImageResId(42, false, displayMode.getDisplayImgResId());
-                    mFunctionViewHelper.setImageResId(43, false, displayMode.getDisplayLandImgResId());
-                    break;
+            if (mDisplayModes != null) {
+                for (MultiItemData displayMode : mDisplayModes) {
+                    if (displayMode.getValue() == mode) {
+                        mFunctionViewHelper.setImageResId(42, false, displayMode.getDisplayImgResId());
+                        mFunctionViewHelper.setImageResId(43, false, displayMode.getDisplayLandImgResId());
+                        break;
+                    }
                 }
             }
         }
@@ -1895,7 +1900,7 @@ public class X35TripleCameraDeviceDisplayActivity extends X35BaseDisplayActivity
             if (getDisplayType() == 1) {
                 mRootFl.setShouldChangeOrder(false);
             } else {
-                mGLRenderHelper.updateScreenCutMode(false);
+                (getDisplayType() == 3 ? mGLRenderHelper1 : mGLRenderHelper).updateScreenCutMode(false);
                 mDiverView.setVisibility(View.VISIBLE);
                 mDiverView1.setVisibility(View.VISIBLE);
                 if (getDisplayType() == 2) {
@@ -2774,7 +2779,7 @@ public class X35TripleCameraDeviceDisplayActivity extends X35BaseDisplayActivity
 
     @Override
     public void updateDisplayModeDialog(List<MultiItemData> displayModes, int target) {
-
+        mDisplayModes = displayModes;
     }
 
     @Override
