@@ -598,13 +598,13 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements X35
                         if (!(info instanceof DeviceWrapper)) {
                             break;
                         }
-                        // The dialog is built once, with the recharge data of the device clicked
-                        // first. Later clicks reuse that instance and only call show(), so its
-                        // data is not set again.
+                        // The dialog is built once. Later clicks reuse that instance, set the
+                        // recharge data of the clicked device again and call show().
                         if (mRechargeDialog == null) {
                             mRechargeDialog = new RechargeCenterDialog(getContext())
                                     .setData(mPresenter.handleDevRechargeNumber((DeviceWrapper) info));
                         } else {
+                            mRechargeDialog.setData(mPresenter.handleDevRechargeNumber((DeviceWrapper) info));
                             mRechargeDialog.show();
                         }
                         break;
@@ -2987,14 +2987,14 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements X35
     private void showCloudIntroduceDialog(DeviceWrapper wrapper) {
         if (mCloudIntroduceDialog == null) {
             mCloudIntroduceDialog = new CloudIntroduceDialog(getActivity());
-            mCloudIntroduceDialog.setClickListener(view -> {
-                Bundle bundle = mPresenter.handleDevBuyCloud(wrapper, 0);
-                bundle.putString(ReferConstant.REFER_FROM, ReferConstant.CloudStoreV03.REFER_DEVICE_LIST_CARD_GO.referTag);
-                RouterUtil.build("/ModuleMain/CloudStoreActivity03")
-                        .with(bundle)
-                        .navigation();
-            });
         }
+        mCloudIntroduceDialog.setClickListener(view -> {
+            Bundle bundle = mPresenter.handleDevBuyCloud(wrapper, 0);
+            bundle.putString(ReferConstant.REFER_FROM, ReferConstant.CloudStoreV03.REFER_DEVICE_LIST_CARD_GO.referTag);
+            RouterUtil.build("/ModuleMain/CloudStoreActivity03")
+                    .with(bundle)
+                    .navigation();
+        });
         mCloudIntroduceDialog.show();
     }
 
@@ -4684,8 +4684,10 @@ public class X35DeviceListFragment extends BaseRefreshMVPFragment implements X35
         adVideoLogger.DeviceType(deviceWrapper.getDeviceTypeName());
         adVideoLogger.ChannelCnt(deviceWrapper.getChannelCount());
         ThirdDeviceInfo thirdDeviceInfo = deviceWrapper.getInfo() != null ? deviceWrapper.getInfo().getThirdDeviceInfo() : null;
-        adVideoLogger.Ability(deviceWrapper.getInfo().getCapabilities(),
-                thirdDeviceInfo != null && "2".equals(thirdDeviceInfo.getThirdChannel()));
+        if (deviceWrapper.getInfo() != null) {
+            adVideoLogger.Ability(deviceWrapper.getInfo().getCapabilities(),
+                    thirdDeviceInfo != null && "2".equals(thirdDeviceInfo.getThirdChannel()));
+        }
         // This log always reports a failed claim closed by the user. Nothing here sets a success
         // status.
         adVideoLogger.Status("失败");
