@@ -1958,9 +1958,8 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Float
                         mHelpDialog = new X35DevOfflineHelpDialog(getContext());
                         mHelpDialog.setChannel(mFloatWidgetPresenter.getSelectChannel());
                         mHelpDialog.setDeviceWrapper(mFloatWidgetPresenter.getDeviceWrapper());
-                    }else {
-                        mHelpDialog.show();
                     }
+                    mHelpDialog.show();
                 }
             }
         }
@@ -2167,7 +2166,7 @@ public class X35DisplayFloatFragment extends X35DisplayFragment implements Float
                     DeviceListManager.getDefault().refresh(1, new ListChangedCallback() {
                         @Override
                         public void onRefreshCompleted(int type, boolean result) {
-                            if (type == 1) {
+                            if (type == 1 && mHandler != null) {
                                 mHandler.postDelayed(() -> {
                                     Bundle bundle = new Bundle();
                                     bundle.putBoolean("bundle_replay_action", true);
