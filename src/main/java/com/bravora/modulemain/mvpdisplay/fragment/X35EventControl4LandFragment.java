@@ -252,6 +252,7 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
         IOTOnTrialTipsTool.getDefault().setTipsTimeCounting("preview_with_playback", false);
         ContactBridge.unregister(this);
         ContactBridge.unregister(mFloatViewBridge);
+        mHandler.removeCallbacksAndMessages(null);
         // initData appends to this list each time a view is created, so it must be emptied here to
         // avoid duplicate entries when the view is recreated.
         mTopFunctionList.clear();
@@ -1184,11 +1185,11 @@ public class X35EventControl4LandFragment extends X35DisplayFragment implements 
     public void bindFastReplayFunction() {
         FunctionViewInfo speed = mViewHelper.getFunctionView(94);
         // This only binds when key 94 is absent, so repeated calls add no duplicates. Before
-        // initData builds the adapter, binding is posted to the list view and skipped if the
+        // initData builds the adapter, binding is posted to the main handler and skipped if the
         // fragment has detached.
         if (mTopFunctionList.indexOf(speed) <= -1) {
             if (mFunctionAdapter == null) {
-                mDisplayFunctionEventControlLandRv.post(() -> {
+                mHandler.post(() -> {
                     if(isDetached()){
                         return;
                     }
