@@ -1125,7 +1125,7 @@ public class X35EventControlFragment extends X35DisplayFragment implements Event
 
     @Override
     public void exit(boolean fromClose) {
-        if (fromClose) {
+        if (fromClose && mEventControlPresenter != null) {
             mEventControlPresenter.stopAllRecord();
         }
         if (mEventControlPresenter != null && mDateTimeBar != null) {
