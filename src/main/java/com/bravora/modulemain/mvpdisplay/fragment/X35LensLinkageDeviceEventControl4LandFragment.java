@@ -273,6 +273,7 @@ public class X35LensLinkageDeviceEventControl4LandFragment extends X35DisplayFra
         if (mOtherCardDialog != null && mOtherCardDialog.isShowing()) {
             mOtherCardDialog.dismiss();
         }
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroyView();
     }
 
@@ -1380,14 +1381,14 @@ public class X35LensLinkageDeviceEventControl4LandFragment extends X35DisplayFra
 
     /**
      * indexOf <= -1 means not bound yet, so a repeat call adds no duplicate. Fast replay is
-     * inserted at index 3. Before the adapter exists, binding is posted to the list view.
+     * inserted at index 3. Before the adapter exists, binding is posted to the main handler.
      */
     @Override
     public void bindFastReplayFunction() {
         FunctionViewInfo replay = mViewHelper.getFunctionView(94);
         if (mTopFunctionList.indexOf(replay) <= -1) {
             if (mFunctionAdapter == null) {
-                mDisplayFunctionEventControlLandRv.post(() -> {
+                mHandler.post(() -> {
                     if (isDetached()) {
                         return;
                     }
