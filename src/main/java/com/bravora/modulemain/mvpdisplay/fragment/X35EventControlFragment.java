@@ -2968,8 +2968,8 @@ public class X35EventControlFragment extends X35DisplayFragment implements Event
     }
 
     /**
-     * The dialog and the poll are created once. Dismissing the dialog cancels the format on the
-     * current presenter.
+     * The dialog is created once and the poll restarts on every call. Dismissing the dialog
+     * cancels the format on the current presenter.
      */
     private void showTFCardFormatProgressDialog() {
         if (mTFCardFormatProgressDialog == null) {
@@ -2979,11 +2979,12 @@ public class X35EventControlFragment extends X35DisplayFragment implements Event
             mTFCardFormatProgressDialog.setOnDismissListener(dialog -> {
                 mEventControlPresenter.cancelForceFormatTFCard();
             });
-            mHandler.sendEmptyMessage(TF_INIT_PROGRESS);
         }
         if (!mTFCardFormatProgressDialog.isShowing()) {
             mTFCardFormatProgressDialog.show();
         }
+        mHandler.removeMessages(TF_INIT_PROGRESS);
+        mHandler.sendEmptyMessage(TF_INIT_PROGRESS);
     }
 
     @Override

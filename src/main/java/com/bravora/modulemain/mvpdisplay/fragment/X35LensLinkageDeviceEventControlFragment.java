@@ -675,7 +675,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
             } else {
                 if (mIDisplayView != null) {
                     mIDisplayView.updateSoundStatus(mCloudEventControlPresenter.isEnableEventSound());
-                    mViewHelper.setPressStatus(27, mIDisplayView.getSoundStatus(), false);
+                    mViewHelper.setPressStatus(81, mIDisplayView.getSoundStatus(), false);
                     mViewHelper.setPressStatus(28, mIDisplayView.getSoundStatus(), false);
                 }
             }
@@ -774,7 +774,7 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
      */
     @Override
     public void exit(boolean isForced) {
-        if (isForced) {
+        if (isForced && mEventControlPresenter != null) {
             mEventControlPresenter.stopAllRecord();
         }
         if (mEventControlPresenter != null && mDateTimeBar != null) {
@@ -2338,12 +2338,13 @@ public class X35LensLinkageDeviceEventControlFragment extends X35DisplayFragment
             mTFCardFormatProgressDialog.setOnDismissListener(dialogInterface -> {
                 mEventControlPresenter.cancelForceFormatTFCard();
             });
-            //格式化每秒钟刷新一次
-            mHandler.sendEmptyMessage(TF_INIT_PROGRESS);
         }
         if (!mTFCardFormatProgressDialog.isShowing()) {
             mTFCardFormatProgressDialog.show();
         }
+        //格式化每秒钟刷新一次
+        mHandler.removeMessages(TF_INIT_PROGRESS);
+        mHandler.sendEmptyMessage(TF_INIT_PROGRESS);
     }
 
     @Override

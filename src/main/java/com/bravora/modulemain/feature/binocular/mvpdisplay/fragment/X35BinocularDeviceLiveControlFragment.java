@@ -2142,13 +2142,14 @@ public class X35BinocularDeviceLiveControlFragment extends X35DisplayFragment im
                     mLiveConfigPresenter.cancelForceFormatTFCard();
                 }
             });
-            // The progress tick is posted only when the dialog is first built here.
-            mHandler.sendEmptyMessage(TF_INIT_PROGRESS);
         }
 
         if (!mTFCardFormatProgressDialog.isShowing()) {
             mTFCardFormatProgressDialog.show();
         }
+        // The progress tick restarts on every call.
+        mHandler.removeMessages(TF_INIT_PROGRESS);
+        mHandler.sendEmptyMessage(TF_INIT_PROGRESS);
     }
 
     /**
