@@ -874,6 +874,9 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
         }
 
         dismissIOT4GTrailTimeTips();
+        if (trailTimeTips != null) {
+            trailTimeTips.dismissImmediately();
+        }
         // Listeners are cleared so the sensor and rule view cannot call back into a destroyed
         // view.
         mDisplayPTZControlSensor.setListener(null);
@@ -2518,6 +2521,7 @@ public class X35LensLinkageDeviceLiveControlFragment extends X35DisplayFragment 
         // Set by both bind and unbind, so it records that PTZ support has been decided, not that
         // PTZ is available.
         mInitPtz = true;
+        mSupportPTZ = true;
         // The presenter is built at most once and only when arguments exist, so it stays null if
         // the fragment has no arguments.
         if (mPTZControlPresenter == null && getArguments() != null) {
