@@ -148,6 +148,9 @@ public class X35SystemMessageFragment extends BaseMVPFragment implements X35Syst
 
     @Override
     protected void init() {
+        if (mMessageHandler == null) {
+            mMessageHandler = new Handler();
+        }
         // Order matters: the adapter, the views and MessageTypeList must exist before initEvent
         // issues the first request.
         this.initView();
@@ -524,6 +527,11 @@ public class X35SystemMessageFragment extends BaseMVPFragment implements X35Syst
             mMessageHandler.removeCallbacksAndMessages(null);
             mMessageHandler = null;
         }
+
+        if (getActivity() != null) {
+            getActivity().unregisterReceiver(mSystemReceiver);
+        }
+        loadSign = false;
 
         // A non-zero tag marks an outstanding HTTP call to cancel.
         if (mHttpTag != 0) {
