@@ -181,6 +181,7 @@ public class AlertMessageDisplayConfigPresenter extends BasePresenter<AlertMessa
     @Override
     public void onDetach() {
         super.onDetach();
+        stopDownload();
         if (downloadHandler != null) {
             downloadHandler.removeCallbacksAndMessages(null);
             // Queued download work is dropped first. The release is then posted to the download
@@ -787,7 +788,7 @@ public class AlertMessageDisplayConfigPresenter extends BasePresenter<AlertMessa
         logger.DeviceType(mWrapper.getDeviceTypeName());
         ThirdDeviceInfo thirdDeviceInfo = mWrapper.getInfo() != null ? mWrapper.getInfo().getThirdDeviceInfo() : null;
         // A third-party channel of "2" marks a third-party device in the ability log.
-        logger.Ability(mWrapper.getInfo().getCapabilities(), thirdDeviceInfo != null && "2".equals(thirdDeviceInfo.getThirdChannel()));
+        logger.Ability(mWrapper.getInfo() != null ? mWrapper.getInfo().getCapabilities() : null, thirdDeviceInfo != null && "2".equals(thirdDeviceInfo.getThirdChannel()));
         logger.upload();
     }
 
@@ -811,7 +812,7 @@ public class AlertMessageDisplayConfigPresenter extends BasePresenter<AlertMessa
         logger.DeviceType(mWrapper.getDeviceTypeName());
         ThirdDeviceInfo thirdDeviceInfo = mWrapper.getInfo() != null ? mWrapper.getInfo().getThirdDeviceInfo() : null;
         boolean isJAThirdDevice = thirdDeviceInfo != null && "2".equals(thirdDeviceInfo.getThirdChannel());
-        logger.Ability(mWrapper.getInfo().getCapabilities(), isJAThirdDevice);
+        logger.Ability(mWrapper.getInfo() != null ? mWrapper.getInfo().getCapabilities() : null, isJAThirdDevice);
         logger.upload();
     }
 
