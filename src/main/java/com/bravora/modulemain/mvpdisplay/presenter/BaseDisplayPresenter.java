@@ -360,6 +360,7 @@ public abstract class BaseDisplayPresenter<V extends IPlayView> extends BasePres
     @Override
     public boolean isRecording(int channel) {
         if (mRenderPipe.getDisplayMode() > 0
+                || mWrapper.isCChipDevice()
                 || ((mWrapper.isLensSupportLinkageDevice() || mWrapper.isLensNotSupportLinkageDevice()) && mPlayer.getCropMode() != 0)) {
             return mRenderPipe.isRecording();
         } else {
