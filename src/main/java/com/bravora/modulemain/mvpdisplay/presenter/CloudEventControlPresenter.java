@@ -1258,7 +1258,9 @@ public class CloudEventControlPresenter extends BaseDisplayPresenter<EventContro
             cloudPlotLogger.ChannelCnt(tempWrapper.getChannelCount());
             cloudPlotLogger.DeviceType(tempWrapper.getDeviceTypeName());
             ThirdDeviceInfo deviceInfo = tempWrapper.getInfo() != null ? tempWrapper.getInfo().getThirdDeviceInfo() : null;
-            cloudPlotLogger.Ability(tempWrapper.getInfo().getCapabilities(), deviceInfo != null && "2".equals(deviceInfo.getThirdChannel()));
+            if (tempWrapper.getInfo() != null) {
+                cloudPlotLogger.Ability(tempWrapper.getInfo().getCapabilities(), deviceInfo != null && "2".equals(deviceInfo.getThirdChannel()));
+            }
             // Net type here is 0 for multi-channel, 2 with LTE, 1 without, unlike the 1/0 values
             // given to mCloudLogger.
             if (tempWrapper.getChannelCount() > 1) {
