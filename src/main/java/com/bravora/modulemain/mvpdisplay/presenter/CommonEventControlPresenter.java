@@ -791,12 +791,13 @@ public class CommonEventControlPresenter extends BaseDisplayPresenter<EventContr
             channelSupport = !TextUtils.isEmpty(type) && type.contains("BATTERY_IPC");
         }
 
-        // A "none" status in any letter case hides the battery.
+        // A "none" status in any letter case, or no battery level, hides the battery.
+        Integer battery = options.getChannelBattery(mChannel);
         if (channelSupport
                 && chargeStatus != null
+                && battery != null
                 && !"none".equals(chargeStatus.toLowerCase())) {
             Boolean isCharging = options.isChannelOnCharging(mChannel);
-            Integer battery = options.getChannelBattery(mChannel);
             showBatteryInfo(chargeStatus, battery, isCharging != null ? isCharging : false);
 
             if (mWrapper.isBatteryDev()) {
@@ -846,6 +847,7 @@ public class CommonEventControlPresenter extends BaseDisplayPresenter<EventContr
         // and plot logs are still updated.
         if ("no_tfcard".equals(status)) {
             mCheckAgainTfCard = false;
+            mLastTFStatusOK = false;
             DeviceWrapper deviceWrapper = getRealWrapper(mChannel);
             if (tip) {
                 if (mRenderPipe != null) {
@@ -887,9 +889,7 @@ public class CommonEventControlPresenter extends BaseDisplayPresenter<EventContr
                 getView().showNoRecord();
             }
 
-            if (!"ok".equals(status)) {
-                mLastTFStatusOK = false;
-            }
+            mLastTFStatusOK = "ok".equals(status);
             mCheckTFStatusFromResume = false;
 
             if (cardPlotLogger != null && !TextUtils.isEmpty(status)) {
@@ -1375,6 +1375,9 @@ public class CommonEventControlPresenter extends BaseDisplayPresenter<EventContr
 
             // Completion timeout of 10 s. onFrame cancels it for each frame of the current channel
             // and triggers it near the end of the day's records.
+            if (mPlayBackDoneTimeTag != -1) {
+                TimeoutManager.getInstance().removeTask(mPlayBackDoneTimeTag);
+            }
             mPlayBackDoneTimeTag = TimeoutManager.getInstance().addTask(10 * 1000, this);
 
             return true;
