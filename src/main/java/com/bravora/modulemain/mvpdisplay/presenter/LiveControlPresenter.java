@@ -1211,10 +1211,10 @@ public class LiveControlPresenter extends BaseDisplayPresenter<LiveControlContac
                     // A cloud event source is created and bound the first time it is needed.
                     if (!mWrapper.isLvDevice()) {
                         cloudEvent = new JACloudEvent();
+                        mCamera.bindCloudEvent(cloudEvent);
                     }
-                    mCamera.bindCloudEvent(cloudEvent);
                 }
-                if (!cloudEvent.hasRecordFoundInXSecond(searchInterval[0], 120)) {
+                if (cloudEvent != null && !cloudEvent.hasRecordFoundInXSecond(searchInterval[0], 120)) {
                     SearchSession searchSession = cloudEvent.newSession()
                             .from(searchInterval[0])
                             .to(searchInterval[1]);
