@@ -261,7 +261,9 @@ public class PushAlertMessageControlPresenter extends BasePresenter<PushAlertMes
 
     @Override
     public void onDetach() {
-        mDevice.unregisterEventCallback(mDeviceEventCallback);
+        if (mDevice != null) {
+            mDevice.unregisterEventCallback(mDeviceEventCallback);
+        }
         mTalkingCallback = null;
         if (mWrapper != null) {
             mWrapper.removeObserver(this);
@@ -395,7 +397,7 @@ public class PushAlertMessageControlPresenter extends BasePresenter<PushAlertMes
     @Override
     public boolean isRecording() {
         // 是否正在录像
-        if (mRenderPipe.getDisplayMode() > 0) {
+        if (mRenderPipe.getDisplayMode() > 0 || mWrapper.isCChipDevice()) {
             return mRenderPipe.isRecording();
         } else if (mWrapper.isLensSupportLinkageDevice() || mWrapper.isLensNotSupportLinkageDevice()) {
             return mPlayer.getCropMode() != 0 ? mRenderPipe.isRecording() : mPlayer.isRecording(mChannel);
