@@ -102,7 +102,7 @@ public class BallBeatIndicator {
 
         for (int i = 0, size = mAnimators.size(); i < size; i++) {
             Animator temp = mAnimators.get(i);
-            boolean started = temp.isRunning();
+            boolean started = temp.isStarted();
 
             switch (status) {
                 case START:
