@@ -24,6 +24,7 @@ import com.bravora.commonutils.R;
 import com.bravora.commonutils.utils.DisplayUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -87,7 +88,7 @@ public class X35LensLinkageView extends View implements GestureDetector.OnGestur
     private float mBitmapW, mBitmapH;
 
     //顶点图片
-    private List<Bitmap> mVertexBitmap = new ArrayList<>();
+    private List<Bitmap> mVertexBitmap = Collections.synchronizedList(new ArrayList<>());
     private Paint mVertexPaint;
     private Handler mHandler;
     private HandlerThread mHandlerThread;
@@ -138,14 +139,12 @@ public class X35LensLinkageView extends View implements GestureDetector.OnGestur
 
         createBitmap();
 
-        // Runs on the worker thread after both bitmap loads. It moves the marker to the centre
+        // Runs on the constructing thread before any layout. It moves the marker to the centre
         // (50%, 50%) if setPosition has not set a position.
-        mHandler.post(() -> {
-            if (mCurrentX == 0 && mCurrentY == 0) {
-                mCurrentX = 50;
-                mCurrentY = 50;
-            }
-        });
+        if (mCurrentX == 0 && mCurrentY == 0) {
+            mCurrentX = 50;
+            mCurrentY = 50;
+        }
 
         // Fades from full to 0.6 opacity over 1 s. Each frame stores the value in mNormalAlpha and
         // asks for a redraw.
@@ -194,6 +193,9 @@ public class X35LensLinkageView extends View implements GestureDetector.OnGestur
     }
 
     private void drawVertex(Canvas canvas) {
+        if (mVertexBitmap.size() < 2) {
+            return;
+        }
         final Bitmap currentBitmap;
 
         if (mCurrentStatus == STATUS_TOUCH) {
@@ -415,6 +417,7 @@ public class X35LensLinkageView extends View implements GestureDetector.OnGestur
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        mHandlerThread.quitSafely();
     }
 
     /**
