@@ -111,7 +111,9 @@ public class X35LinkageCheckFloatView extends View {
 
         // Drawn after the xfermode is cleared, so the bitmap blends normally and sits centred over
         // the hole.
-        canvas.drawBitmap(mVertexBitmap, getMeasuredWidth() / 2 - mBitmapW / 2, getMeasuredHeight() / 2 - mBitmapH / 2, mCirclePaint);
+        if (mVertexBitmap != null) {
+            canvas.drawBitmap(mVertexBitmap, getMeasuredWidth() / 2 - mBitmapW / 2, getMeasuredHeight() / 2 - mBitmapH / 2, mCirclePaint);
+        }
     }
 
 
@@ -135,6 +137,7 @@ public class X35LinkageCheckFloatView extends View {
             // Replaces the single bitmap, then the redraw request moves back to the main thread.
             mVertexBitmap = zoomImg(bitmap, (int) width,(int) height);
             mRefreshHandler.sendEmptyMessage(1);
+            mHandlerThread.quit();
         }
 
         private Bitmap zoomImg(Bitmap bm, int newWidth ,int newHeight){
