@@ -24,7 +24,7 @@ public class DevSettingConst {
         public static final String ITEM_TIMING_RECORD = "record_setting_item_timing_record";
         public static final String ITEM_TIMING_RECORD_SCHEDULE = "record_setting_item_timing_record_schedule";
         public static final String ITEM_TIMING_RECORD_SCHEDULE_CHANNEL = "record_setting_item_timing_record_schedule_channel";
-        public static final String ITEM_RECORD_STREAM = "record_setting_item_audio_enabled";
+        public static final String ITEM_RECORD_STREAM = "record_setting_item_record_stream";
         public static final String ITEM_USAGE_SCENARIOS = "record_setting_item_usage_scenarios";
         public static final String ITEM_AUDIO_ENABLED = "record_setting_item_audio_enabled";
         public static final String ITEM_PRIVACY_ENABLED = "record_setting_item_privacy_enabled";
