@@ -68,7 +68,7 @@ public class X35BaseSettingCommonListVM extends X35BaseSettingVM {
     }
 
     protected X35SettingItem addSection(String tag , String tittle ,String extend){
-        return new X35SettingItem(1,tag, "", extend).withClickable(false);
+        return new X35SettingItem(1,tag, tittle, extend).withClickable(false);
     }
 
     protected X35SettingItem addCommonItem(String tag , String title){
@@ -196,7 +196,7 @@ public class X35BaseSettingCommonListVM extends X35BaseSettingVM {
         for (X35SettingItem x35SettingItem : _settingItems){
             // Section rows are skipped. A null argument throws.
             if (x35SettingItem.getItemType() != 1){
-                if (titleName.equals(x35SettingItem.getItemTag())){
+                if (titleName.equals(x35SettingItem.getTitle())){
                     return x35SettingItem;
                 }
             }
