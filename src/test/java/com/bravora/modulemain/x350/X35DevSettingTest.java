@@ -63,6 +63,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Locale;
 
 /** Jobs G1-G7: the settings of a camera, opened from its card. */
 @RunWith(RobolectricTestRunner.class)
@@ -155,6 +156,24 @@ public class X35DevSettingTest extends SettingTestSupport {
 
         osd = open(frames, osdTitle, X35DevSettingOSDActivity.class);
         assertNotNull(find(row(osd, osd.getString(SRC_deviceSetting_channel_name)), "Front yard"));
+    }
+
+    @Test
+    public void osdPageOpensWhereTheDecimalMarkIsAComma() {
+        v2Camera().set(false, "VideoManager", "Flip")
+                .set(true, "OSDSetting", "TitleSupported").set("Porch", "OSDSetting", "TextStr");
+        X35DevSettingSingleActivity settings = openSettings("Porch");
+        X35DevSettingFramesActivity frames = open(settings, settings.getString(SRC_deviceSetting_Picture_sound_settings),
+                X35DevSettingFramesActivity.class);
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            X35DevSettingOSDActivity osd = open(frames, frames.getString(SRC_deviceSetting_camera_OSD), X35DevSettingOSDActivity.class);
+            waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+            assertNotNull(find(row(osd, osd.getString(SRC_deviceSetting_channel_name)), "Porch"));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test

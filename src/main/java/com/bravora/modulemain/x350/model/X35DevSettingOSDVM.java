@@ -16,6 +16,8 @@ import com.bravora.commonutils.mvvmbase.ViewAction;
 import com.bravora.modulemain.pojo.X35SettingItem;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,7 +99,7 @@ public class X35DevSettingOSDVM extends X35BaseSettingCommonListVM {
 
         // Rounds coordinates to two decimals before the quadrant test. For example, 50.004 becomes
         // "50.00", which parses to 50.0.
-        df = new DecimalFormat("#.00");
+        df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
 
         // -1 means no position is known yet. getOsdPositionStr overwrites it when the detail rows
         // are built.
@@ -305,12 +307,12 @@ public class X35DevSettingOSDVM extends X35BaseSettingCommonListVM {
         if (_DateTimeFormatData == null){
             _DateTimeFormatData = new X35BottomCheckDialogModel(getString(SRC_deviceSetting_time_format));
             _DateTimeFormatData.rightBtnGone.set(true);
-            int value = mOSDDateTimeFormat.getValue();
+            Integer value = mOSDDateTimeFormat.getValue();
             List<X35BottomCheckDialogModel.Item> itemList = new ArrayList<>();
             int[] dateTimeFormatList = new int[]{12, 24};
             for (int i = 0; i < 2; i++){
                 X35BottomCheckDialogModel.Item item = new X35BottomCheckDialogModel.Item(1, dateTimeFormatList[i] + "", "");
-                if (dateTimeFormatList[i] == value){
+                if (value != null && dateTimeFormatList[i] == value){
                     setItemCheck(item, true, false);
                 }
                 itemList.add(item);
