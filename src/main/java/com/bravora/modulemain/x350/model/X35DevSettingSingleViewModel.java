@@ -1286,7 +1286,8 @@ public class X35DevSettingSingleViewModel extends X35BaseSettingCommonListVM {
         refreshNecessaryOption();
         getOption();
 
-        return !mDeviceOption.getChannelFWVersion(-1).equals(temFWVersion);
+        String version = mDeviceOption.getChannelFWVersion(-1);
+        return !(version == null ? "" : version).equals(temFWVersion);
     }
 
     /**
