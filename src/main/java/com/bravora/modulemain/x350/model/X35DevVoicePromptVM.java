@@ -116,7 +116,7 @@ public class X35DevVoicePromptVM extends X35BaseSettingCommonListVM {
         }else {
             boolean needSave = true;
             //保存状态为打开，原来的状态为打开，则需要判断语言是否相同
-            if(mDeviceOption.isPromptEnabled(false) && mDeviceOption.getPromptLanguage(false).equals(item_tag)){
+            if(mDeviceOption.isPromptEnabled(false) && (item_tag == null || mDeviceOption.getPromptLanguage(false).equals(item_tag))){
                 needSave = false;
                 mSaveData.postValue(true);
             }
