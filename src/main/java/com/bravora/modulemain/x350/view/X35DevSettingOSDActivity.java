@@ -337,11 +337,7 @@ public class X35DevSettingOSDActivity extends X35DevSettingCommonListActivity<X3
                     set.connect(name.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
                     viewModel.osdTitlePositionList.clear();
                     viewModel.osdTitlePositionList.add(OSD_COMMON_LEFT_PERCENT);
-                    if (viewModel.isSupportDataOSD == null) {
-                        viewModel.osdTitlePositionList.add(OSD_TITLE_TOP_PERCENT_2);
-                    } else {
-                        viewModel.osdTitlePositionList.add(OSD_TITLE_TOP_PERCENT_1);
-                    }
+                    viewModel.osdTitlePositionList.add(OSD_TITLE_TOP_PERCENT_1);
                     // A shared area overrides the list just written and stacks the name against
                     // the date.
                     if (dateType == titleType) {
