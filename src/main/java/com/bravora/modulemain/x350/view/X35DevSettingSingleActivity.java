@@ -459,6 +459,9 @@ public class X35DevSettingSingleActivity extends X35DevSettingCommonListActivity
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }
+        if (null != mTimer) {
+            mTimer.cancel();
+        }
 
         if (null != mPromptDialog) {
             if (mPromptDialog.isShowing()) {
@@ -1755,7 +1758,9 @@ public class X35DevSettingSingleActivity extends X35DevSettingCommonListActivity
                     // The third channel counts only when its value is exactly "2"; a missing info
                     // or third-party record counts as false.
                     boolean isThirdChannel = null != thirdDeviceInfo && "2".equals(thirdDeviceInfo.getThirdChannel());
-                    this.reOfflineCameraCollector.Ability(this.viewModel.getWrapper().getInfo().getCapabilities(), isThirdChannel);
+                    if (this.viewModel.getWrapper().getInfo() != null) {
+                        this.reOfflineCameraCollector.Ability(this.viewModel.getWrapper().getInfo().getCapabilities(), isThirdChannel);
+                    }
                 }
 
                 // 开始 上传ans日志
