@@ -120,8 +120,8 @@ public class X35DevSettingDataBindingAdapter extends X35BaseDeviceSettingAdapter
                 BaseDataBindingHolder holder1 = (BaseDataBindingHolder) helper;
                 X35MainItemDeviceSettingCheckboxBinding binding1 = (X35MainItemDeviceSettingCheckboxBinding) holder1.dataBinding;
                 binding1.setItem(item);
-                // The item and the outside listener are updated only when fromUser is false. The
-                // vibration runs on every change.
+                // The third argument is SwitchButton's fromCode flag, so the item, the outside
+                // listener and the vibration react only to user taps.
                 binding1.cbRight.setOnCheckedChangeListener((buttonView, isChecked, fromUser) -> {
                     if (!fromUser) {
                         // The compare skips a redundant write when the binding already matches.
@@ -129,8 +129,8 @@ public class X35DevSettingDataBindingAdapter extends X35BaseDeviceSettingAdapter
                         if (mOnCheckedChangeListener != null) {
                             mOnCheckedChangeListener.onCheckedChanged(buttonView, itemPosition, isChecked);
                         }
+                        VibrateUtils.getInstance().shortVibrate();
                     }
-                    VibrateUtils.getInstance().shortVibrate();
                 });
                 binding1.ivHelp.setOnClickListener(v -> {
                     if (onItemHelpButtonClickListener != null) onItemHelpButtonClickListener.onClick(v, itemPosition);
