@@ -417,10 +417,13 @@ public class SetOptionSession extends OptionSession<SetOptionSession> {
     }
 
     /**
-     * Timed recording schedule number index; the device's other schedules are sent unchanged.
+     * Timed recording schedule number index; the other schedules go as this session already set
+     * them, else as the device told them.
      */
     public SetOptionSession setTimerSchedule(int index, List<Integer> schedule) {
-        Object known = mOptions.optObject("RecordManager", "TimerSchedule");
+        JSONObject record = mIPCam.optJSONObject("RecordManager");
+        Object known = record != null && record.has("TimerSchedule") ? record.opt("TimerSchedule")
+                : mOptions.optObject("RecordManager", "TimerSchedule");
         JSONArray schedules;
         try {
             schedules = known instanceof JSONArray ? new JSONArray(known.toString()) : new JSONArray();
