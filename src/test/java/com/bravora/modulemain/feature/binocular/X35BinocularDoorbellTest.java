@@ -40,6 +40,8 @@ import com.dalvafen.host.device.SimCamera;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
 import com.google.firebase.messaging.RemoteMessage;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -187,6 +189,19 @@ public class X35BinocularDoorbellTest extends HomeTestSupport {
         waitFor(() -> Boolean.TRUE.equals(bell.option("SmartDetectV2", "Enabled")));
         // opened again, the page reads the camera's new value
         assertTrue(((SwitchButton) humanDetectionSwitch(settings)).isChecked());
+    }
+
+    @Test
+    public void settingsPageShowsTheBatteryOfTheDoorbellsStatus() throws Exception {
+        // the channel's status holds its battery, the channel's info its model
+        doorbell().set(new JSONArray().put(new JSONObject().put("Channel", 0).put("BatteryStatus", "normal")
+                .put("Battery", 87)), "ChannelStatus", "Channels");
+        X35MainActivity home = logInToHome();
+
+        tapOnCard(home, "Front door", R.id.setting_tv);
+        X35DevSettingBinocularActivity page = Robolectric.buildActivity(X35DevSettingBinocularActivity.class,
+                waitForStarted(X35DevSettingBinocularActivity.class.getName())).setup().get();
+        waitFor(() -> row(page, "Battery: 87%") != null);
     }
 
     /** From the doorbell's settings home, its detection page; the switch of human detection there. */

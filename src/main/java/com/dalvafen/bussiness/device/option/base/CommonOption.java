@@ -302,7 +302,7 @@ public class CommonOption implements Options {
     // ---------------------------------------------------------------- reading helpers
 
     /**
-     * The entry of this channel in "Channels" (for -1 the device's own info), null when there is none.
+     * The entries of this channel in "Channels" of each section, joined (for -1 the device's own info), null when there is none.
      */
     private synchronized JSONObject channelNode(int channel) {
         if (mGettingOptionObj == null) {
@@ -312,6 +312,7 @@ public class CommonOption implements Options {
             // -1 is the device itself (the main unit), not one of its channels
             return mGettingOptionObj.optJSONObject("DeviceInfo");
         }
+        JSONObject found = null;
         for (String section : new String[]{"ChannelInfo", "ChannelStatus", "ChannelCapabilitySet"}) {
             JSONObject node = mGettingOptionObj.optJSONObject(section);
             JSONArray channels = node != null ? node.optJSONArray("Channels") : null;
@@ -321,11 +322,36 @@ public class CommonOption implements Options {
             for (int i = 0; i < channels.length(); i++) {
                 JSONObject item = channels.optJSONObject(i);
                 if (item != null && item.optInt("Channel", i) == channel) {
-                    return item;
+                    found = found == null ? item : joinChannel(found, item);
+                    break;
                 }
             }
         }
-        return null;
+        return found;
+    }
+
+    /**
+     * A copy of first with the keys of second that first lacks.
+     */
+    private static JSONObject joinChannel(JSONObject first, JSONObject second) {
+        JSONObject joined = new JSONObject();
+        try {
+            Iterator<String> keys = first.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                joined.put(key, first.get(key));
+            }
+            keys = second.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                if (!joined.has(key)) {
+                    joined.put(key, second.get(key));
+                }
+            }
+        } catch (JSONException e) {
+            // keys are never null here
+        }
+        return joined;
     }
 
     private static Object at(Object node, String... path) {
