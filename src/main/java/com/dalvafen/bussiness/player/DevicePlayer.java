@@ -82,9 +82,9 @@ public abstract class DevicePlayer extends Player {
     @Override
     public void release(boolean disconnect) {
         if (mMonitorDevice != null) {
-            // Must run before super.release(), which nulls mSurfaceView. A SurfaceView must be
-            // bound at this point.
-            mMonitorDevice.detachPlayer(mSurfaceView.hashCode(), this);
+            // Must run before super.release(), which nulls mSurfaceView. With no SurfaceView bound
+            // the player is looked up under every key.
+            mMonitorDevice.detachPlayer(mSurfaceView != null ? mSurfaceView.hashCode() : -1, this);
             mMonitorDevice = null;
         }
         super.release(disconnect);
