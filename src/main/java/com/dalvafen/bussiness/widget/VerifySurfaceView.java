@@ -330,7 +330,7 @@ public class VerifySurfaceView extends SurfaceView implements SurfaceHolder.Call
         // Set before starting the thread so that the loop does not exit at once. Positions are set
         // before the first frame.
         mIsDrawing = true;
-        initTennisImageParams();
+        reset();
         new Thread(this).start();
     }
 
