@@ -497,7 +497,7 @@ public class AddDeviceSuccessDialogActivity extends Add2ServerActivity {
             intent.putExtra("intent_setup_info", mSetupInfo);
             // The detection guide becomes the root of a new task, clearing the screens of the add
             // flow.
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             finish();
         } else {
