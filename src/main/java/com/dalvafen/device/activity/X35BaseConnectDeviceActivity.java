@@ -120,6 +120,10 @@ public class X35BaseConnectDeviceActivity extends BaseConnectDeviceActivity {
 
     private InputDevicePasswordDialog mInputDevicePsdDialog;
 
+    private DeviceSetupTag mPsdSetupTag;
+
+    private TaskExecParam mPsdExecParam;
+
     @Override
     protected int getLayoutId() {
         return R.layout.device_activity_x35_connect_device;
@@ -468,7 +472,7 @@ public class X35BaseConnectDeviceActivity extends BaseConnectDeviceActivity {
     /**
      * With no pending password, both timers stop and bbreak halts the chain until the user types
      * one. The callback then stores it, clears bbreak and reruns the same tag. The dialog is built
-     * once, so its callback keeps the tag and params from the first call.
+     * once, and its callback uses the tag and params from the latest call.
      */
     private void showInputPasswordDialog(DeviceSetupTag setupTag, TaskExecParam execParam) {
         String psd = mSetupInfo.getPasswordNeedToSet();
@@ -479,6 +483,8 @@ public class X35BaseConnectDeviceActivity extends BaseConnectDeviceActivity {
                 mTimer.cancel();
             }
             execParam.bbreak = true;
+            mPsdSetupTag = setupTag;
+            mPsdExecParam = execParam;
             if (mInputDevicePsdDialog == null) {
                 mInputDevicePsdDialog = new InputDevicePasswordDialog(this, passwordString -> {
                     // 恢复计时并继续执行任务
@@ -487,8 +493,8 @@ public class X35BaseConnectDeviceActivity extends BaseConnectDeviceActivity {
                         mTimer.start();
                     }
                     mSetupInfo.setPasswordNeedToSet(passwordString);
-                    execParam.bbreak = false;
-                    doTask(setupTag);
+                    mPsdExecParam.bbreak = false;
+                    doTask(mPsdSetupTag);
                 });
             }
             if (!mInputDevicePsdDialog.isShowing()) {
