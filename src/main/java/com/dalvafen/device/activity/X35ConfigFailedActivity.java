@@ -360,6 +360,9 @@ public class X35ConfigFailedActivity extends BaseActivity {
     protected void onClickOtherWay(View v) {
         AddDeviceLogV3EventHelper.getInstance().init();
         AddDeviceLogV3EventHelper.getInstance().setPageClickEvent("2013/1/4");
+        if (mSetupInfo == null) {
+            return;
+        }
         Intent intent;
         // Bluetooth pairing was used, so clear that flag and retry over Wi-Fi. The changed
         // mSetupInfo travels in the extra.
