@@ -113,15 +113,15 @@ public class X35DeviceNameActivity extends Add2ServerActivity {
     protected void onClickNext(View view) {
         //更新设备名称
         if (mSetupInfo.isTemp()) {
-            handleOsd(mNameEdt.getText().toString().trim());
             updateInfo();
+            handleOsd(mSetupInfo.getDeviceNick());
             addLocalDevice();
         } else {
             // 执行流程
             if (!mIsFinish) {
                 //更新设备名称
-                handleOsd(mNameEdt.getText().toString().trim());
                 updateInfo();
+                handleOsd(mSetupInfo.getDeviceNick());
                 doFirstTask();
             }
         }
@@ -655,7 +655,7 @@ public class X35DeviceNameActivity extends Add2ServerActivity {
             Intent intent = new Intent(this, DetectionGuideActivity.class);
             intent.putExtra("intent_setup_info", mSetupInfo);
             // Clearing the task leaves the detection guide as the only activity in the back stack.
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             finish();
         } else {
