@@ -403,7 +403,7 @@ public class CodeScanV4Activity extends BaseActivity implements SurfaceHolder.Ca
 
         if (TextUtils.isEmpty(eseeId)) {
             showToast(SrcStringManager.SRC_addDevice_fails_qrcodeInvalid);
-            mHandler.postDelayed(() -> mCanScanCode = true, 2000);
+            mSurfaceView.postDelayed(() -> mCanScanCode = true, 2000);
             return;
         }
         stopScanBle();
