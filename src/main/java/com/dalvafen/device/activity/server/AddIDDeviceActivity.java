@@ -520,7 +520,7 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
                 addItemInfo.setForceFocusable(false);
                 mAdapter.notifyItem(ITEM_DEV_ID);
                 String user = data.getStringExtra("key_content_user");
-                if (!TextUtils.isEmpty(user)) {
+                if (!TextUtils.isEmpty(user) && null != mAdapter.getData("item_dev_user")) {
                     DeviceAddItemInfo itemInfo = mAdapter.getData("item_dev_user");
                     itemInfo.setContent(user);
                     itemInfo.setForceFocusable(false);
@@ -529,7 +529,7 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
 
                 //扫一扫会携带密码回来
                 String itemPwd = data.getStringExtra("key_code_pwd");
-                if (!TextUtils.isEmpty(itemPwd)) {
+                if (!TextUtils.isEmpty(itemPwd) && null != mAdapter.getData("item_dev_psw")) {
                     DeviceAddItemInfo itemInfo = mAdapter.getData("item_dev_psw");
                     itemInfo.setContent(itemPwd);
                     itemInfo.setForceFocusable(false);
