@@ -181,7 +181,7 @@ public class AddIPDeviceActivity extends Add2ServerActivity implements DeviceAdd
         if (TextUtils.isEmpty(nick) || NickHandleTool.isContainEmoji(nick)) {
             return -14;
         }
-        if (nick.length() > 15) {
+        if (nick.length() > 25) {
             return -15;
         }
         return 0;
