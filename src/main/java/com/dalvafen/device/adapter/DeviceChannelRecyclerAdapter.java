@@ -41,8 +41,8 @@ public class DeviceChannelRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public ChannelItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With a null root, the layout_* attributes of the item's root element are not applied.
-        View view = LayoutInflater.from(mContext).inflate(R.layout.device_item_ip_channel, null);
+        // Inflating against the parent without attaching applies the layout_* attributes of the item's root element.
+        View view = LayoutInflater.from(mContext).inflate(R.layout.device_item_ip_channel, parent, false);
         return new ChannelItemHolder(view);
     }
 
