@@ -119,8 +119,22 @@ public class BleDeviceHelper {
             }
             gatt.setCharacteristicNotification(answer, true);
             BluetoothGattDescriptor descriptor = answer.getDescriptor(CLIENT_CONFIG_UUID);
-            if (descriptor != null) {
-                gatt.writeDescriptor(descriptor, BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+            if (descriptor != null
+                    && gatt.writeDescriptor(descriptor, BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)
+                    == BluetoothGatt.GATT_SUCCESS) {
+                return;
+            }
+            mHandler.post(() -> {
+                if (mCallback != null) {
+                    mCallback.onServicesDiscovered();
+                }
+            });
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            if (!CLIENT_CONFIG_UUID.equals(descriptor.getUuid())) {
+                return;
             }
             mHandler.post(() -> {
                 if (mCallback != null) {
