@@ -362,13 +362,22 @@ public class X35BaseStationMatchPresenter extends BasePresenter<X35BaseStationMa
                 }
 
                 // Success is reported only when the refreshed list contains a device with this
-                // eseeId; if it is not found, no result reaches the view.
+                // eseeId; if it is not found, a failure result is reported.
                 mWrapper = DeviceListManager.getDefault().findDevice(mSetupInfo.getEseeId());
 
                 if (mWrapper != null) {
                     mTarget.runOnUiThread(() -> {
                         if (getView() != null) {
                             getView().addResult(true, null);
+                        }
+                    });
+                } else {
+                    mTarget.runOnUiThread(() -> {
+                        if (getView() != null && getContext() != null) {
+                            ArrayList<String> promptList = new ArrayList<>();
+                            promptList.add(getContext().getString(SRC_Addevice_basestation_pairing_fail));
+                            promptList.add(getContext().getString(SRC_Addevice_check_phone_network));
+                            getView().addResult(false, promptList);
                         }
                     });
                 }
