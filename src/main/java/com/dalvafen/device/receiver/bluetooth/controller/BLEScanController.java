@@ -76,6 +76,9 @@ public class BLEScanController {
             return;
         }
         mSeen.clear();
+        if (mScanning) {
+            return;
+        }
         try {
             scanner.startScan(null, new ScanSettings.Builder()
                     .setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build(), mScanCallback);
