@@ -207,16 +207,18 @@ public class PushNotificationManager {
         intent.setAction(ApplicationHelper.HANDLE_PUSH_MESSAGE_ACTION);
         intent.putExtra(ApplicationHelper.BUNDLE_KEY_CONTENT, content);
 
-        // Each notification gets its own request code in 0..9999. Without that, PendingIntents for
+        // Each notification uses its own notification id as request code. Without that, PendingIntents for
         // the same receiver and action would be treated as equal, because extras are ignored when
-        // they are compared, and an earlier content extra could be reused. FLAG_ONE_SHOT lets a
+        // they are compared, and an earlier content extra could be reused. Ids restart at 0 with
+        // the process, so FLAG_UPDATE_CURRENT gives a PendingIntent left by an earlier process's
+        // notification of this id (which this one replaces) the new content. FLAG_ONE_SHOT lets a
         // tap fire only once.
-        int requestCode = new Random().nextInt(10000);
+        int requestCode = notifyId;
         PendingIntent contentIntent;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {//安卓12及以上需要指定FLAG_IMMUTABLE
-            contentIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+            contentIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
-            contentIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_ONE_SHOT);
+            contentIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
 
