@@ -232,7 +232,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     }
                 }
                 PushNotificationManager.getInstance().showNotification(getApplicationContext(), null, cc_code, data, "fcm", null);
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }
@@ -242,6 +242,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Expects a JSON object with string fields "author" and "message". For example,
         // {"author":"agent","message":"hi"} is shown as "agent: hi".
         JsonObject jsonObject = JAJsonParser.getInstance().parse(data).getAsJsonObject();
+        if (jsonObject.get("message") == null || jsonObject.get("author") == null) {
+            return;
+        }
         String message = jsonObject.get("message").getAsString();
         String author = jsonObject.get("author").getAsString();
         String content = author + ": " + message;
