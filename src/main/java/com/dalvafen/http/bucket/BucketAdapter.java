@@ -163,12 +163,17 @@ public abstract class BucketAdapter {
                                                     listener.onResultBack(1, mReadMessageStsToken, null);
                                                 }
                                             }
+                                        } else if (listener != null) {
+                                            listener.onResultBack(-1, null, null);
                                         }
                                     }
                                 });
                             }
                         }
-                    } catch (IOException | JSONException ignored) {
+                    } catch (IOException | JSONException ex) {
+                        if (listener != null) {
+                            listener.onResultBack(-1, null, ex instanceof IOException ? (IOException) ex : new IOException(ex));
+                        }
                     }
 
                 } else if (listener != null) {
