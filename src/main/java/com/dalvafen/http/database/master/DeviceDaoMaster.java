@@ -178,7 +178,9 @@ public final class DeviceDaoMaster extends DaoMaster {
                 }else if(oldVersion == 24){
                     LocalToneInfoDao.createTable(db,true);
                 }else if(oldVersion == 25){
-                    db.execSQL("ALTER TABLE PRESET_INFO ADD PRESET_MAGNIFICATION REAL DEFAULT 0.0");
+                    if( !lastVersion.contains(13) ){
+                        db.execSQL("ALTER TABLE PRESET_INFO ADD PRESET_MAGNIFICATION REAL DEFAULT 0.0");
+                    }
                 }else if(oldVersion == 26){
                     AlarmMessageInfoDao.createTable(db,true);
                 }else if(oldVersion == 27){
