@@ -116,7 +116,7 @@ public class AlarmHelper implements com.dalvafen.modulelist.absInterface.AlarmMe
         HashMap<String, Object> entity = new HashMap<>();
         entity.put("days", days);
         entity.put("devices", devicesJson);
-        entity.put("timezone", java.util.TimeZone.getDefault().getRawOffset() / 1000);
+        entity.put("timezone", java.util.TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000);
         call("/message/exist", entity, new JAResultListener<Integer, String>() {
             @Override
             public void onResultBack(Integer code, String body, IOException e) {
