@@ -1126,7 +1126,8 @@ public class CloudHelper extends BaseCloudHelper {
             // type_kind 1 or 2, and has cloud_video 0 unless this device has exactly one channel.
             // Otherwise it is kept only if it belongs to this device's UID, grouped by its bound
             // channel.
-            if (service.getBind_status().getState() == 0
+            if (service.getBind_status() != null
+                    && service.getBind_status().getState() == 0
                     && service.getBind_status().getEseeid() == null
                     && service.getCloud_starttime() * 1000L <= System.currentTimeMillis()
                     && (service.getType_kind() == 1 || service.getType_kind() == 2)
