@@ -147,20 +147,22 @@ public class X35LightHelper {
         }
         Options caps = mWrapper.getDevice().getOptions();
         JSONObject backupObj = null;
+        Boolean supportChnIR;
+        Integer chnLightCtrl;
         // Swaps in the cached settings for this channel so the two V2 reads below see that
         // channel's values. The original object is put back afterwards.
-        synchronized (this) {
+        synchronized (caps) {
             JSONObject cache = DevChnSettingOptionsHelper.getInstance().getCache(mWrapper.getDevice().getConnectKey(), currentChn);
             if (cache != null) {
                 backupObj = ((CommonOption) caps).getGettingOptionObj();
                 ((CommonOption) caps).setGettingOptionObj(cache);
             }
-        }
-        // A single-channel device is queried with -1 instead of a channel index.
-        Boolean supportChnIR = caps.isChannelSupportIrControlV2(mWrapper.getChannelCount() == 1 ? -1 : currentChn);//是否支持换通道控制ir
-        Integer chnLightCtrl = caps.getChannelLightControlV2(mWrapper.getChannelCount() == 1 ? -1 : currentChn);//获取当前通道的控灯方式
-        if (backupObj != null) {
-            ((CommonOption) caps).setGettingOptionObj(backupObj);
+            // A single-channel device is queried with -1 instead of a channel index.
+            supportChnIR = caps.isChannelSupportIrControlV2(mWrapper.getChannelCount() == 1 ? -1 : currentChn);//是否支持换通道控制ir
+            chnLightCtrl = caps.getChannelLightControlV2(mWrapper.getChannelCount() == 1 ? -1 : currentChn);//获取当前通道的控灯方式
+            if (backupObj != null) {
+                ((CommonOption) caps).setGettingOptionObj(backupObj);
+            }
         }
         List<String> irCutModes = caps.getIRCutModes();
         String irCutMode = caps.getIRCutMode(false);
