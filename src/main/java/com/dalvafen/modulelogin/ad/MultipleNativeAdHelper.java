@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import com.dalvafen.bussiness.ad.IAD;
 import com.dalvafen.bussiness.ad.SimpleAdListener;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -36,6 +37,7 @@ public class MultipleNativeAdHelper {
             return;
         }
         mAds.put(position, ad);
+        final WeakReference<ViewGroup> containerRef = new WeakReference<>(container);
         ad.setAdListener(new SimpleAdListener() {
             @Override
             public void onAdReady() {
@@ -44,13 +46,17 @@ public class MultipleNativeAdHelper {
 
             @Override
             public void onAttachView(Object... views) {
+                ViewGroup target = containerRef.get();
+                if (target == null) {
+                    return;
+                }
                 if (views.length > 0 && views[0] instanceof View) {
                     View adView = (View) views[0];
-                    container.removeAllViews();
+                    target.removeAllViews();
                     if (views.length > 1 && views[1] instanceof ViewGroup.LayoutParams) {
-                        container.addView(adView, (ViewGroup.LayoutParams) views[1]);
+                        target.addView(adView, (ViewGroup.LayoutParams) views[1]);
                     } else {
-                        container.addView(adView);
+                        target.addView(adView);
                     }
                 }
             }
