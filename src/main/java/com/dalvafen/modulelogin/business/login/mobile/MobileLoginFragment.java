@@ -195,7 +195,7 @@ public class MobileLoginFragment extends BaseFragment implements VerifyEvent.OnE
             // 超过记录数量的手机号码，删除
             List<LoginPhoneEntity> overflowList = new ArrayList<>();
             if (entities.size() > PHONE_HISTORY_LIMIT) {
-                overflowList = entities.subList(PHONE_HISTORY_LIMIT, entities.size());
+                overflowList = new ArrayList<>(entities.subList(PHONE_HISTORY_LIMIT, entities.size()));
             }
             if (!overflowList.isEmpty()) {
                 entities.removeAll(overflowList);

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -15,6 +17,9 @@ import com.bravora.commonutils.cache.UserCache;
 import com.dalvafen.host.cloud.CloudServer;
 import com.dalvafen.modulelogin.R;
 import com.dalvafen.modulelogin.business.MainLoginActivity;
+import com.dalvafen.modulelogin.business.login.mobile.db.LoginPhoneDB;
+import com.dalvafen.modulelogin.business.login.mobile.db.LoginPhoneDao;
+import com.dalvafen.modulelogin.business.login.mobile.db.LoginPhoneEntity;
 import com.dalvafen.modulelogin.view.JALoginEditText;
 
 import org.junit.After;
@@ -22,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job A5: phone number, slider check, SMS code, logged in (a new number is registered on the way). */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +64,18 @@ public class MobileLoginFragmentTest {
         waitFor(login::isFinishing);
         assertFalse(UserCache.getInstance().getAccessToken().isEmpty());
         assertNotNull(server.state().account(target));
+    }
+
+    @Test
+    public void aLongPhoneHistoryIsCutToItsLimit() {
+        LoginPhoneDB store = LoginPhoneDB.instance(RuntimeEnvironment.getApplication());
+        LoginPhoneDao dao = store.loginPhoneDao();
+        for (int i = 0; i < 9; i++) {
+            dao.insert(new LoginPhoneEntity("+86", "1381234560" + i));
+        }
+        launchToLogin();
+        SQLiteDatabase db = store.getReadableDatabase();
+        waitFor(() -> DatabaseUtils.queryNumEntries(db, "login_phone") == 7);
     }
 
     @Test
