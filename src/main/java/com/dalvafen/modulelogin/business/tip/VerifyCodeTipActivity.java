@@ -48,12 +48,16 @@ public class VerifyCodeTipActivity extends BaseActivity {
         ButterKnife.bind(this);
         mTitleTv.setText(getString(R.string.login_No_verifica_received) + "?");
         mActionType = getIntent().getIntExtra("action_type", -1);
-        // Only type 2 shows the buttons, with the action labelled "bind later". Every other value
-        // hides them.
+        // Type 2 shows the buttons, with the action labelled "bind later". Type 4 shows them with
+        // the action labelled "log in with a password". Every other value hides them.
         if (mActionType == 2) {
             mKnowItTv.setVisibility(View.VISIBLE);
             mActionTv.setVisibility(View.VISIBLE);
             mActionTv.setText(R.string.login_bind_later);
+        } else if (mActionType == 4) {
+            mKnowItTv.setVisibility(View.VISIBLE);
+            mActionTv.setVisibility(View.VISIBLE);
+            mActionTv.setText(R.string.login_switch_to_password);
         } else {
             mKnowItTv.setVisibility(View.GONE);
             mActionTv.setVisibility(View.GONE);

@@ -1,6 +1,8 @@
 package com.dalvafen.modulelogin.business.tip;
 
+import static com.dalvafen.modulelogin.LoginTestSupport.formOf;
 import static com.dalvafen.modulelogin.LoginTestSupport.launchToAccountLogin;
+import static com.dalvafen.modulelogin.LoginTestSupport.launchToLogin;
 import static com.dalvafen.modulelogin.LoginTestSupport.passSlider;
 import static com.dalvafen.modulelogin.LoginTestSupport.waitFor;
 import static com.dalvafen.modulelogin.LoginTestSupport.waitForStarted;
@@ -12,10 +14,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.dalvafen.host.cloud.CloudServer;
 import com.dalvafen.modulelogin.R;
+import com.dalvafen.modulelogin.business.login.mobile.MobileLoginFragment;
 import com.dalvafen.modulelogin.business.register.RegisterSecurityAuthActivity;
 import com.dalvafen.modulelogin.business.security.setting.PswSettingsActivity;
 import com.dalvafen.modulelogin.view.JALoginEditText;
@@ -67,6 +72,24 @@ public class VerifyCodeTipActivityTest {
         passSlider();
         waitFor(() -> !first.equals(server.state().peekCode("erin@example.com")));
         assertNotEquals(first, server.state().peekCode("erin@example.com"));
+    }
+
+    @Test
+    public void fromThePhoneLoginTheHelpOffersThePasswordLogin() {
+        View form = formOf(launchToLogin(), MobileLoginFragment.class);
+        JALoginEditText mobile = form.findViewById(R.id.mobile_edt);
+        JALoginEditText code = form.findViewById(R.id.verify_code_edt);
+        mobile.setText("13812345678");
+        code.findViewById(R.id.bottom_right_action_tv).performClick();
+        passSlider();
+        waitFor(() -> server.state().peekCode(mobile.getAreaText() + "13812345678") != null);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121)); // the 120 s countdown
+        code.findViewById(R.id.input_alert_tv).performClick();
+        VerifyCodeTipActivity help = open(VerifyCodeTipActivity.class);
+        TextView action = help.findViewById(R.id.action_tv);
+        assertEquals(View.VISIBLE, action.getVisibility());
+        assertEquals(help.getString(R.string.login_switch_to_password), action.getText().toString());
     }
 
     private static <T extends Activity> T open(Class<T> type) {
