@@ -298,6 +298,8 @@ public class MqttHelper {
                                 }
                             }
 
+                        } else if (listener != null) {
+                            listener.onResultBack(-1, val, e);
                         }
                     }
                 });
