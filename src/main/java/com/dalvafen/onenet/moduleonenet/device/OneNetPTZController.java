@@ -70,6 +70,9 @@ public class OneNetPTZController implements PTZ {
     @Override
     public void bindCamera(MonitorCamera cameraHelper) {
         mCamera = cameraHelper;
+        if (null != cameraHelper) {
+            performPtzReverse();
+        }
     }
 
     @Override
@@ -512,6 +515,11 @@ public class OneNetPTZController implements PTZ {
                         info = typeInfoItem;
                         break;
                     }
+                }
+                if (null == info) {
+                    info = new PTZReverseListInfo.PTZReverseInfo();
+                    info.setEseeid(eseeID);
+                    typeInfo.getList().add(info);
                 }
             } else {
                 info = new PTZReverseListInfo.PTZReverseInfo();
