@@ -227,8 +227,10 @@ public class OneNetPlaybackPlayer extends DevicePlayer {
     public boolean pause() {
         boolean pause = super.pause();
         if (pause) {
-            // pause and resume use player directly, so it must exist once super accepts the call.
-            player.pause();
+            // pause and resume forward to player only when it exists.
+            if (player != null) {
+                player.pause();
+            }
             return true;
         }
         return false;
@@ -237,7 +239,7 @@ public class OneNetPlaybackPlayer extends DevicePlayer {
     @Override
     public boolean resume() {
         boolean resume = super.resume();
-        if (resume) {
+        if (resume && player != null) {
             player.start();
         }
         return resume;
