@@ -89,6 +89,9 @@ class ImageCompressor {
 
   File compressToFile() throws IOException {
     Bitmap tagBitmap = decodeSampled(calculateInSampleSize());
+    if (tagBitmap == null) {
+      throw new IOException("Source could not be decoded as an image");
+    }
     ByteArrayOutputStream stream = new ByteArrayOutputStream();
       //旋转图像
      if (ImageChecker.SINGLE.hasOrientation(streamProvider.open())) {
