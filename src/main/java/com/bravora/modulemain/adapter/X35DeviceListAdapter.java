@@ -2253,7 +2253,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // The end time of the first bought channel is in seconds and is converted to
                     // milliseconds. The item at that index of the camera list is cast to
                     // CameraInfo.
-                    long endTimes = ((CameraInfo) (data.getInfo().getCameralist().get(data.getCloud().findFirstBoughtChannel()))).getEndtime()*1000L;
+                    long endTimes = data.getInfo().getCameralist().get(data.getCloud().findFirstBoughtChannel()).getEndtime()*1000L;
                     long nowTimes = System.currentTimeMillis();
                     long subTime = endTimes - nowTimes;
                     if (subTime > 0){//未过期
@@ -2515,7 +2515,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     };
                     // The size is converted from sp to pixels, because AbsoluteSizeSpan is given
                     // pixels here.
-                    AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan((int)ConvertUtils.sp2px(17));
+                    AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(ConvertUtils.sp2px(17));
                     ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.WHITE);
                     //添加点击事件
                     string.setSpan(span, phoneStart, phoneNum.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
@@ -2647,7 +2647,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (position == 0){
                 return super.getImageShowOption(position, placeholder);
             } else {
-                return super.getImageShowOption(position, placeholder).transform(new RoundedCorners((int)(10)));
+                return super.getImageShowOption(position, placeholder).transform(new RoundedCorners(10));
             }
         }
     }
@@ -2856,7 +2856,7 @@ public class X35DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (position == 0){
                 return super.getImageShowOption(position, placeholder);
             } else {
-                return super.getImageShowOption(position, placeholder).transform(new RoundedCorners((int)(10)));
+                return super.getImageShowOption(position, placeholder).transform(new RoundedCorners(10));
             }
         }
     }
