@@ -446,7 +446,7 @@ public class DeviceListFragmentV2 extends BaseFragment implements SwipeRefreshLa
         public void onItemAttach(ListItemInfo item, int position) {//当前的item附加到window上时,相应的实体类作出相应的处理
             // Attach handling runs only while Glide requests for this context are not paused. An
             // item attached during a pause gets no handling until it is attached again.
-            if (!Glide.with((Context) mContext).isPaused()){
+            if (!Glide.with(mContext).isPaused()){
                 if (item instanceof DeviceWrapper) {
                     mListHelper.handleAttachList((DeviceWrapper) item);
                 } else if (item instanceof NativeAdInfo) {
@@ -1417,7 +1417,7 @@ public class DeviceListFragmentV2 extends BaseFragment implements SwipeRefreshLa
                 Log.d("DeviceListFragmentV21", "onScrollStateChanged: " + newState);
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
-                        Glide.with((Context) mContext).resumeRequests();
+                        Glide.with(mContext).resumeRequests();
                         // 延迟关联Device
                         if (mLastScrollState == RecyclerView.SCROLL_STATE_SETTLING) {
                             mHandler.removeCallbacks(mAttachRunnable);
@@ -1433,7 +1433,7 @@ public class DeviceListFragmentV2 extends BaseFragment implements SwipeRefreshLa
                     case RecyclerView.SCROLL_STATE_SETTLING:
                         // Image loading is paused during a fling and resumed on idle, so
                         // thumbnails are not decoded for rows that scroll past.
-                        Glide.with((Context) mContext).pauseRequests();
+                        Glide.with(mContext).pauseRequests();
                         mLastScrollState = newState;
                         break;
                 }
