@@ -2656,9 +2656,8 @@ public class DeviceListHelper implements OnTaskChangedListener, CommandResultLis
         } else {
             List<Integer> endTimeList = new ArrayList<>();
             for (int i = 0; i < wrapper.getChannelCount(); i++) {
-                // Assumes the camera list holds at least getChannelCount() entries, each a
-                // CameraInfo.
-                if (((CameraInfo) wrapper.getInfo().getCameralist().get(i)).getEndtime() > 0) {
+                // Assumes the camera list holds at least getChannelCount() entries.
+                if (wrapper.getInfo().getCameralist().get(i).getEndtime() > 0) {
                     endTimeList.add(i);
                 }
             }
@@ -2701,7 +2700,7 @@ public class DeviceListHelper implements OnTaskChangedListener, CommandResultLis
                         realSendListShowCloudExpire(wrapper, localCloudServiceInfo, leftDays, shouldRemind);
                         return;
                     }
-                    GetUserContractInfo info = (GetUserContractInfo) data.getData();
+                    GetUserContractInfo info = data.getData();
                     List<GetUserContractInfo.UserContractItem> list = info.getList();
                     if(list == null || list.isEmpty()){
                         realSendListShowCloudExpire(wrapper, localCloudServiceInfo, leftDays, shouldRemind);
