@@ -2554,13 +2554,13 @@ public class X35EventControlFragment extends X35DisplayFragment implements Event
             mNvrTimeSyncTipsDialog.setCheckTextColor(R.color.src_c1, R.color.src_text_c2);
             mNvrTimeSyncTipsDialog.mCheckTv.setText(SrcStringManager.SRC_do_not_tip_always);
             mNvrTimeSyncTipsDialog.mCheckTv.setTextSize(10.48f);
-            ((CommonCheckDialog) mNvrTimeSyncTipsDialog).mTitleTv.setVisibility(View.VISIBLE);
-            ((CommonCheckDialog) mNvrTimeSyncTipsDialog).mTitleTv.setText(SrcStringManager.SRC_cloud_tips_cozy);
-            ((CommonCheckDialog) mNvrTimeSyncTipsDialog).mTitleTv.setTextSize(12.58f);
+            mNvrTimeSyncTipsDialog.mTitleTv.setVisibility(View.VISIBLE);
+            mNvrTimeSyncTipsDialog.mTitleTv.setText(SrcStringManager.SRC_cloud_tips_cozy);
+            mNvrTimeSyncTipsDialog.mTitleTv.setTextSize(12.58f);
             mNvrTimeSyncTipsDialog.setTitleTopMargin(29.34f);
-            ((CommonCheckDialog) mNvrTimeSyncTipsDialog).mContentTv.setGravity(Gravity.START);
-            ((CommonCheckDialog) mNvrTimeSyncTipsDialog).mContentTv.setText(SrcStringManager.SRC_preview_cloud_record_time_sync);
-            ((CommonCheckDialog) mNvrTimeSyncTipsDialog).mContentTv.setTextSize(12.58f);
+            mNvrTimeSyncTipsDialog.mContentTv.setGravity(Gravity.START);
+            mNvrTimeSyncTipsDialog.mContentTv.setText(SrcStringManager.SRC_preview_cloud_record_time_sync);
+            mNvrTimeSyncTipsDialog.mContentTv.setTextSize(12.58f);
             mNvrTimeSyncTipsDialog.setContentMargins(25.15f, 12.25f, 20.96f, 13.62f);
             mNvrTimeSyncTipsDialog.mConfirmBtn.setText(SrcStringManager.SRC_devicelist_to_set);
             mNvrTimeSyncTipsDialog.mConfirmBtn.setTextSize(14.67f);
@@ -2605,7 +2605,7 @@ public class X35EventControlFragment extends X35DisplayFragment implements Event
             mOtherCardDialog.mConfirmBtn.setText(SrcStringManager.SRC_newbie_guide_text_1);
             String otherCard4G = getSourceString(SrcStringManager.SRC_devicelist_third_party_4G_cards_prompt);
             String content = String.format(otherCard4G, mEventConfigPresenter.getDeviceName());
-            ((CommonTipDialog) mOtherCardDialog).mContentTv.setText(content);
+            mOtherCardDialog.mContentTv.setText(content);
         }
         if (!mOtherCardDialog.isShowing()) {
             mOtherCardDialog.show();
