@@ -426,7 +426,7 @@ public class X35SystemMessageFragment extends BaseMVPFragment implements X35Syst
         if (null == mLoginAlertDialog) {
             mLoginAlertDialog = new CommonTipDialog(getContext());
             mLoginAlertDialog.show();
-            ((CommonTipDialog) mLoginAlertDialog).mContentTv.setText(SrcStringManager.SRC_local_mode_tips);
+            mLoginAlertDialog.mContentTv.setText(SrcStringManager.SRC_local_mode_tips);
             mLoginAlertDialog.mConfirmBtn.setText(SrcStringManager.SRC_login);
             mLoginAlertDialog.mConfirmBtn.setTextColor(getResources().getColor(com.bradelor.moduleperson.R.color.src_c1));
             mLoginAlertDialog.mCancelBtn.setText(SrcStringManager.SRC_cancel);
