@@ -559,7 +559,7 @@ public class X35DeviceNameActivity extends Add2ServerActivity {
             mExitDialog.show();
             mExitDialog.setCancelable(false);
             mExitDialog.setCanceledOnTouchOutside(false);
-            ((CommonTipDialog) mExitDialog).mContentTv.setText(SrcStringManager.SRC_add_Network_configura_exit_process);
+            mExitDialog.mContentTv.setText(SrcStringManager.SRC_add_Network_configura_exit_process);
             mExitDialog.setClickListener(new CommonTipDialog.ClickListener() {
                 @Override
                 public void confirm(View view) {
