@@ -198,10 +198,10 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
             mSetupInfo.setTemp(deviceInfo.isTemp());
 
             // The third-party id is read from the "iotId" entry of the device's third property
-            // map. It is cast to String, so any other value type throws.
+            // map.
             if (mDeviceWrapper.isLvDevice()) {
                 ThirdDeviceInfo thirdDeviceInfo = new ThirdDeviceInfo();
-                String deviceId = (String) mDeviceWrapper.getDevice().getProperty().getThirdProperty().get("iotId");
+                String deviceId = mDeviceWrapper.getDevice().getProperty().getThirdProperty().get("iotId");
                 thirdDeviceInfo.setThirdDeviceId(deviceId);
                 thirdDeviceInfo.setThirdChannel("2");
                 mSetupInfo.setThirdDeviceInfo(thirdDeviceInfo);
@@ -1019,8 +1019,8 @@ public class AddIDDeviceActivity extends AddIPDeviceActivity {
             mCameraDialog = new CommonTipDialog(AddIDDeviceActivity.this);
             mCameraDialog.show();
             mCameraDialog.mContentTv.setText(SrcStringManager.SRC_permissions_camera_QR_code);
-            ((CommonTipDialog) mCameraDialog).mCancelBtn.setText(SrcStringManager.SRC_cancel);
-            ((CommonTipDialog) mCameraDialog).mConfirmBtn.setText(SrcStringManager.SRC_devicelist_go_to_open);
+            mCameraDialog.mCancelBtn.setText(SrcStringManager.SRC_cancel);
+            mCameraDialog.mConfirmBtn.setText(SrcStringManager.SRC_devicelist_go_to_open);
             mCameraDialog.setClickListener(new CommonTipDialog.ClickListener() {
                 @Override
                 public void confirm(View view) {
