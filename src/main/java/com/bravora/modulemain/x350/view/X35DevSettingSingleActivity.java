@@ -253,7 +253,7 @@ public class X35DevSettingSingleActivity extends X35DevSettingCommonListActivity
         viewModel.getCardStateException().observe(this, this::showLteCardStateException);
 
         mAdapter.setSwitchButtonListener((buttonView, position, isChecked) -> {
-            if ("setting_item_single_alarm_lens_linkage".equals(((X35SettingItem) mAdapter.getItem(position)).getItemTag())) {
+            if ("setting_item_single_alarm_lens_linkage".equals(mAdapter.getItem(position).getItemTag())) {
                 viewModel.onLensLinkageEnableCheckedChanged(isChecked);
             }
         });
@@ -1800,7 +1800,7 @@ public class X35DevSettingSingleActivity extends X35DevSettingCommonListActivity
         mDeleteDialogV2.setContentMargins(15,30,15,30);
         mDeleteDialogV2.switchCheckLayout(false, false);
 
-        ((CommonCheckDialog)mDeleteDialogV2).mContentTv.setText(SRC_devicelist_Are_delete_this_device);
+        mDeleteDialogV2.mContentTv.setText(SRC_devicelist_Are_delete_this_device);
 
         // The listener is replaced on every call so confirm runs the callback passed in this time.
         mDeleteDialogV2.setClickListener(new CommonTipDialog.ClickListener() {
@@ -1836,8 +1836,8 @@ public class X35DevSettingSingleActivity extends X35DevSettingCommonListActivity
             mDeleteDialogV2.mCancelBtn.setText(SRC_cancel);
             mDeleteDialogV2.mConfirmBtn.setTextColor(getResources().getColor(R.color.src_c85));
             mDeleteDialogV2.mConfirmBtn.setText(SRC_delete);
-            ((CommonCheckDialog)mDeleteDialogV2).mContentTv.setTextColor(getResources().getColor(R.color.src_black));
-            ((CommonCheckDialog)mDeleteDialogV2).mContentTv.setTextSize(15);
+            mDeleteDialogV2.mContentTv.setTextColor(getResources().getColor(R.color.src_black));
+            mDeleteDialogV2.mContentTv.setTextSize(15);
             //Checkbox
             mDeleteDialogV2.setCheckMargins(15, 15, 26, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
             mDeleteDialogV2.mCheckTv.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
