@@ -991,7 +991,7 @@ public class CommonEventControlPresenter extends BaseDisplayPresenter<EventContr
                 }
             }
 
-            ((IView) getView()).showSearchResult(true, list, from);
+            getView().showSearchResult(true, list, from);
             if (DateUtil.isTheSameDay(from * 1000L, System.currentTimeMillis(), "GMT")) {
                 getView().getLogger().recordFound(true);
             }
@@ -1137,7 +1137,7 @@ public class CommonEventControlPresenter extends BaseDisplayPresenter<EventContr
             String daystr = DateUtil.longToYMdDate(timeInSec);
             if (mCamera.getEvents().isExistInMap(daystr)) {
                 List<EventProperty> list = mCamera.getEvents().getRecordList(daystr);
-                ((IView) getView()).showSearchResult(true, list, (int) timeInSec);
+                getView().showSearchResult(true, list, (int) timeInSec);
                 if (DateUtil.isTheSameDay(time, System.currentTimeMillis(), "GMT")) {
                     getView().getLogger().recordFound(true);
                 }
@@ -1222,7 +1222,7 @@ public class CommonEventControlPresenter extends BaseDisplayPresenter<EventContr
                 if (DateUtil.isTheSameDay(time, System.currentTimeMillis(), "GMT")) {
                     getView().getLogger().recordFound(true);
                 }
-                ((IView) getView()).showSearchResult(true, list, (int) (time / 1000));
+                getView().showSearchResult(true, list, (int) (time / 1000));
                 mRenderPipe.dismissLoading(mChannel);
                 if (cardPlotLogger != null) {
                     cardPlotLogger.TimeLineDur();
@@ -1243,12 +1243,12 @@ public class CommonEventControlPresenter extends BaseDisplayPresenter<EventContr
         // the schedule.
         if ((!wrapper.isNVR()) || wrapper.isGreaterOrEqualVersion("02080900")) {
             if (mCamera.getEvents().isRecordScheduleLoaded()) {
-                ((EventControlContact.IView) getView())
+                getView()
                         .showRecordSchedule(mCamera.getEvents().getRecordSchedule(), mChannel);
             } else {
                 mCamera.getEvents().loadRecordSchedule((camera, result) -> {
                     if (isEnabled() && camera.equals(mCamera)) {
-                        ((EventControlContact.IView) getView())
+                        getView()
                                 .showRecordSchedule(mCamera.getEvents().getRecordSchedule(), mChannel);
                     }
                 });
@@ -1578,7 +1578,7 @@ public class CommonEventControlPresenter extends BaseDisplayPresenter<EventContr
             // Warns when 105 or fewer frames arrive in 5 s, which is about 21 frames per second or
             // less. The baseline is the frame count when the check started.
             if (mPlayer.getFrameCount() - frameCountBeforeChange <= 105d) {
-                ((IView) getView()).showToast(SrcStringManager.SRC_playback_limitation_network_speed_cannot_work, true);
+                getView().showToast(SrcStringManager.SRC_playback_limitation_network_speed_cannot_work, true);
             }
         }, 5000);
     }
@@ -2040,7 +2040,7 @@ public class CommonEventControlPresenter extends BaseDisplayPresenter<EventContr
                     }
                 } else if (OptionBroadcast.ChangedType.TFCard == type) {
                     stopPlay();
-                    ((IView) getView()).showSearchResult(true, null, 0);
+                    getView().showSearchResult(true, null, 0);
                     if (cardPlotLogger != null) {
                         cardPlotLogger.Msg("TF卡已被格式化");
                     }
