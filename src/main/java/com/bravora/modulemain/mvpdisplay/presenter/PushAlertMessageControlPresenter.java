@@ -417,7 +417,7 @@ public class PushAlertMessageControlPresenter extends BasePresenter<PushAlertMes
         // session reach it.
         registerTalkingCallback();
         mCamera.getTalkSession(getContext().getApplicationContext()).call((camera, errorCode) -> {
-            PushAlertMessageControlContact.IView mainView = (PushAlertMessageControlContact.IView) getView();
+            PushAlertMessageControlContact.IView mainView = getView();
             if (mainView != null) {
                 // The result arrives off the UI thread and is posted through the surface view. The
                 // view is told whether audio had to be turned on.
