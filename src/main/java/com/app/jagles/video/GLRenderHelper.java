@@ -528,17 +528,13 @@ public class GLRenderHelper implements RenderLoad,View.OnTouchListener {
         public boolean onScroll(final MotionEvent e1, final MotionEvent e2, float distanceX,
                                 float distanceY) {
             if (mScrollEnabled) {
-                final float stepX = distanceX;
-                final float stepY = distanceY;
                 mGlTextureView.post(new Runnable() {
                     @Override
                     public void run() {
                         // The delta is the incremental distanceX/Y since the previous scroll
                         // callback. Moving the pivot against the finger makes zoomed content
                         // follow the finger.
-                        float diffX = stepX;
-                        float diffY = stepY;
-                        setSelfPivot(diffX , diffY );
+                        setSelfPivot(distanceX, distanceY);
                     }
                 });
             }
