@@ -122,8 +122,8 @@ public class X35DevSettingDataBindingAdapter extends X35BaseDeviceSettingAdapter
                 binding1.setItem(item);
                 // The third argument is SwitchButton's fromCode flag, so the item, the outside
                 // listener and the vibration react only to user taps.
-                binding1.cbRight.setOnCheckedChangeListener((buttonView, isChecked, fromUser) -> {
-                    if (!fromUser) {
+                binding1.cbRight.setOnCheckedChangeListener((buttonView, isChecked, fromCode) -> {
+                    if (!fromCode) {
                         // The compare skips a redundant write when the binding already matches.
                         if (item.isChecked() != isChecked) item.setChecked(isChecked);
                         if (mOnCheckedChangeListener != null) {
