@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bravora.commonutils.cache.HabitCache;
 import com.bravora.commonutils.cache.UserCache;
+import com.dalvafen.bussiness.helper.DevChnSettingOptionsHelper;
 import com.dalvafen.bussiness.widget.VerifySurfaceView;
 import com.dalvafen.modulelist.ModuleList;
 import com.dalvafen.modulelist.util.IOTOnTrialTipsTool;
@@ -95,7 +96,9 @@ public final class LoginTestSupport {
      * first used them (the tool's are those of ModuleList's context, the first run's application)
      * and VerifyEvent the earlier runs' screens. A fresh run starts logged out with no screen
      * listening and no trial play counted. ButterKnife drops a tap until a post to the main looper
-     * re-arms its static flag: a tap at the end of an earlier test can leave it down.
+     * re-arms its static flag: a tap at the end of an earlier test can leave it down. The settings
+     * pages' option cache keeps the first run's preferences and the earlier runs' loaded flags (their
+     * home, whose end clears them, is never destroyed): a fresh run has it as a new process does.
      */
     private static void forgetSession() {
         try {
@@ -112,6 +115,10 @@ public final class LoginTestSupport {
             java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            java.lang.reflect.Field options = DevChnSettingOptionsHelper.class.getDeclaredField("instance");
+            options.setAccessible(true);
+            options.set(null, null);
+            DevChnSettingOptionsHelper.init(RuntimeEnvironment.getApplication());
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
