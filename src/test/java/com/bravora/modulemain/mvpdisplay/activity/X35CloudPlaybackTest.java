@@ -45,25 +45,8 @@ public class X35CloudPlaybackTest extends CloudTestSupport {
         server.state().addCloudRecord("30001001", 0, now - 86400 - 120, 60);
         server.state().addCloudRecord("30001001", 0, now - 120, 55);
 
-        // the card's cloud entry opens the display on the cloud's recordings
-        tapOnCard(logInToHome(), "Porch", R.id.cloud_video_tv);
-        X35CommonDisplayActivity display = Robolectric.buildActivity(X35CommonDisplayActivity.class,
-                waitForStarted(X35CommonDisplayActivity.class.getName())).setup().get();
-        X35DateTimeBarView timeBar = display.findViewById(R.id.playback_time_dtv);
-        View viewAll = display.findViewById(R.id.playback_total_tv);
-        waitFor(() -> {
-            layOut(display);
-            return !timeBar.isBlockEmpty() && viewAll.isClickable();
-        });
-
-        // playing the latest recording caches its segments on the phone (the download resumes that cache)
-        File cache = new File(FileUtil.getCacheDir("local_cache/12"));
-        waitFor(() -> {
-            File[] cached = cache.listFiles((dir, name) -> name.endsWith(".ts"));
-            return cached != null && cached.length == 1 && cached[0].length() > 0
-                    && !LocalCacheManager.isRunning(cached[0].getAbsolutePath());
-        });
-        idleFor(Duration.ofMillis(300));
+        View viewAll = openCloudPlayback().findViewById(R.id.playback_total_tv);
+        waitForPlayedSegmentsCached();
 
         // "View all" lists the day's one recording; downloading it saves its six segments as one file
         click(viewAll);
@@ -92,15 +75,7 @@ public class X35CloudPlaybackTest extends CloudTestSupport {
         // a bucket listing of one day holds a single CommonPrefixes entry
         server.state().addCloudRecord("30001001", 0, now - 120, 55);
 
-        tapOnCard(logInToHome(), "Porch", R.id.cloud_video_tv);
-        X35CommonDisplayActivity display = Robolectric.buildActivity(X35CommonDisplayActivity.class,
-                waitForStarted(X35CommonDisplayActivity.class.getName())).setup().get();
-        X35DateTimeBarView timeBar = display.findViewById(R.id.playback_time_dtv);
-        View viewAll = display.findViewById(R.id.playback_total_tv);
-        waitFor(() -> {
-            layOut(display);
-            return !timeBar.isBlockEmpty() && viewAll.isClickable();
-        });
+        openCloudPlayback();
     }
 
     @Test
@@ -111,18 +86,8 @@ public class X35CloudPlaybackTest extends CloudTestSupport {
         server.state().addCloudRecord("30001001", 0, now - 86400 - 120, 60);
         server.state().addCloudRecord("30001001", 0, now - 120, 55);
 
-        tapOnCard(logInToHome(), "Porch", R.id.cloud_video_tv);
-        X35CommonDisplayActivity display = Robolectric.buildActivity(X35CommonDisplayActivity.class,
-                waitForStarted(X35CommonDisplayActivity.class.getName())).setup().get();
-        View viewAll = display.findViewById(R.id.playback_total_tv);
-        File cache = new File(FileUtil.getCacheDir("local_cache/12"));
-        waitFor(() -> {
-            layOut(display);
-            File[] cached = cache.listFiles((dir, name) -> name.endsWith(".ts"));
-            return viewAll.isClickable() && cached != null && cached.length == 1
-                    && !LocalCacheManager.isRunning(cached[0].getAbsolutePath());
-        });
-        idleFor(Duration.ofMillis(300));
+        View viewAll = openCloudPlayback().findViewById(R.id.playback_total_tv);
+        waitForPlayedSegmentsCached();
 
         // Arabic writes numbers with its own digits; the download's progress must still be read
         Locale locale = Locale.getDefault();
@@ -143,5 +108,30 @@ public class X35CloudPlaybackTest extends CloudTestSupport {
         } finally {
             Locale.setDefault(locale);
         }
+    }
+
+    /** The card's cloud entry opens the display on the cloud's recordings; waits for the day's list. */
+    private X35CommonDisplayActivity openCloudPlayback() {
+        tapOnCard(logInToHome(), "Porch", R.id.cloud_video_tv);
+        X35CommonDisplayActivity display = Robolectric.buildActivity(X35CommonDisplayActivity.class,
+                waitForStarted(X35CommonDisplayActivity.class.getName())).setup().get();
+        X35DateTimeBarView timeBar = display.findViewById(R.id.playback_time_dtv);
+        View viewAll = display.findViewById(R.id.playback_total_tv);
+        waitFor(() -> {
+            layOut(display);
+            return !timeBar.isBlockEmpty() && viewAll.isClickable();
+        });
+        return display;
+    }
+
+    /** Playing the latest recording caches its segments on the phone (a download resumes that cache). */
+    private static void waitForPlayedSegmentsCached() {
+        File cache = new File(FileUtil.getCacheDir("local_cache/12"));
+        waitFor(() -> {
+            File[] cached = cache.listFiles((dir, name) -> name.endsWith(".ts"));
+            return cached != null && cached.length == 1 && cached[0].length() > 0
+                    && !LocalCacheManager.isRunning(cached[0].getAbsolutePath());
+        });
+        idleFor(Duration.ofMillis(300));
     }
 }
