@@ -63,12 +63,13 @@ public class MqttHelperTest extends PushTestSupport {
 
     @Test
     public void doorbellCallComesThroughTheBroker() throws Exception {
+        // the phone serves the channel's service from the start: the app may bind it as soon as it is home
+        phone.bindable(MqttService.class);
         logInWithCamera();
         openHome();
         waitFor(() -> DeviceListManager.getDefault().findDevice(CAMERA) != null);
         // the camera is a doorbell with one-key call (capability 26), as the list reports it
         HabitCache.setDeviceListCache("[{\"eseeid\":\"" + CAMERA + "\",\"capabilities\":[26]}]");
-        phone.bindable(MqttService.class);
         List<String> heard = new ArrayList<>();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
