@@ -66,8 +66,10 @@ public class AlertMessageHeadGalleryActivity extends AppCompatActivity implement
     protected void onDestroy() {
         super.onDestroy();
         // Cleared so the static list does not outlive this screen, so each launch must set it
-        // again.
-        photoList = null;
+        // again. Kept when the screen is only rebuilt for a configuration change.
+        if (!isChangingConfigurations()) {
+            photoList = null;
+        }
         if (null != mHandler) {
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;

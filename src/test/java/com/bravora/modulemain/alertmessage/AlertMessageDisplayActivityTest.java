@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
@@ -110,6 +111,17 @@ public class AlertMessageDisplayActivityTest extends CloudTestSupport {
             File[] saved = folder.listFiles((dir, name) -> name.endsWith(".mp4"));
             return saved != null && saved.length == 1 && saved[0].length() > 0;
         });
+    }
+
+    @Test
+    public void alertPictureGalleryKeepsItsPicturesWhenTheScreenTurns() {
+        AlertMessageHeadGalleryActivity.photoList = List.of(R.drawable.login_ic_success, R.drawable.login_ic_failed);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlertMessageHeadGalleryActivity.class)
+                .putExtra(AlertMessageHeadGalleryActivity.INTENT_FILE_INDEX, 1);
+        // turning the phone rebuilds the screen: the new one shows the same picture of the same list
+        AlertMessageHeadGalleryActivity page = Robolectric.buildActivity(AlertMessageHeadGalleryActivity.class, intent)
+                .setup().recreate().get();
+        assertEquals("2/2", ((TextView) page.findViewById(R.id.page_tv)).getText().toString());
     }
 
     private static View firstEvent(View tab) {
