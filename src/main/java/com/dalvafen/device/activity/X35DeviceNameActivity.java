@@ -411,13 +411,14 @@ public class X35DeviceNameActivity extends Add2ServerActivity {
      */
     private boolean addLocalDevice() {
         // In local mode, or when a parameter check fails, this returns false before any loading is
-        // shown. The caller ignores the result, so nothing is reported to the user.
+        // shown. A failed check is reported through handleError; the caller ignores the result.
         if (OpenAPIManager.getInstance().isLocalMode()) {
             return false;
         }
 
         int error = checkParamAvailable();
         if (error != 0) {
+            handleError(error, null);
             return false;
         }
 

@@ -3,9 +3,11 @@ package com.dalvafen.device.activity;
 import static com.dalvafen.modulelogin.LoginTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bravora.modulesrc.SrcStringManager;
 import com.dalvafen.device.DeviceTestSupport;
 import com.dalvafen.device.R;
 import com.dalvafen.device.pojo.CodeExtra;
@@ -15,6 +17,7 @@ import com.dalvafen.host.device.SimCamera;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
@@ -38,6 +41,22 @@ public class AddDeviceSuccessDialogActivityTest extends DeviceTestSupport {
         Map<String, Object> record = server.state().devicesOf(USER).get(0);
         waitFor(() -> "Porch".equals(record.get("nickname")));
         assertEquals("Camera1!x", record.get("device_password"));
+    }
+
+    @Test
+    public void emojiNameOfATemporaryDeviceIsRefusedWithANotice() {
+        DeviceSetupInfo setup = new DeviceSetupInfo();
+        setup.setEseeId("3100000006");
+        setup.setDeviceUser("admin");
+        setup.setDevicePassword("Camera1!x");
+        setup.setChannelCount(1);
+        setup.setTemp(true);
+        X35DeviceNameActivity naming = open(new Intent(RuntimeEnvironment.getApplication(), X35DeviceNameActivity.class)
+                .putExtra("INTENT_SETUP_INFO", setup));
+        ((EditText) naming.findViewById(R.id.name_edt)).setText("Porch\uD83D\uDE00");
+        click(naming.findViewById(R.id.next_tv));
+
+        assertEquals(naming.getString(SrcStringManager.SRC_addDevice_nickname_error), lastToast());
     }
 
     @Test
