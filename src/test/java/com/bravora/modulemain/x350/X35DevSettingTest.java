@@ -40,6 +40,7 @@ import com.bravora.commonutils.dialog.CommonTipDialog;
 import com.bravora.commonutils.dialog.X35BottomSheetDialog;
 import com.bravora.commonutils.weight.SwitchButton;
 import com.bravora.modulemain.R;
+import com.bravora.modulemain.x350.model.X35DevVoicePromptVM;
 import com.bravora.modulemain.x350.view.X35DevSettingAddTRScheduleActivity;
 import com.bravora.modulemain.x350.view.X35DevSettingAdvSettingActivity;
 import com.bravora.modulemain.x350.view.X35DevSettingFramesActivity;
@@ -235,6 +236,20 @@ public class X35DevSettingTest extends SettingTestSupport {
         assertEquals(800, camera.option("SystemOperation", "TimeSync", "TimeZone"));
         shadowOf(adv).receiveResult(picking, shadowOf(zones).getResultCode(), null);
         waitFor(() -> find(row(adv, adv.getString(SRC_deviceSetting_Time_zone_setting)), "GMT +8:00") != null);
+    }
+
+    @Test
+    public void voicePromptClosedReportsTheSaveAsDone() {
+        SimCamera camera = v2Camera();
+        X35DevSettingAdvSettingActivity adv = openAdvanced();
+        X35DevVoicePromptVM vm = new X35DevVoicePromptVM(adv.getApplication());
+        vm.initData(adv.getIntent());
+
+        vm.itemClick(0, vm.getItemByPosition(0));
+        assertTrue(vm.checkModifyAndSave());
+        waitFor(() -> vm.getSaveData().getValue() != null);
+        assertEquals(Boolean.FALSE, camera.option("PromptSounds", "Enabled"));
+        assertEquals(Boolean.TRUE, vm.getSaveData().getValue());
     }
 
     @Test

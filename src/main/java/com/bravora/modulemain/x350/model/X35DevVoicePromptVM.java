@@ -108,8 +108,8 @@ public class X35DevVoicePromptVM extends X35BaseSettingCommonListVM {
                         .closeAfterFinish()
                         .enablePromptSound(false)
                         .enableCombine(true)
-                        .addListener((property, id, paramInt, paramObj) -> {
-                            mSaveData.postValue(paramObj == 0);
+                        .addListener((device, resultCode, id, paramInt) -> {
+                            mSaveData.postValue(resultCode == 0);
                         }).commit();
                 return true;
             }
@@ -128,8 +128,8 @@ public class X35DevVoicePromptVM extends X35BaseSettingCommonListVM {
                         .enablePromptSound(true)
                         .setPromptSoundLanguage(item_tag)
                         .enableCombine(true)
-                        .addListener((property, id, paramInt, paramObj) -> {
-                            mSaveData.postValue(paramObj == 0);
+                        .addListener((device, resultCode, id, paramInt) -> {
+                            mSaveData.postValue(resultCode == 0);
                         }).commit();
                 return true;
             }
