@@ -165,9 +165,9 @@ public class ThumbHelper {
             return null;
         }
         // Null paths count as empty text, so a request's identity is the image path followed by
-        // the video path, encoded. Two calls with the same pair get the same id and so share one
-        // request.
-        String unionKey = (imagePath != null ? imagePath : "") + (videoPath != null ? videoPath : "");
+        // the video path and, for a half image, "-2", encoded. Two calls with the same pair and
+        // half flag get the same id and so share one request.
+        String unionKey = (imagePath != null ? imagePath : "") + (videoPath != null ? videoPath : "") + (halfImage ? "-2" : "");
         String unionId = EncryptionUtil.encode(unionKey.getBytes());
         if (TextUtils.isEmpty(unionId)){
             return null;
@@ -475,7 +475,8 @@ public class ThumbHelper {
             String keyPath = imagePath.contains("?") ? imagePath.substring(0, imagePath.indexOf("?")) : imagePath;
 
             //优先判断本地是否有缓存
-            String unionId = EncryptionUtil.encode(keyPath.getBytes());
+            // A half image is cached under its own key ("-2" added), apart from the whole picture.
+            String unionId = EncryptionUtil.encode((halfImage ? keyPath + "-2" : keyPath).getBytes());
             //如果名字为空，直接走网络请求
             if (!TextUtils.isEmpty(unionId)){
                 File fileCache = new File(FileUtil.getCacheMessageDir() + unionId);
@@ -498,8 +499,8 @@ public class ThumbHelper {
                                     if (bitmapHalf != null){
                                         try {
                                             // The cropped bitmap overwrites the cached file
-                                            // itself. From here on, every request for this image
-                                            // path, half or not, reads the lower half.
+                                            // itself, which only half-image requests for this
+                                            // image path read.
                                             FileOutputStream fos = new FileOutputStream(mFilePath);
                                             bitmapHalf.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                                             fos.close();
