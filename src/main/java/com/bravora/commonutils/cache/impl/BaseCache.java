@@ -51,7 +51,8 @@ public class BaseCache implements Cache {
 
         /**
          * Returns 0 on success, -1 on error or when nothing was written,
-         * -2 when cancelled, -3 when the written size differs from the source length.
+         * -2 when cancelled, -3 when the written size differs from the source length (a negative
+         * length, not known, is not checked).
          */
         @Override
         public int put(Source source, boolean noResume) {
@@ -95,7 +96,7 @@ public class BaseCache implements Cache {
                 // result stays -1, even for a cancel before the first chunk. A size mismatch
                 // reports -3 even after a cancel.
                 if (length != 0) {
-                    result = source.length() != length ? -3 : status;
+                    result = source.length() >= 0 && source.length() != length ? -3 : status;
                 }
 
             } catch (FileNotFoundException e) {

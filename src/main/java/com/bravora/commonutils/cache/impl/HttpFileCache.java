@@ -87,8 +87,8 @@ public class HttpFileCache extends BaseCache.FileCache {
                     connection.setRequestMethod("GET");
                     int responseCode = connection.getResponseCode();
                     // Any other response leaves mInputStream null and mContentLength unchanged.
-                    // getContentLength() gives -1 when the server sends no length, and -1 never
-                    // matches the written size.
+                    // getContentLength() gives -1 when the server sends no length, and FileCache
+                    // then skips its size check.
                     if (responseCode == HttpURLConnection.HTTP_OK) {
                         mInputStream = connection.getInputStream();
                         mContentLength = connection.getContentLength();

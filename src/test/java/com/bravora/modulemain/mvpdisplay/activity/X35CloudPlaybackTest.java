@@ -12,10 +12,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravora.commonutils.cache.LocalCacheManager;
+import com.bravora.commonutils.cache.impl.HttpFileCache;
 import com.bravora.commonutils.utils.FileUtil;
 import com.bravora.modulemain.R;
 import com.bravora.modulemain.activity.videodownload.CloudVideoDownloadActivity;
 import com.bravora.modulemain.widget.X35DateTimeBarView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
@@ -107,6 +112,28 @@ public class X35CloudPlaybackTest extends CloudTestSupport {
             });
         } finally {
             Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void aClipSentInChunksWithNoLengthIsCachedWhole() throws IOException {
+        // a server that answers in chunked transfer, with no Content-Length
+        HttpServer storage = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        storage.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(new byte[CLIP_BYTES]);
+            }
+        });
+        storage.start();
+        try {
+            File file = new File(FileUtil.getCacheMessageDir() + "chunked.ts");
+            HttpFileCache cache = new HttpFileCache();
+            String url = "http://127.0.0.1:" + storage.getAddress().getPort() + "/clip.ts";
+            assertEquals(0, cache.put(new HttpFileCache.HttpFileSource(cache, file, url, 0, null, true)));
+            assertEquals(CLIP_BYTES, file.length());
+        } finally {
+            storage.stop(0);
         }
     }
 
