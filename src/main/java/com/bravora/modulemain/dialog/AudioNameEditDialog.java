@@ -22,7 +22,7 @@ public class AudioNameEditDialog extends CommonTipDialog {
 
     public AudioNameEditDialog(@NonNull Context context) {
         super(context);
-        // the views exist from construction on, so the caller may use them before show()
+        // the name field exists from construction on; mConfirmTv is set in onCreate, so use it after show()
         initEditView();
     }
 
