@@ -253,6 +253,19 @@ public class X35DevSettingTest extends SettingTestSupport {
     }
 
     @Test
+    public void advancedVoicePromptSwitchedOffStaysOffOnceTheCameraTakesIt() {
+        SimCamera camera = v2Camera();
+        X35DevSettingAdvSettingActivity adv = openAdvanced();
+        SwitchButton prompt = row(adv, adv.getString(SRC_deviceSetting_Device_voice_prompt)).findViewById(R.id.cb_right);
+
+        click(prompt);
+        waitFor(() -> Boolean.FALSE.equals(camera.option("PromptSounds", "Enabled")));
+        // the page shows a loading dialog until the camera's answer is handled
+        waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(prompt.isChecked());
+    }
+
+    @Test
     public void restartReachesTheCamera() {
         SimCamera camera = v2Camera().set(true, "CapabilitySet", "Reboot");
         X35DevSettingAdvSettingActivity adv = openAdvanced();

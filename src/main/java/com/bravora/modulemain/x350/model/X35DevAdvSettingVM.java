@@ -279,7 +279,7 @@ public class X35DevAdvSettingVM extends X35BaseSettingCommonListVM {
                     .addListener((resultDevice, option, pos, result)
                             -> {
                         // The item keeps its old checked state unless the device reports result 0.
-                        if (result == 0) {
+                        if (option == 0) {
                             item.setChecked(isChecked);
                         }
                         getAction().postValue(new ViewAction<>(ACTION_LED_INDICATOR_RESULT
@@ -293,7 +293,7 @@ public class X35DevAdvSettingVM extends X35BaseSettingCommonListVM {
                     .usePassword()
                     .closeAfterFinish()
                     .enableCombine(true)
-                    .addListener((deviceWrapper, t, i, result) -> {
+                    .addListener((deviceWrapper, result, i, channel) -> {
                         if (result == 0) {
                             item.setChecked(isChecked);
                         }
@@ -312,7 +312,7 @@ public class X35DevAdvSettingVM extends X35BaseSettingCommonListVM {
                         .closeAfterFinish()
                         .enablePromptSound(false)
                         .enableCombine(true)
-                        .addListener((deviceWrapper, t, i, result) -> {
+                        .addListener((deviceWrapper, result, i, channel) -> {
                             if (result == 0) {
                                 item.setChecked(false);
                             } else {
@@ -329,7 +329,7 @@ public class X35DevAdvSettingVM extends X35BaseSettingCommonListVM {
                         .enablePromptSound(true)
                         .setPromptSoundLanguage("english")
                         .enableCombine(true)
-                        .addListener((deviceWrapper, t, i, result) -> {
+                        .addListener((deviceWrapper, result, i, channel) -> {
                             if (result == 0) {
                                 item.setChecked(true);
                             } else {
