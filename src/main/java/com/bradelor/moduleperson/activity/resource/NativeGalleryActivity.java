@@ -137,7 +137,9 @@ public class NativeGalleryActivity extends BaseActivity {
         if (mDeleteDialog != null && mDeleteDialog.isShowing()) {
             mDeleteDialog.dismiss();
         }
-        photoList = null;
+        if (!isChangingConfigurations()) {
+            photoList = null;
+        }
         super.onDestroy();
     }
 

@@ -2,6 +2,7 @@ package com.bradelor.moduleperson.activity.resource;
 
 import static com.dalvafen.modulelogin.LoginTestSupport.idleFor;
 import static com.dalvafen.modulelogin.LoginTestSupport.waitFor;
+import static com.dalvafen.modulelogin.LoginTestSupport.waitForStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,7 @@ import com.bravora.commonutils.utils.PermissionManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -101,6 +103,25 @@ public class NativeResourcesActivity02Test extends MeTabTest {
         waitFor(() -> "0 photos".contentEquals(count.getText()));
         assertEquals(View.VISIBLE, album.findViewById(R.id.prompt_ll).getVisibility());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void fullScreenPhotoStaysWhenThePhoneTurns() throws IOException {
+        logIn("liam@example.com", "liampw12");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionManager.PERMISSION_READ_MEDIA);
+        snapshot(FileUtil.getDownloadImage("30003001_" + (DAY + 10 * HOUR) + ".jpg"));
+        snapshot(FileUtil.getDownloadImage("30003001_" + (DAY + 11 * HOUR) + ".jpg"));
+
+        NativeResourcesActivity02 album = openFromMe(NativeResourcesActivity02.class);
+        RecyclerView grid = album.findViewById(R.id.resource_recyclerview);
+        waitFor(() -> "2 photos".contentEquals(((TextView) album.findViewById(R.id.person_title_tv)).getText())
+                && grid.getChildCount() > 0);
+        grid.getChildAt(0).findViewById(R.id.item_resource_fl).performClick();
+        // turning the phone rebuilds the full-screen view: the new one still shows the tapped photo
+        NativeGalleryActivity gallery = Robolectric.buildActivity(NativeGalleryActivity.class,
+                waitForStarted(NativeGalleryActivity.class.getName())).setup().recreate().get();
+        assertFalse(gallery.isFinishing());
+        assertEquals("1/2", ((TextView) gallery.findViewById(R.id.native_gallery_page_tv)).getText().toString());
     }
 
     /** A picture or clip as the live view saves it (the album skips files under 1 KB). */
