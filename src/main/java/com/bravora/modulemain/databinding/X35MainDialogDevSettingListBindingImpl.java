@@ -33,7 +33,7 @@ public class X35MainDialogDevSettingListBindingImpl extends X35MainDialogDevSett
     }
 
     private X35MainDialogDevSettingListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
+        super(bindingComponent, root, 4
             , (androidx.recyclerview.widget.RecyclerView) bindings[5]
             , (android.widget.TextView) bindings[2]
             , (android.widget.TextView) bindings[3]
@@ -98,7 +98,7 @@ public class X35MainDialogDevSettingListBindingImpl extends X35MainDialogDevSett
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Every observed object marks the whole layout for rebinding.
-        if (localFieldId >= 0 && localFieldId < 0) {
+        if (localFieldId >= 0 && localFieldId < 4) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -117,6 +117,10 @@ public class X35MainDialogDevSettingListBindingImpl extends X35MainDialogDevSett
         com.bravora.modulemain.x350.model.X35BottomCheckDialogModel model = mModel;
         if (dirtyFlags != 0) {
             if (model != null) {
+                updateRegistration(0, model.title);
+                updateRegistration(1, model.description);
+                updateRegistration(2, model.leftBtnName);
+                updateRegistration(3, model.rightBtnGone);
                 androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvTitle, model.title.get());
                 androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvDescription, model.description.get());
                 this.tvDescription.setVisibility(android.text.TextUtils.isEmpty(model.description.get()) ? View.GONE : View.VISIBLE);

@@ -1,6 +1,7 @@
 package com.bravora.modulemain.x350;
 
 import static com.bravora.modulesrc.SrcStringManager.SRC_deviceSetting_Push_message_settings;
+import static com.bravora.modulesrc.SrcStringManager.SRC_deviceSetting_Select_message_push_period;
 import static com.bravora.modulesrc.SrcStringManager.SRC_deviceSetting_Storage_settings;
 import static com.dalvafen.modulelogin.LoginTestSupport.idleFor;
 import static com.dalvafen.modulelogin.LoginTestSupport.waitFor;
@@ -35,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bravora.commonutils.dialog.CommonTipDialog;
 import com.bravora.commonutils.dialog.X35BottomSheetDialog;
@@ -53,6 +55,7 @@ import com.bravora.modulemain.x350.view.X35DevSettingStorageActivity;
 import com.bravora.modulemain.x350.view.X35DevSettingTimeRecordScheduleActivity;
 import com.bravora.modulemain.x350.view.X35DevSettingTimeZoneActivity;
 import com.bravora.modulemain.x350.view.X35DevSettingVideoRecordActivity;
+import com.bravora.modulemain.x350.view.dialog.X35DevSettingBottomCheckboxDialog;
 import com.dalvafen.host.device.SimCamera;
 
 import org.json.JSONArray;
@@ -131,6 +134,20 @@ public class X35DevSettingTest extends SettingTestSupport {
 
         push = open(settings, title, X35DevSettingPushActivity.class);
         assertFalse(((SwitchButton) row(push, push.getString(SRC_devicelist_alarm_push)).findViewById(R.id.cb_right)).isChecked());
+    }
+
+    @Test
+    public void pushPeriodSheetShowsAChangeOfItsTitle() {
+        v2Camera().set(true, "AlarmSetting", "MessagePushEnabled");
+        X35DevSettingSingleActivity settings = openSettings("Porch");
+        X35DevSettingPushActivity push = open(settings, settings.getString(SRC_deviceSetting_Push_message_settings),
+                X35DevSettingPushActivity.class);
+        click(row(push, push.getString(SRC_deviceSetting_Select_message_push_period)));
+        X35DevSettingBottomCheckboxDialog sheet = waitForDialog(X35DevSettingBottomCheckboxDialog.class);
+
+        sheet.getData().title.set("Push hours");
+        idleFor(Duration.ofMillis(100));
+        assertEquals("Push hours", ((TextView) sheet.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test
