@@ -1,7 +1,6 @@
 package com.bravora.modulemain.activity.backup;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -10,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import butterknife.BindView;
@@ -18,6 +18,7 @@ import butterknife.OnClick;
 
 import com.dalvafen.modulelist.manager.DeviceListManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
+import com.bravora.commonutils.utils.AppVersionUtil;
 import com.bravora.commonutils.utils.FileUtil;
 import com.bravora.commonutils.utils.IntentUtils;
 import com.bravora.commonutils.weight.JARecyclerView;
@@ -81,7 +82,8 @@ public class VideoBackupExploreByDeviceActivity extends BaseActivity {
         mAdapter.setOnRowClickListener((row, position) -> {
             if (!mAdapter.isChoosing()) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.fromFile((File) row.data), "video/mp4");
+                intent.setDataAndType(FileProvider.getUriForFile(this, AppVersionUtil.getAppPackageName(this) + ".fileProvider", (File) row.data), "video/mp4");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 IntentUtils.startActivity(this, intent);
             }
         });

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.database.Cursor;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -21,6 +24,7 @@ import com.bravora.commonutils.dialog.CommonTipDialog;
 import com.bravora.commonutils.dialog.MaterialTipDialog;
 import com.bravora.commonutils.utils.FileUtil;
 import com.bravora.commonutils.utils.PermissionManager;
+import com.bravora.modulemain.activity.backup.VideoBackupExploreByDeviceActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,6 +126,26 @@ public class NativeResourcesActivity02Test extends MeTabTest {
                 waitForStarted(NativeGalleryActivity.class.getName())).setup().recreate().get();
         assertFalse(gallery.isFinishing());
         assertEquals("1/2", ((TextView) gallery.findViewById(R.id.native_gallery_page_tv)).getText().toString());
+    }
+
+    @Test
+    public void backedUpVideoPlaysInThePhonesPlayer() throws IOException {
+        logIn("liam@example.com", "liampw12");
+        File folder = new File(FileUtil.getBackupDir(), "30003001");
+        folder.mkdirs();
+        File video = snapshot(new File(folder, "0_1709337600_1709337660.mp4").getPath());
+        VideoBackupExploreByDeviceActivity page = Robolectric.buildActivity(VideoBackupExploreByDeviceActivity.class,
+                new Intent().putExtra("uid_key", "30003001")).setup().get();
+        tapRow(page.findViewById(com.bravora.modulemain.R.id.recycler_view), "CH1  2024-03-02 00:00:00");
+
+        // the player, another app, gets a content URI it may read (a file URI is refused from Android 7)
+        Intent play = shadowOf(page).getNextStartedActivity();
+        assertEquals("content", play.getData().getScheme());
+        assertTrue((play.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (Cursor file = page.getContentResolver().query(play.getData(), null, null, null, null)) {
+            assertTrue(file.moveToFirst());
+            assertEquals(video.length(), file.getLong(file.getColumnIndexOrThrow(OpenableColumns.SIZE)));
+        }
     }
 
     /** A picture or clip as the live view saves it (the album skips files under 1 KB). */
