@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.dalvafen.http.api.VRCamOpenApi;
+import com.google.gson.Gson;
 import com.bravora.commonutils.cache.UserCache;
 import com.bravora.commonutils.odm.ReferConstant;
 import com.bradelor.moduleperson.log.CloudStoreCollector;
@@ -124,35 +125,40 @@ public class CloudStoreActivity03 extends BaseMVPActivity implements CloudStoreC
         });
     }
 
+    /** The text as a string literal of the page's script: the page gets it as it is, quotes and all ("null" for none). */
+    private static String quote(String text) {
+        return new Gson().toJson(String.valueOf(text));
+    }
+
     @Override
     public void loadCallDataPage(String jsParam) {
-        callPage("javascript:callData('" + jsParam + "')");
+        callPage("javascript:callData(" + quote(jsParam) + ")");
     }
 
     @Override
     public void loadCallTypePage(String jsParam) {
-        callPage("javascript:callType('" + jsParam + "')");
+        callPage("javascript:callType(" + quote(jsParam) + ")");
     }
 
     @Override
     public void loadJSPayUpload(String type, int time, int result, String orderId, String accessKey) {
-        callPage("javascript:payUpload('" + type + "'," + time + "," + result + ",'" + orderId + "','" + accessKey + "')");
+        callPage("javascript:payUpload(" + quote(type) + "," + time + "," + result + "," + quote(orderId) + "," + quote(accessKey) + ")");
     }
 
     @Override
     public void loadJSPayCall(String safeUrl) {
-        callPage("javascript:payCall('" + safeUrl + "')");
+        callPage("javascript:payCall(" + quote(safeUrl) + ")");
     }
 
     @Override
     public void loadJSPayFailed(String url) {
-        callPage("javascript:payFailed('" + url + "')");
+        callPage("javascript:payFailed(" + quote(url) + ")");
     }
 
     @Override
     public void loadJSPayFailedMsg(String errorMsg) {
         showToast(errorMsg);
-        callPage("javascript:payFailedMsg('" + errorMsg + "')");
+        callPage("javascript:payFailedMsg(" + quote(errorMsg) + ")");
     }
 
     @Override

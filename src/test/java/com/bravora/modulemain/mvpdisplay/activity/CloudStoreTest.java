@@ -17,6 +17,7 @@ import com.bravora.modulemain.R;
 import com.dalvafen.host.device.SimCamera;
 import com.dalvafen.modulelist.manager.DeviceListManager;
 import com.dalvafen.modulelist.pojo.wrapper.DeviceWrapper;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,6 +103,21 @@ public class CloudStoreTest extends CloudTestSupport {
         Map<String, Boolean> orders = server.state().ordersOf(USER);
         assertEquals(1, orders.size());
         assertFalse(orders.values().iterator().next());
+    }
+
+    @Test
+    public void aFailureMessageWithAnApostropheReachesThePageAsItIs() {
+        cloudCamera("30001001", "Porch");
+        tapOnCard(logInToHome(), "Porch", R.id.cloud_tv);
+        Intent intent = waitForStarted(CloudStoreActivity03.class.getName());
+        ActivityController<CloudStoreActivity03> controller = Robolectric.buildActivity(CloudStoreActivity03.class, intent).setup();
+        WebView web = controller.get().findViewById(R.id.cloud_store_wv);
+
+        controller.get().loadJSPayFailedMsg("The order couldn't be created.");
+        Matcher call = Pattern.compile("javascript:payFailedMsg\\((.*)\\)").matcher(shadowOf(web).getLastEvaluatedJavascript());
+        assertTrue(call.matches());
+        // the call's one argument, read as a string literal, is the message
+        assertEquals("The order couldn't be created.", JsonParser.parseString(call.group(1)).getAsString());
     }
 
     /** The page the web view was given, as it comes from the cloud. */
