@@ -276,14 +276,14 @@ public class X35DevAdvSettingVM extends X35BaseSettingCommonListVM {
                     .usePassword()
                     .closeAfterFinish()
                     .enableCombine(true)
-                    .addListener((resultDevice, option, pos, result)
+                    .addListener((resultDevice, result, pos, channel)
                             -> {
                         // The item keeps its old checked state unless the device reports result 0.
-                        if (option == 0) {
+                        if (result == 0) {
                             item.setChecked(isChecked);
                         }
                         getAction().postValue(new ViewAction<>(ACTION_LED_INDICATOR_RESULT
-                                , option == 0));
+                                , result == 0));
                     })
                     .enableLED(isChecked)
                     .commit();
